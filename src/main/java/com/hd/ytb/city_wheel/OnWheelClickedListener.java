@@ -1,0 +1,14 @@
+package com.hd.ytb.city_wheel;
+
+/**
+ * Wheel clicked listener interface. The onItemClicked() method is called
+ * whenever a wheel item is clicked
+ */
+public interface OnWheelClickedListener {
+	/**
+	 * Callback method to be invoked when current item clicked
+	 * @param wheel the wheel view whose state has changed
+	 * @param itemIndex the index of clicked item 点击事件
+	 */
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

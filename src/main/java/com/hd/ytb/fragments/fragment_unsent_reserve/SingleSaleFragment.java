@@ -1,0 +1,185 @@
+package com.hd.ytb.fragments.fragment_unsent_reserve;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hd.ytb.R;
+import com.hd.ytb.activitys.activity_sale.SingleParagraphSaleActivity;
+import com.hd.ytb.adapter.adapter_color_size.ColorsAndSizesAdapter;
+import com.hd.ytb.bean.bean_base.BaseRequestBean;
+import com.hd.ytb.bean.bean_base.ColorAndSizeSubItem;
+import com.hd.ytb.bean.bean_base.Store;
+import com.hd.ytb.bean.bean_unsent_reserve.SingleDetailBean;
+import com.hd.ytb.fragments.fragment_base.CustomSwipeSideFragment;
+import com.hd.ytb.request.XAPIServiceListener;
+import com.hd.ytb.request.XAPIServiceUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the GetProductSaleOrderCount total for one product in one store, with a color/size
+ * breakdown. Unlike the other fragments sharing this layout, it also offers a history button that
+ * opens SingleParagraphSaleActivity.
+ */
+public class SingleSaleFragment extends CustomSwipeSideFragment implements View.OnClickListener {
+    private TextView style_name;
+    private TextView style_label;
+    private TextView style_number;
+    private Button viewHistory;
+
+    private RecyclerView style_details;
+
+    private String storeId;
+    private String productId;
+    private String productNumber;
+    private SingleDetailBean singleDetailBean;
+    private BaseRequestBean<SingleDetailBean> baseRequestBean;
+    /**
+     * The adapter is built on this list object, so the field is never reassigned. Each refresh
+     * clears and refills it in place.
+     */
+    private List<ColorAndSizeSubItem> colorAndSizeSubItemList = new ArrayList<>();
+    private Map<String, String> reqMap = new HashMap<>();
+    private ColorsAndSizesAdapter colorsAndSizesAdapter;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_single_details_item_style;
+    }
+
+    @Override
+    public void initView() {
+        this.style_name = (TextView) this.parentView.findViewById(R.id.single_details_item_style_s);
+        this.style_label = (TextView) this.parentView.findViewById(R.id.single_details_item_label_s);
+        this.style_number = (TextView) this.parentView.findViewById(R.id.single_details_item_number_s);
+        this.viewHistory = (Button) this.parentView.findViewById(R.id.single_details_item_viewHistory_s);
+        this.style_details = (RecyclerView) this.parentView.findViewById(R.id.single_details_item_recycle_s);
+        // Needs style_details, which is found on the line above.
+        initRecycleData();
+    }
+
+    @Override
+    public void initEvent() {
+        // Of the fragments that share this layout, only this one makes the button visible and
+        // listens for clicks.
+        viewHistory.setVisibility(View.VISIBLE);
+        viewHistory.setOnClickListener(this);
+    }
+
+    @Override
+    public void initValue() {
+        style_label.setText("今日销售总量 : ");
+        // This is the product number from setData. setSingleDetailData replaces it with the
+        // server's value once a response arrives.
+        style_name.setText(productNumber);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetches again on every resume, not only on first display, so the counts are current when
+        // the user returns.
+        requestSingleReserve();
+
+    }
+
+    @Override
+    public void refreshing() {
+        requestSingleReserve();
+    }
+
+    @Override
+    public void onStoreSelect(Store store) {
+        // store is the inherited field. It is forwarded to the history screen when the button is
+        // clicked.
+        this.store = store;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.single_details_item_viewHistory_s:
+                // productNumber is the server's value once a response has been applied; before
+                // that it is the one given to setData.
+                SingleParagraphSaleActivity.actionStart(getActivity(), productNumber, productId, store);
+                break;
+        }
+
+    }
+
+    private void initRecycleData() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        style_details.setLayoutManager(linearLayoutManager);
+        colorsAndSizesAdapter = new ColorsAndSizesAdapter(getActivity(), colorAndSizeSubItemList);
+        style_details.setAdapter(colorsAndSizesAdapter);
+    }
+
+    /**
+     * storeId and productId come from setData, which must run before the fragment resumes.
+     * Otherwise both are sent as null.
+     */
+    private void requestSingleReserve() {
+        // The map is reused across requests. Clearing it first leaves only this request's two
+        // keys.
+        reqMap.clear();
+        reqMap.put("storeId", storeId);
+        reqMap.put("productId", productId);
+        // Shows the indicator for both resume and pull-down triggers. onFinished stops it.
+        swipeRefreshLayout.autoRefresh();
+        XAPIServiceUtils.post(new XAPIServiceListener() {
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                // The anonymous TypeToken subclass keeps the generic argument that erasure would
+                // drop. Without it Gson would not build content as a SingleDetailBean.
+                baseRequestBean = gson.fromJson(s, new TypeToken<BaseRequestBean<SingleDetailBean>>() {
+                }.getType());
+                singleDetailBean = baseRequestBean.getContent();
+                setSingleDetailData();
+            }
+
+            @Override
+            public void onError(String s) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                refreshFinish();
+            }
+        }, "api/PreSaleOrder/GetProductSaleOrderCount", reqMap);
+    }
+
+    private void setSingleDetailData() {
+        colorAndSizeSubItemList.clear();
+        // Refill in place so that the list handed to the adapter is the one that changes.
+        colorAndSizeSubItemList.addAll(singleDetailBean.getColorAndSizeSubItem());
+        colorsAndSizesAdapter.notifyDataSetChanged();
+        // Stored in the field, unlike in the sibling fragments, so the history button passes the
+        // server's product number.
+        productNumber = singleDetailBean.getProductNumber();
+        style_name.setText(productNumber);
+        // String.valueOf is needed because an int passed to setText is read as a string resource
+        // id.
+        style_number.setText(String.valueOf(singleDetailBean.getCount()));
+
+    }
+
+    /**
+     * Call this before the fragment is shown, because initValue, every request and the history
+     * button read these fields.
+     */
+    public void setData(String storeId, String productId, String productNumber) {
+        this.storeId = storeId;
+        this.productId = productId;
+        this.productNumber = productNumber;
+    }
+}
