@@ -1,5 +1,6 @@
 package com.hd.ytb.request;
 
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.bean.bean_base.BasePageBean;
 
 import java.util.Map;
@@ -14,17 +15,17 @@ public class XAPIServiceUtils {
 
     public static Callback.Cancelable post(XAPIServiceListener apiServiceListener, String access, Map<String, String> params) {
         // The base ends in "/" because access is appended with no separator.
-        cancelable = XBaseAPIUtils.post("https://api.service.example/v1.3.1/", access, params, new XAPIServiceCallBack(apiServiceListener));
+        cancelable = XBaseAPIUtils.post(ServerSetting.resolve("https://api.service.example/v1.3.1/"), access, params, new XAPIServiceCallBack(apiServiceListener));
         return cancelable;
     }
 
     public static Callback.Cancelable get(XAPIServiceListener apiServiceListener, String access, Map<String, String> params) {
-        cancelable = XBaseAPIUtils.get("https://api.service.example/v1.3.1/", access, params, new XAPIServiceCallBack(apiServiceListener));
+        cancelable = XBaseAPIUtils.get(ServerSetting.resolve("https://api.service.example/v1.3.1/"), access, params, new XAPIServiceCallBack(apiServiceListener));
         return cancelable;
     }
 
     public static Callback.Cancelable postObject(XAPIServiceListener apiServiceListener, String access, Map<String, Object> params) {
-        cancelable = XBaseAPIUtils.postObject("https://api.service.example/v1.3.1/", access, params, new XAPIServiceCallBack(apiServiceListener));
+        cancelable = XBaseAPIUtils.postObject(ServerSetting.resolve("https://api.service.example/v1.3.1/"), access, params, new XAPIServiceCallBack(apiServiceListener));
         return cancelable;
     }
 
@@ -36,11 +37,11 @@ public class XAPIServiceUtils {
         return cancelable;
     }
     public static Callback.Cancelable postObject(XAPIServiceListener apiServiceListener, String access, BasePageBean params) {
-        cancelable = XBaseAPIUtils.postObject("https://api.service.example/v1.3.1/", access, params, new XAPIServiceCallBack(apiServiceListener));
+        cancelable = XBaseAPIUtils.postObject(ServerSetting.resolve("https://api.service.example/v1.3.1/"), access, params, new XAPIServiceCallBack(apiServiceListener));
         return cancelable;
     }
     public static Callback.Cancelable postObject(XAPIServiceListener apiServiceListener, String access, Object params) {
-        cancelable = XBaseAPIUtils.postObject("https://api.service.example/v1.3.1/", access, params, new XAPIServiceCallBack(apiServiceListener));
+        cancelable = XBaseAPIUtils.postObject(ServerSetting.resolve("https://api.service.example/v1.3.1/"), access, params, new XAPIServiceCallBack(apiServiceListener));
         return cancelable;
     }
 

@@ -53,7 +53,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
      * @param atlases
      */
     private static void actionStartForProduct(Context context, PublishAtlases atlases, String title) {
-        // The item goes in under "atlases" and is read back with getSerializableExtra in
+        // The item goes in under "atlases" and is read back with getParcelableExtra in
         // initValue.
         Intent intent = new Intent(context, PublishGroupActivity.class);
         intent.putExtra("atlases", atlases);
@@ -118,7 +118,7 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initValue() {
         Intent intent = getIntent();
-        atlases = (PublishAtlases) intent.getSerializableExtra("atlases");
+        atlases = (PublishAtlases) intent.getParcelableExtra("atlases");
         atlasesList = intent.getParcelableArrayListExtra("atlasesList");
         title = intent.getStringExtra("title");
         // Shows an empty group list with zero counts until the request returns, then

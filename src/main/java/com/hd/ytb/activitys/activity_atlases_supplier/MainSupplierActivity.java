@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.R;
 import com.hd.ytb.activitys.activity_base.BaseActivity;
 import com.hd.ytb.enum_define.NoticeDetail;
@@ -388,7 +389,7 @@ public class MainSupplierActivity extends BaseActivity implements View.OnClickLi
 			public void onFinished() {
 
 			}
-		}, "https://account.app-service.example/oauth2/tokenInfo", reqMap);
+		}, ServerSetting.resolve("https://account.service.example/oauth2/tokenInfo"), reqMap);
 	}
 
 	@Override

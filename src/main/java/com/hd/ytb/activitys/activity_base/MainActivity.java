@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.R;
 import com.hd.ytb.enum_define.NoticeDetail;
 import com.hd.ytb.enum_define.PermissionStatus;
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             public void onFinished() {
 
             }
-        }, "https://account.service.example/oauth2/tokenInfo", reqMap);
+        }, ServerSetting.resolve("https://account.service.example/oauth2/tokenInfo"), reqMap);
     }
 
     @Override

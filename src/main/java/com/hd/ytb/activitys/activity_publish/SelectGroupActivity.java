@@ -267,7 +267,7 @@ public class SelectGroupActivity extends BaseTitleActivity {
         // 获得意图对象
         Intent intent = getIntent();
         // 从意图中获得传入的数据
-        atlases = (PublishAtlases)intent.getSerializableExtra("atlases");
+        atlases = (PublishAtlases)intent.getParcelableExtra("atlases");
         atlasesList = intent.getParcelableArrayListExtra("atlasesList");
         title = intent.getStringExtra("title");
         isFromShow = intent.getBooleanExtra("isFromShow", false);

@@ -285,7 +285,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getRemind(){
-        HashMap<String,Object> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         // The request takes no parameters. onError is not overridden here, so a failure leaves the
         // tabs showing what they had.
         requestCancelable = XAPIServiceUtils.get(new XAPICanLogServerListener() {

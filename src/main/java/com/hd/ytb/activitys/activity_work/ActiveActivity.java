@@ -44,8 +44,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleview.setLayoutManager(linearLayoutManager);
-        // img_list is filled only in initValue(); if this runs before it, the adapter is created
-        // with a null list.
+        // img_list is filled only in initValue(), which hands it to the adapter.
         activeListAdapter = new ActiveListAdapter(mContext, img_list);
         recycleview.setAdapter(activeListAdapter);
         recycleview.setItemAnimator(new DefaultItemAnimator());
@@ -65,6 +64,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         img_list.add("http://up.qqjia.com/z/13/tu15057_42.jpg");
         img_list.add("http://img5.duitang.com/uploads/item/201411/01/20141101172354_2fXyj.jpeg");
         img_list.add("http://img5.duitang.com/uploads/item/201307/22/20130722192550_4tWsr.thumb.224_0.gif");
+        activeListAdapter.updateList(img_list);
     }
 
     @Override

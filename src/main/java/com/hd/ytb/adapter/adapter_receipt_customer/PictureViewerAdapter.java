@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.R;
 import com.hd.ytb.adapter.adapter_base.BaseViewPagerAdapter;
 import com.hd.ytb.bean.bean_base.ImageBean;
@@ -48,7 +49,7 @@ public class PictureViewerAdapter extends BaseViewPagerAdapter {
         if (!TextUtils.isEmpty(bean.getImgUrl())) {
             ImageUtils.loadImage(context, bean.getImgUrl(), imageView);
             // reload the full-size picture from the image host
-            new LoadPictureTask(imageView).execute("https://images.example" + bean.getImgUrl());
+            new LoadPictureTask(imageView).execute(ServerSetting.resolve(ServerSetting.IMAGE_HOST) + bean.getImgUrl());
         } else if (!TextUtils.isEmpty(bean.getImgPath())) {
             ImageUtils.loadImageFile(context, bean.getImgPath(), imageView);
         } else if (bean.getImgRes() != 0) {

@@ -32,6 +32,16 @@ public class SortModel implements Comparable<SortModel> {
         this.remarkNamePinyin = remarkNamePinyin;
     }
 
+    /**
+     * Index letter: the first letter of the remark pinyin, or of the name pinyin when there is no
+     * remark, upper-cased; "#" when that is not A-Z.
+     */
+    public String getSortLetters() {
+        String key = !TextUtils.isEmpty(remarkNamePinyin) ? remarkNamePinyin : namePinyin;
+        char first = TextUtils.isEmpty(key) ? '#' : Character.toUpperCase(key.charAt(0));
+        return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
+    }
+
     @Override
     public int compareTo(SortModel another) {
 

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.R;
 import com.hd.ytb.bean.bean_base.ImageBean;
 import com.hd.ytb.fragments.fragment_base.BaseLazyFragment;
@@ -74,7 +75,7 @@ public class PictureDetailFragment extends BaseLazyFragment {
         if (!TextUtils.isEmpty(imageBean.getImgUrl())) {//网络图片
             // The stored URL is appended to the host prefix with no separator added, so it must
             // carry its own leading path character.
-            new LoadPictureTask().execute("https://cdn.example" + imageBean.getImgUrl());
+            new LoadPictureTask().execute(ServerSetting.resolve("https://cdn.example") + imageBean.getImgUrl());
         } else if (!TextUtils.isEmpty(imageBean.getImgPath())) {
             hideProgress();
             ImageUtils.loadImageFile(getActivity(), imageBean.getImgPath(), img_main);

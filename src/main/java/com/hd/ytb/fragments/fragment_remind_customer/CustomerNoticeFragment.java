@@ -234,7 +234,7 @@ public class CustomerNoticeFragment extends BaseFragment implements View.OnClick
             public void onFinished() {
                 DialogUtil.dismissDialog();
             }
-        }, "api/Replenish/GetReplenishProduct", new HashMap<String, Object>());
+        }, "api/Replenish/GetReplenishProduct", new HashMap<String, String>());
     }
 
 

@@ -1,5 +1,7 @@
 package com.hd.ytb.sortlist.sort_demo;
 
+import com.hd.ytb.bean.bean_partner.SortModel;
+
 import java.io.Serializable;
 import java.util.Comparator;
 

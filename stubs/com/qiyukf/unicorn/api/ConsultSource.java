@@ -1,0 +1,17 @@
+// Stand-in for the QiYu (Unicorn) customer-service chat SDK (a chat service that can't be had here):
+// where a chat was opened from.
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+
+    public final String uri;
+    public final String title;
+    public final String custom;
+    public ProductDetail productDetail;
+
+    public ConsultSource(String uri, String title, String custom) {
+        this.uri = uri;
+        this.title = title;
+        this.custom = custom;
+    }
+}
