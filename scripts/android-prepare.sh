@@ -28,14 +28,15 @@ unpack() { # <aar dir> <classes dir> <unpack dir>
 }
 
 unpack "$t/aars" "$t/classes" "$t/aar"
-# test AARs (androidx.test:monitor for Robolectric), except those already in main
+# test AARs (androidx.test:monitor for Robolectric), except those already in main; kept out of
+# test-classes, which surefire scans for tests, and handed to surefire as a class path element
 mkdir -p "$t/test-aars-only"
 rm -f "$t/test-aars-only"/*.aar
 for aar in "$t/test-aars"/*.aar; do
   [ -e "$aar" ] || continue
   [ -e "$t/aars/$(basename "$aar")" ] || cp "$aar" "$t/test-aars-only/"
 done
-unpack "$t/test-aars-only" "$t/test-classes" "$t/test-aar"
+unpack "$t/test-aars-only" "$t/test-aar-classes" "$t/test-aar"
 
 # Library resources: every AAR with a non-empty res folder; R for every one whose R.txt is non-empty
 res_args=(-S "$base/src/main/res")
