@@ -111,7 +111,7 @@ public class Data {
     }
 
     /** Now as the account server writes times: "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'" in UTC. */
-    static String utcNow() {
+    public static String utcNow() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());

@@ -85,6 +85,6 @@ public class UploadManager {
                     }
                 });
             }
-        }).start();
+        }, getClass().getSimpleName()).start();
     }
 }

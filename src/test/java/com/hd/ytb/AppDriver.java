@@ -17,12 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.upyun.library.common.UploadManager;
+
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.BackendServer;
 import standin.Data;
@@ -103,7 +110,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 15 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean moved = step();
+            boolean moved = step() || networkBusy();
             quiet = moved ? 0 : quiet + 1;
             pause(10);
         }
@@ -126,6 +133,28 @@ public class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether an xUtils request or an upload is still under way. */
+    private static boolean networkBusy() {
+        try {
+            for (String name : new String[]{"HTTP_EXECUTOR", "CACHE_EXECUTOR"}) {
+                Field field = HttpTask.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith(UploadManager.class.getSimpleName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void pause(long millis) {

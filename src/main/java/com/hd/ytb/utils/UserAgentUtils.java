@@ -104,6 +104,8 @@ public class UserAgentUtils {
     }
 
     public static void intoMainByPermission(Activity activity) {
+        // The permission checks read the user, so it is loaded from the stored session first.
+        UserUtils.getInstance().setUserInfo();
         Lg.i("right" + SPUtils.getInteger("user_right", 0));
         // With both Sale and Purchase, the stored offline flag picks the screen. With Purchase
         // alone the flag is set to true, and in every other case it is set to false.

@@ -99,7 +99,7 @@ public class FillInDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.entry_info_detail_next:
                 final String date = textTime.getText().toString();
                 if (!TextUtils.isEmpty(date)) {
-                    requestAddUser(DateUtils.getFormatStringFromAFormat2BFormat(date,"yyyy年MM月dd日","yyyy-MM-dd hh:mm:ss"));
+                    requestAddUser(DateUtils.getFormatStringFromAFormat2BFormat(date,"yyyy年MM月dd日","yyyy-MM-dd HH:mm:ss"));
                 } else {
                     Tst.showShort(mContext, "请选择出生日期");
                 }
@@ -226,7 +226,7 @@ public class FillInDetailActivity extends BaseActivity implements View.OnClickLi
                     SPUtils.setString("user_marriage",String.valueOf(contentBean.getMarry()));
 
                     //获取日期，设置日期
-                    Date d = DateUtils.getDateFromFormat(contentBean.getBirthDate(),"yyyy-MM-dd hh:mm:ss");
+                    Date d = DateUtils.getDateFromFormat(contentBean.getBirthDate(),"yyyy-MM-dd HH:mm:ss");
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(d);
                     setBirthDay(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DAY_OF_MONTH));

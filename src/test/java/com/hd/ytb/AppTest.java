@@ -1,0 +1,52 @@
+package com.hd.ytb;
+
+import android.app.Application;
+
+import com.hd.ytb.utils.AppUtils;
+import com.hd.ytb.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Data;
+
+/** A job's test: the stand-in server runs in-process and the app is pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppDriver app;
+
+    @Before
+    public void startServer() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+    }
+
+    protected static Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A later start of this version: the guide pages were seen. */
+    protected static void guideSeen() {
+        SPUtils.put(context(), AppUtils.getVersionName(context()), false);
+    }
+
+    /** What a sign-in stores, for an account of the stand-in; a fresh token. */
+    protected void signedIn(String mobile) {
+        Data.Account account = app.server.data.accountByMobile(mobile);
+        String token = app.server.data.issueToken(account);
+        SPUtils.setString("token", "Bearer " + token);
+        SPUtils.setString("token_value", token);
+        SPUtils.setString("token_active", Data.utcNow());
+        SPUtils.setString("user_name", account.name == null ? mobile : account.name);
+        SPUtils.setString("user_phoneNumber", mobile);
+        SPUtils.setString("user_accountId", account.aid);
+        guideSeen();
+    }
+}
