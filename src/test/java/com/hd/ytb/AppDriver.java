@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.upyun.library.common.UploadManager;
 
@@ -23,11 +24,15 @@ import org.xutils.common.task.PriorityExecutor;
 import org.xutils.http.HttpTask;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -57,6 +62,8 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        // The device's media player plays any sound the app gives it (the scanner's beep).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     public void close() {
@@ -102,6 +109,27 @@ public class AppDriver {
 
     public void type(int id, String text) {
         ((TextView) top().findViewById(id)).setText(text);
+    }
+
+    /** The user leaves the app and comes back to the top screen. */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).controller.pause().stop().restart().resume();
+        settle();
+    }
+
+    /** Calls the stand-in server as another client would (e.g. a boss on another phone). */
+    public String call(String path, String token, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("Authorization", token);
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the app until nothing moves for a while (the network included). */
