@@ -129,15 +129,14 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendClick() {
-        // Each cast throws ClassCastException unless currentFragment is an instance of the cast
-        // type; other comeType values do nothing.
+        // other comeType values do nothing
         switch (comeType) {
             case 0:
-                SmsNowSendFragment smsNowSendFragment = (SmsNowSendFragment) currentFragment;
+                SmsMaintainCustomerInfoFragment smsNowSendFragment = (SmsMaintainCustomerInfoFragment) currentFragment;
                 smsNowSendFragment.sendSms();
                 break;
             case 1:
-                SmsHolidayWishesFragment smsHolidayWishesFragment = (SmsHolidayWishesFragment) currentFragment;
+                SmsOneMaintainFragment smsHolidayWishesFragment = (SmsOneMaintainFragment) currentFragment;
                 smsHolidayWishesFragment.sendSms();
                 break;
         }
