@@ -2,27 +2,18 @@ package com.hd.ytb.adapter.adapter_base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.hd.ytb.activitys.activity_base.SplashActivity;
 import com.hd.ytb.activitys.activity_base.WelcomeActivity;
 import com.hd.ytb.activitys.activity_login.EntryJudgeActivity;
-import com.hd.ytb.activitys.activity_login.FillInIdentityActivity;
-import com.hd.ytb.bean.bean_login.GetLoginInfoBean;
-import com.hd.ytb.request.LoginRequest;
-import com.hd.ytb.request.XAPIServiceListener;
-import com.hd.ytb.request.XAPIServiceUtils;
-import com.hd.ytb.utils.GsonUtils;
-import com.hd.ytb.utils.Lg;
-import com.hd.ytb.utils.SPUtils;
 import com.hd.ytb.utils.UserAgentUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 引导页: one full-screen picture per page. login() leaves the guide for the screen that the
@@ -65,8 +56,8 @@ public class WelcomeAdapter extends PagerAdapter {
     }
 
     /**
-     * Goes on once only: to the main screen, to login, or (after fetching the login info) to the
-     * main screen or the identity form; the guide closes.
+     * Goes on once only: to the main screen or to login; for an account whose company is not
+     * known yet, back to the splash, which fetches the login info and routes on. The guide closes.
      */
     public void login() {
         if (isLogin) {
@@ -77,49 +68,11 @@ public class WelcomeAdapter extends PagerAdapter {
             UserAgentUtils.intoMainByPermission(activity);
             activity.finish();
         } else if (type == WelcomeActivity.TYPE_GO_INFO) {
-            requestGetLoginInfo(SPUtils.getString("user_accountId"));
+            activity.startActivity(new Intent(activity, SplashActivity.class));
+            activity.finish();
         } else if (type == WelcomeActivity.TYPE_GO_LOGIN) {
             EntryJudgeActivity.actionStart(activity);
             activity.finish();
         }
-    }
-
-    private void requestGetLoginInfo(String aid) {
-        Map<String, String> reqMap = new HashMap<>();
-        reqMap.put("aid", aid);
-        reqMap.put("user_type", "1");
-        XAPIServiceUtils.post(new XAPIServiceListener() {
-            @Override
-            public void onSuccess(String result) {
-                GetLoginInfoBean.ContentBean contentBean = GsonUtils.getGson().fromJson(result, GetLoginInfoBean.class).getContent();
-                if (contentBean == null) {
-                    return;
-                }
-                SPUtils.setString("user_accountId", contentBean.getAid());
-                if (TextUtils.isEmpty(contentBean.getOrgId())) {
-                    FillInIdentityActivity.actionStart(activity);
-                } else {
-                    SPUtils.setString("user_orgId", contentBean.getOrgId());
-                    SPUtils.setString("identity_status", String.valueOf(contentBean.getIdentityStatus()));
-                    SPUtils.setString("user_empId", contentBean.getEmpId());
-                    SPUtils.setString("OrgShortName", contentBean.getOrgShortName());
-                    SPUtils.setString("pad_user_type", String.valueOf(contentBean.getPaduser_type()));
-                    SPUtils.setString("company_category", String.valueOf(contentBean.getCompanyCategory()));
-                    SPUtils.setInteger("user_right", contentBean.getRight());
-                    UserAgentUtils.intoMainByPermission(activity);
-                }
-            }
-
-            @Override
-            public void onError(String result) {
-                Lg.e(result);
-                FillInIdentityActivity.actionStart(activity);
-            }
-
-            @Override
-            public void onFinished() {
-                activity.finish();
-            }
-        }, LoginRequest.GET_LOGIN_INFO, reqMap);
     }
 }
