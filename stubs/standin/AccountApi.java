@@ -180,7 +180,8 @@ class AccountApi {
                 if (account == null || account.birthDate == null) {
                     return ok(null);
                 }
-                return ok(map("avatar", account.avatar, "birthDate", account.birthDate, "marry", account.marry));
+                return ok(map("name", account.name, "mobile", account.mobile, "avatar", account.avatar,
+                        "birthDate", account.birthDate, "marry", account.marry));
             }
         });
         server.route("api/Account/AddUserInfo", new BackendServer.Route() {
