@@ -55,6 +55,9 @@ public class BackendServer {
     public BackendServer(Data data) {
         this.data = data;
         new AccountApi(this);
+        new ManageApi(this);
+        new CustomerApi(this);
+        new SupplierApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
@@ -220,6 +223,11 @@ public class BackendServer {
                 throw new HttpError(401, null);
             }
             return account;
+        }
+
+        /** The company the signed-in account works in (null for none); a 401 when the token is unknown. */
+        public String corpId() {
+            return server.data.corpIdOf(signedIn().aid);
         }
     }
 

@@ -1,14 +1,24 @@
 // Stand-in backend's state (see BackendServer): accounts, sessions, companies, stores, staff and
-// their applications, SMS codes. What the app creates lands here; the rest is read from seed.json.
+// their applications, SMS codes; the trade world shared by the areas: products with their colours,
+// sizes and stock, the companies that buy from each other, customer groups, the sellers' own
+// customer books, sales and pre-sale orders, payments and recommendations. What the app creates
+// lands here; the rest is read from seed.json, whose dates are given as days before today.
 package standin;
 
 import com.google.gson.Gson;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -79,11 +89,196 @@ public class Data {
         public String applyTime;
     }
 
+    /** A product category, style or other named choice of the album. */
+    public static class Named {
+        public String id;
+        public String name;
+    }
+
+    /** A product label; recommended ones are offered first. */
+    public static class Label {
+        public int labelId;
+        public String name;
+        public boolean recommended;
+    }
+
+    /** A colour (colorCategory: its colour system); corpId null for the system's own. */
+    public static class Colour {
+        public String id;
+        public String name;
+        public int colorCategory;
+        public String corpId;
+    }
+
+    /** A size; corpId null for the system's own. */
+    public static class Size {
+        public String id;
+        public String name;
+        public String corpId;
+    }
+
+    public static class Picture {
+        public String path;
+        public boolean isMainPicture;
+    }
+
+    /**
+     * A product of a company's album. A secret one is seen by its own company and by the customer
+     * companies named in visibleCustomers or belonging to a group in visibleGroups.
+     */
+    public static class Product {
+        public String id;
+        public String corpId;
+        public String number;
+        public String name;
+        public String recommendLanguage;
+        public String categoryId;
+        public String styleId;
+        public List<String> labels = new ArrayList<>();
+        public List<String> colorIds = new ArrayList<>();
+        public List<String> sizeIds = new ArrayList<>();
+        public List<Picture> pictures = new ArrayList<>();
+        public boolean isSecrecy;
+        public boolean sync;
+        public boolean allowReprint = true;
+        public double price;
+        public double cost;
+        /** The product this one was reprinted from, or null. */
+        public String reprintOf;
+        public List<Integer> visibleGroups = new ArrayList<>();
+        public List<String> visibleCustomers = new ArrayList<>();
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** Pieces of one product, colour and size in one store; inStorage false: not yet stocked in. */
+    public static class Stock {
+        public String productId;
+        public String storeId;
+        public String colorId;
+        public String sizeId;
+        public int count;
+        public boolean inStorage = true;
+    }
+
+    /**
+     * One company (customerCorpId) buying from another (supplierCorpId), as both see it: the
+     * seller's remark name and remark, and the buyer's, and the customer of the seller's own books
+     * (Customer.id) that the relation is matched with.
+     */
+    public static class Partner {
+        public String supplierCorpId;
+        public String customerCorpId;
+        public String remarkName;
+        public String remark;
+        public String supplierRemarkName;
+        public String supplierRemark;
+        public String customerId;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** A seller's group of customer companies. */
+    public static class Group {
+        public int id;
+        public String corpId;
+        public String name;
+        public String image;
+        public String remark;
+        public List<String> customerCorpIds = new ArrayList<>();
+    }
+
+    /**
+     * A customer in a seller's own books (the iPad side), which orders and payments name; companyId
+     * is the app company it is matched with, or null.
+     */
+    public static class Customer {
+        public String id;
+        public String corpId;
+        public String name;
+        public String phone;
+        public String storeId;
+        public double creditLimit;
+        /** "MM-dd". */
+        public String birthday;
+        public String companyId;
+    }
+
+    /** A sales order (type 0) or a pre-sale order (type 1) of a seller's store. */
+    public static class Order {
+        public String id;
+        public String no;
+        public String corpId;
+        public String storeId;
+        public String customerId;
+        public int type;
+        public double otherFee;
+        public List<OrderItem> items = new ArrayList<>();
+        public int daysAgo;
+        public String date;
+    }
+
+    /** shipped: how many pieces of a pre-sale item have been sent. */
+    public static class OrderItem {
+        public String productId;
+        public String colorId;
+        public String sizeId;
+        public int count;
+        public int shipped;
+        public double price;
+        public double cost;
+    }
+
+    /** Money in (type 0, from a customer) or out (type 1) of a seller's store. */
+    public static class Payment {
+        public String id;
+        public String corpId;
+        public String storeId;
+        public String customerId;
+        public int type;
+        public String category;
+        public String account;
+        public double amount;
+        public int daysAgo;
+        public String date;
+    }
+
+    /**
+     * New products (type 0) or an atlas (type 1) that a company sent to customer companies, directly
+     * (customerCorpIds) or through its groups (groupIds, whose members at sending time are in
+     * customerCorpIds too).
+     */
+    public static class Recommend {
+        public int id;
+        public String corpId;
+        public String aid;
+        public int type;
+        public String title;
+        public List<String> productIds = new ArrayList<>();
+        public List<Integer> groupIds = new ArrayList<>();
+        public List<String> customerCorpIds = new ArrayList<>();
+        public int daysAgo;
+        public String createTime;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
     public List<Employee> employees = new ArrayList<>();
     public List<BindApply> bindApplies = new ArrayList<>();
+    public List<Named> categories = new ArrayList<>();
+    public List<Named> styles = new ArrayList<>();
+    public List<Label> labels = new ArrayList<>();
+    public List<Colour> colours = new ArrayList<>();
+    public List<Size> sizes = new ArrayList<>();
+    public List<Product> products = new ArrayList<>();
+    public List<Stock> stock = new ArrayList<>();
+    public List<Partner> partners = new ArrayList<>();
+    public List<Group> groups = new ArrayList<>();
+    public List<Customer> customers = new ArrayList<>();
+    public List<Order> orders = new ArrayList<>();
+    public List<Payment> payments = new ArrayList<>();
+    public List<Recommend> recommends = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -99,7 +294,70 @@ public class Data {
         for (BindApply apply : data.bindApplies) {
             data.lastId = Math.max(data.lastId, apply.id);
         }
+        for (Product product : data.products) {
+            product.createTime = daysAgo(product.daysAgo, 9);
+        }
+        for (Partner partner : data.partners) {
+            partner.createTime = daysAgo(partner.daysAgo, 9);
+        }
+        for (Order order : data.orders) {
+            order.date = daysAgo(order.daysAgo, 10);
+        }
+        for (Payment payment : data.payments) {
+            payment.date = daysAgo(payment.daysAgo, 15);
+        }
+        for (Recommend recommend : data.recommends) {
+            recommend.createTime = daysAgo(recommend.daysAgo, 11);
+            data.lastId = Math.max(data.lastId, recommend.id);
+        }
+        for (Group group : data.groups) {
+            data.lastId = Math.max(data.lastId, group.id);
+        }
         return data;
+    }
+
+    /** "yyyy-MM-dd HH:00:00" of the given hour, the given number of days before today. */
+    public static String daysAgo(int days, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+    }
+
+    /** The pinyin of a name, syllables joined, lower case ("zhaoshi"); other characters kept. */
+    public static String pinyin(String text) {
+        return spell(text, false);
+    }
+
+    /** The first letters of a name's pinyin ("zs"). */
+    public static String jianpin(String text) {
+        return spell(text, true);
+    }
+
+    private static String spell(String text, boolean initials) {
+        if (text == null) {
+            return null;
+        }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            String[] syllables = null;
+            try {
+                syllables = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                throw new IllegalStateException(e);
+            }
+            if (syllables == null || syllables.length == 0) {
+                out.append(String.valueOf(c).toLowerCase(Locale.US));
+            } else {
+                out.append(initials ? syllables[0].substring(0, 1) : syllables[0]);
+            }
+        }
+        return out.toString();
     }
 
     public synchronized String newId(String prefix) {
@@ -236,5 +494,111 @@ public class Data {
             }
         }
         return latest;
+    }
+    /** The company the account works in, or null. */
+    public synchronized String corpIdOf(String aid) {
+        Employee employee = employeeOf(aid);
+        return employee == null ? null : employee.corpId;
+    }
+
+    public synchronized Product product(String id) {
+        for (Product product : products) {
+            if (product.id.equals(id)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Colour colour(String id) {
+        for (Colour colour : colours) {
+            if (colour.id.equals(id)) {
+                return colour;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Size size(String id) {
+        for (Size size : sizes) {
+            if (size.id.equals(id)) {
+                return size;
+            }
+        }
+        return null;
+    }
+
+    /** A customer of a seller's own books. */
+    public synchronized Customer customer(String id) {
+        for (Customer customer : customers) {
+            if (customer.id.equals(id)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Group group(int id) {
+        for (Group group : groups) {
+            if (group.id == id) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** The relation of the two companies, or null when the customer does not buy from the supplier. */
+    public synchronized Partner partner(String supplierCorpId, String customerCorpId) {
+        for (Partner partner : partners) {
+            if (partner.supplierCorpId.equals(supplierCorpId) && partner.customerCorpId.equals(customerCorpId)) {
+                return partner;
+            }
+        }
+        return null;
+    }
+
+    /** The relations in which the company sells (its customers). */
+    public synchronized List<Partner> customersOf(String supplierCorpId) {
+        List<Partner> result = new ArrayList<>();
+        for (Partner partner : partners) {
+            if (partner.supplierCorpId.equals(supplierCorpId)) {
+                result.add(partner);
+            }
+        }
+        return result;
+    }
+
+    /** The relations in which the company buys (its suppliers). */
+    public synchronized List<Partner> suppliersOf(String customerCorpId) {
+        List<Partner> result = new ArrayList<>();
+        for (Partner partner : partners) {
+            if (partner.customerCorpId.equals(customerCorpId)) {
+                result.add(partner);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Whether a company may see the product: its own, or a customer's of its company when the
+     * product is public or the customer is let see it directly or through a group.
+     */
+    public synchronized boolean canSee(Product product, String corpId) {
+        if (product.corpId.equals(corpId)) {
+            return true;
+        }
+        if (partner(product.corpId, corpId) == null) {
+            return false;
+        }
+        if (!product.isSecrecy || product.visibleCustomers.contains(corpId)) {
+            return true;
+        }
+        for (Integer groupId : product.visibleGroups) {
+            Group group = group(groupId);
+            if (group != null && group.customerCorpIds.contains(corpId)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
