@@ -1,5 +1,6 @@
 package com.hd.ytb;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.hd.ytb.utils.AppUtils;
@@ -48,5 +49,11 @@ public abstract class AppTest {
         SPUtils.setString("user_phoneNumber", mobile);
         SPUtils.setString("user_accountId", account.aid);
         guideSeen();
+    }
+
+    /** The app started with the account signed in: the splash fetches its company and opens its main screen. */
+    protected Activity startAs(String mobile) {
+        signedIn(mobile);
+        return app.startApp();
     }
 }

@@ -16,6 +16,7 @@ import com.hd.ytb.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Data;
 
@@ -66,5 +67,19 @@ public class OnboardEmployeeTest extends AppTest {
         assertEquals("C1", SPUtils.getString("user_orgId"));
         assertEquals("S2", SPUtils.getString("user_store_id"));
         assertEquals(6, SPUtils.getInteger("user_right", 0));
+    }
+
+    @Test
+    public void detailsWithoutBirthdayAreRefused() {
+        app.server.data.accounts.add(SessionTest.account("A9", "13900000009"));
+        signedIn("13900000009");
+        app.startApp();
+        app.click(R.id.entry_identity_select_staff);
+        app.click(R.id.entry_identity_next);
+        app.click(R.id.entry_info_detail_unmarried);
+        app.click(R.id.entry_info_detail_next);
+        app.top(FillInDetailActivity.class);
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast());
+        assertNull(app.server.data.account("A9").birthDate);
     }
 }

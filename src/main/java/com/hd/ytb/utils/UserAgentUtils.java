@@ -86,7 +86,7 @@ public class UserAgentUtils {
 
     public static void reLogin(Context context) {
         // Signs out of analytics and customer service, clears the stored token and user fields,
-        // and resets user_right to 0 before leaving the current screens.
+        // resets user_right to 0 and the offline mode to online before leaving the current screens.
         MobclickAgent.onProfileSignOff();
         QiYuUtil.logout();
         SPUtils.setString("token", "");
@@ -95,6 +95,12 @@ public class UserAgentUtils {
         SPUtils.setString("user_accountId", "");
         SPUtils.setString("user_orgId", "");
         SPUtils.setString("identity_status", "");
+        SPUtils.setString("OrgShortName", "");
+        SPUtils.setString("user_empId", "");
+        SPUtils.setString("user_birthday", "");
+        SPUtils.setString("user_marriage", "");
+        SPUtils.setString("user_company_name", "");
+        SPUtils.setBoolean("sp_on_off_key", false);
         SPUtils.setInteger("user_right", 0);
         // Every activity is finished before the splash screen starts, so Back cannot return to
         // logged-in screens.

@@ -229,6 +229,10 @@ public class SplashActivity extends BaseActivity {
                         SPUtils.setString("pad_user_type", String.valueOf(contentBean.getPaduser_type()));
                         SPUtils.setString("company_category", String.valueOf(contentBean.getCompanyCategory()));
                         SPUtils.setInteger("user_right", contentBean.getRight());
+                        SPUtils.setString("user_company_name", contentBean.getCompanyName());
+                        SPUtils.setString("user_store_id", contentBean.getStoreId());
+                        SPUtils.setString("user_store_name", contentBean.getStoreName());
+                        SPUtils.setBoolean("has_open_pad", contentBean.isHasOpenPAD());
                         UserAgentUtils.intoMainByPermission(mContext);
                     }
                 }

@@ -20,6 +20,7 @@ import com.hd.ytb.bean.bean_my.UpdateMyCorpBean;
 import com.hd.ytb.dialog.CheckMarDialogUtils;
 import com.hd.ytb.dialog.CitySelectDialog;
 import com.hd.ytb.dialog.TakePhotoDialogUtils;
+import com.hd.ytb.enum_define.UserIdentity;
 import com.hd.ytb.request.LoginRequest;
 import com.hd.ytb.request.XAPIServiceListener;
 import com.hd.ytb.request.XAPIServiceUtils;
@@ -386,9 +387,12 @@ public class FillInCompanyActivity extends BaseActivity implements View.OnClickL
                 // Success needs a non-null content with resCode 0. Anything else, including a
                 // missing content, shows the failure mark.
                 if (contentBean != null && contentBean.getResCode() == 0) {
-                    //返回信息中，保存empId和orgId
+                    //返回信息中，保存empId和orgId; the creator is the new company's boss
                     SPUtils.setString("user_empId", contentBean.getEmpId());
                     SPUtils.setString("user_orgId", contentBean.getOrgId());
+                    SPUtils.setString("identity_status", String.valueOf(UserIdentity.Boss.getValue()));
+                    SPUtils.setString("user_company_name", editText_companyName.getText().toString());
+                    SPUtils.setString("OrgShortName", editText_companyName.getText().toString());
 
                     //跳转到主界面
                     CheckMarDialogUtils.showCheck(mContext, true);
