@@ -261,6 +261,36 @@ public class Data {
         public String createTime;
     }
 
+    // Album (issues 11, 12, 10.2): comments, favourites and the iPad's own product numbers.
+
+    /** A comment on a product by an account of a customer company, with the seller's reply. */
+    public static class Comment {
+        public int id;
+        public String productId;
+        public String aid;
+        public String content;
+        public String replyContent;
+        public String replyAid;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** An account's favourite: a product (productId) or a supplier company (supplierCorpId). */
+    public static class Favorite {
+        public String aid;
+        public String productId;
+        public String supplierCorpId;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** A product number that a company's iPad books already hold, outside its album. */
+    public static class PadProduct {
+        public String corpId;
+        public String number;
+        public String name;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -279,6 +309,9 @@ public class Data {
     public List<Order> orders = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
+    public List<Comment> comments = new ArrayList<>();
+    public List<Favorite> favorites = new ArrayList<>();
+    public List<PadProduct> padProducts = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -312,6 +345,12 @@ public class Data {
         }
         for (Group group : data.groups) {
             data.lastId = Math.max(data.lastId, group.id);
+        }
+        for (Comment comment : data.comments) {
+            comment.createTime = daysAgo(comment.daysAgo, 14);
+        }
+        for (Favorite favorite : data.favorites) {
+            favorite.createTime = daysAgo(favorite.daysAgo, 16);
         }
         return data;
     }
