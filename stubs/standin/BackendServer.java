@@ -58,7 +58,8 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
-        new ProductApi(this);
+        new SupplierProductApi(this, new ProductApi(this));
+        new RecommendApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */

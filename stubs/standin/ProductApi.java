@@ -520,9 +520,8 @@ class ProductApi {
      * sort highest first and names and numbers alphabetically.
      */
     Map<String, Object> page(List<Data.Product> products, BackendServer.Request r) {
-        JsonObject paging = r.json.has("paging") && r.json.get("paging").isJsonObject() ? r.json.getAsJsonObject("paging") : new JsonObject();
-        JsonArray sorts = array(paging, "sorts");
-        final String property = sorts.size() == 0 ? "createTime" : sorts.get(0).getAsJsonObject().get("propertyName").getAsString();
+        JsonObject paging = paging(r);
+        final String property = sortOf(r) == null ? "createTime" : sortOf(r);
         List<Data.Product> sorted = new ArrayList<>(products);
         Collections.sort(sorted, new Comparator<Data.Product>() {
             @Override
@@ -550,6 +549,16 @@ class ProductApi {
             items.add(item(sorted.get(i), aid));
         }
         return map("count", sorted.size(), "items", items);
+    }
+
+    private static JsonObject paging(BackendServer.Request r) {
+        return r.json.has("paging") && r.json.get("paging").isJsonObject() ? r.json.getAsJsonObject("paging") : new JsonObject();
+    }
+
+    /** The property the request's paging sorts by, or null. */
+    static String sortOf(BackendServer.Request r) {
+        JsonArray sorts = array(paging(r), "sorts");
+        return sorts.size() == 0 ? null : sorts.get(0).getAsJsonObject().get("propertyName").getAsString();
     }
 
     /** A product as the album's lists and details read it (AtlasesItemBean). */

@@ -9,7 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,11 +26,20 @@ import com.hd.ytb.views.CustomScrollView;
 import com.hd.ytb.activitys.activity_atlases.AtlasesDetailActivity;
 import com.hd.ytb.activitys.activity_base.MainActivity;
 
+import com.hd.ytb.activitys.activity_atlases.AddCollectionActivity;
+import com.hd.ytb.enum_define.AddColorType;
+import com.hd.ytb.sortlist.sort_color.ColorModel;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Data;
@@ -100,7 +114,7 @@ public class AlbumTest extends AppTest {
         categories.performItemClick(null, 2, 0);
         popup.findViewById(R.id.btn_sure).performClick();
         app.settle();
-        assertEquals(java.util.Arrays.asList("显高显瘦，弹力舒适"), cards(grid()));
+        assertEquals(Arrays.asList("显高显瘦，弹力舒适"), cards(grid()));
     }
 
     /** The row of the popup menu shown last. */
@@ -123,7 +137,7 @@ public class AlbumTest extends AppTest {
         grid().getChildAt(0).performClick();
         app.settle();
         List<String> texts = AppDriver.texts(app.top(AtlasesDetailActivity.class));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("A1001", "软糯亲肤，秋冬百搭", "公开款",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A1001", "软糯亲肤，秋冬百搭", "公开款",
                 "上衣", "韩版", "新款", "百搭", "黑色 白色", "S M L", "（总 2 本月 1）")));
 
         app.click(R.id.image_menu);
@@ -132,5 +146,140 @@ public class AlbumTest extends AppTest {
         app.top(MainActivity.class);
         assertEquals(null, app.server.data.product("P1"));
         assertFalse(cards(grid()).contains("软糯亲肤，秋冬百搭"));
+    }
+
+    /** A picture on the device, as the album picker lists it. */
+    static void devicePicture() throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        out.close();
+    }
+
+    /** Adds the device's picture through the picture grid's last cell and the album picker. */
+    static void addPicture(AppDriver app) {
+        RecyclerView pictures = (RecyclerView) app.top().findViewById(R.id.dragRecyclerView);
+        pictures.findViewHolderForAdapterPosition(pictures.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.img_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_album).performClick();
+        app.settle();
+        ((GridView) app.top().findViewById(R.id.grid_multiple_photo)).getChildAt(0).performClick();
+        app.click(R.id.txt_multiple_photo_done);
+    }
+
+    /** Taps the row of a picker list that shows the text. */
+    static void clickRow(AppDriver app, RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            TextView title = row == null ? null : (TextView) row.itemView.findViewById(R.id.txt_title);
+            if (title != null && text.equals(title.getText().toString())) {
+                row.itemView.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The number typed and the field left, which checks it. */
+    private void typeNumber(String number) {
+        EditText field = (EditText) app.top().findViewById(R.id.etxt_product_num);
+        field.requestFocus();
+        field.setText(number);
+        field.clearFocus();
+        app.settle();
+    }
+
+    private int colourRow(ListView colours, String name, AddColorType type) {
+        for (int i = 0; i < colours.getAdapter().getCount(); i++) {
+            ColorModel colour = (ColorModel) colours.getAdapter().getItem(i);
+            if (colour.getColorType() == type && (name == null || name.equals(colour.getName()))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no colour " + name);
+    }
+
+    @Test
+    public void addProductWithPickersOwnColourAndSizeAndPhoto() throws IOException {
+        devicePicture();
+        album();
+        app.click(R.id.image_title_add);
+        menu(app, 0);
+        app.top(AddCollectionActivity.class);
+        addPicture(app);
+        typeNumber("A3001");
+        confirm(app); // the iPad holds the number: the same goods
+        app.type(R.id.etxt_recommend, "冰丝阔腿裤，夏季爆款");
+
+        app.click(R.id.rlayout_class);
+        clickRow(app, (RecyclerView) app.top().findViewById(R.id.recycleview), "裤装");
+        app.click(R.id.rlayout_style);
+        clickRow(app, (RecyclerView) app.top().findViewById(R.id.recycleview), "休闲");
+        app.click(R.id.rlayout_tag);
+        ViewGroup recommended = (ViewGroup) app.top().findViewById(R.id.tag_recommend_layout);
+        recommended.getChildAt(1).performClick();
+        recommended.getChildAt(2).performClick();
+        app.click(R.id.rlayout_right);
+
+        // Colours: blue, and an own colour added; the own 豆沙色 deleted.
+        app.click(R.id.rlayout_color);
+        ListView colours = (ListView) app.top().findViewById(R.id.list_content);
+        colours.performItemClick(null, colourRow(colours, "蓝色", AddColorType.NORMAL), 0);
+        int add = colourRow(colours, null, AddColorType.ADD_COLOR);
+        colours.performItemClick(null, add, 0);
+        View input = colours.getAdapter().getView(add, null, colours);
+        ((EditText) input.findViewById(R.id.edit_add_color)).setText("姜黄");
+        input.findViewById(R.id.btn_add_color).performClick();
+        app.settle();
+        colours.performItemClick(null, colourRow(colours, "姜黄", AddColorType.CUSTOMER_COLOR), 0);
+        colours.getAdapter().getView(colourRow(colours, "豆沙色", AddColorType.CUSTOMER_COLOR), null, colours)
+                .findViewById(R.id.image_delete).performClick();
+        confirm(app);
+        app.click(R.id.rlayout_right);
+
+        // Sizes: M, and an own size added; the own 2XL deleted.
+        app.click(R.id.rlayout_size);
+        RecyclerView sizes = (RecyclerView) app.top().findViewById(R.id.recycleview);
+        clickRow(app, sizes, "M");
+        sizes.findViewHolderForAdapterPosition(sizes.getAdapter().getItemCount() - 1).itemView.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etext_content)).setText("3XL");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        app.settle();
+        clickRow(app, sizes, "3XL");
+        for (int i = 0; i < sizes.getAdapter().getItemCount() - 1; i++) {
+            View row = sizes.findViewHolderForAdapterPosition(i).itemView;
+            if ("2XL".equals(((TextView) row.findViewById(R.id.txt_title)).getText().toString())) {
+                row.findViewById(R.id.img_delete).performClick();
+            }
+        }
+        confirm(app);
+        app.click(R.id.rlayout_right);
+
+        app.click(R.id.rlayout_right);
+        app.top(MainActivity.class);
+        assertTrue(cards(grid()).contains("冰丝阔腿裤，夏季爆款"));
+        Data data = app.server.data;
+        Data.Product added = data.products.get(data.products.size() - 1);
+        assertEquals("A3001", added.number);
+        assertEquals("c2", added.categoryId);
+        assertEquals("st3", added.styleId);
+        assertEquals(Arrays.asList("爆款", "百搭"), added.labels);
+        assertEquals(Arrays.asList("姜黄", "蓝色"), Arrays.asList(data.colour(added.colorIds.get(0)).name, data.colour(added.colorIds.get(1)).name));
+        assertEquals(Arrays.asList("M", "3XL"), Arrays.asList(data.size(added.sizeIds.get(0)).name, data.size(added.sizeIds.get(1)).name));
+        assertEquals(null, data.colour("CL20"));
+        assertEquals(null, data.size("SZ2XL"));
+        assertEquals(7, new URL(app.server.baseUrl() + added.pictures.get(0).path).openConnection().getContentLength());
+    }
+
+    @Test
+    public void takenNumberIsRefused() {
+        album();
+        app.click(R.id.image_title_add);
+        menu(app, 0);
+        typeNumber("A1001");
+        assertEquals("款号已存在", ShadowToast.getTextOfLatestToast());
     }
 }
