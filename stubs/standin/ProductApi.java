@@ -244,7 +244,7 @@ class ProductApi {
                     }
                     int seeing = 0;
                     for (String customer : group.customerCorpIds) {
-                        seeing += data.canSee(product, customer) ? 1 : 0;
+                        seeing += letSee(product, customer) ? 1 : 0;
                     }
                     if (product.visibleGroups.contains(group.id) || seeing > 0) {
                         groups.add(map("groupId", group.id, "headIcon", group.image, "name", group.name,
@@ -280,7 +280,7 @@ class ProductApi {
                         Data.Partner partner = data.partner(corpId, customerCorpId);
                         if (partner != null) {
                             Map<String, Object> customer = CustomerApi.customer(data, partner);
-                            customer.put("selectedState", product != null && product.isSecrecy && data.canSee(product, customerCorpId));
+                            customer.put("selectedState", product != null && letSee(product, customerCorpId));
                             customers.add(customer);
                         }
                     }
@@ -341,6 +341,17 @@ class ProductApi {
                 return ok(map("products", products));
             }
         });
+    }
+
+    /** Whether a secret product lets the customer company see it, directly or through a group. */
+    private boolean letSee(Data.Product product, String customerCorpId) {
+        for (Integer groupId : product.visibleGroups) {
+            Data.Group group = data.group(groupId);
+            if (group != null && group.customerCorpIds.contains(customerCorpId)) {
+                return true;
+            }
+        }
+        return product.visibleCustomers.contains(customerCorpId);
     }
 
     /** The seller's own product the request names ("productId"), or null. */

@@ -30,6 +30,13 @@ import com.hd.ytb.activitys.activity_atlases.AddCollectionActivity;
 import com.hd.ytb.enum_define.AddColorType;
 import com.hd.ytb.sortlist.sort_color.ColorModel;
 
+import com.hd.ytb.activitys.activity_atlases.GroupEditActivity;
+import com.hd.ytb.activitys.activity_atlases.GroupMemberActivity;
+import com.hd.ytb.bean.bean_atlases.ExpandSelectBean;
+import com.hd.ytb.bean.bean_partner.BatchGroupInfo;
+import com.hd.ytb.fragments.fragment_atlases.ExpandGroupFragment;
+import com.rey.material.widget.Switch;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.BackendServer;
 import standin.Data;
 
 /** The seller's own album: browse and filter, detail and its menu, add, edit, who may see, comments, reprints (issue 11). */
@@ -281,5 +289,78 @@ public class AlbumTest extends AppTest {
         menu(app, 0);
         typeNumber("A1001");
         assertEquals("款号已存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The boss at the edit form of P1, from its detail's menu. */
+    private void editFirstProduct() {
+        album();
+        grid().getChildAt(0).performClick();
+        app.settle();
+        app.click(R.id.image_menu);
+        menu(app, 1);
+        app.top(AddCollectionActivity.class);
+    }
+
+    @Test
+    public void editChangesTheProductAndTheDetailShowsIt() {
+        editFirstProduct();
+        app.type(R.id.etxt_recommend, "加厚款，冬季热卖");
+        app.click(R.id.rlayout_right);
+        assertTrue(AppDriver.texts(app.top(AtlasesDetailActivity.class)).contains("加厚款，冬季热卖"));
+        assertEquals("加厚款，冬季热卖", app.server.data.product("P1").recommendLanguage);
+        assertEquals(2, app.server.data.product("P1").pictures.size());
+    }
+
+    /** The product ids of a customer company's supplier-mode feed, asked as its boss. */
+    private String feedOf(String mobile) {
+        String token = app.server.data.issueToken(app.server.data.accountByMobile(mobile));
+        return app.call(BackendServer.API + "api/Products/ScreeningOfNewProducts4Customer", token, "{\"paging\":{\"size\":50,\"number\":1}}");
+    }
+
+    private static <T extends Fragment> T fragment(AppDriver app, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void secretProductIsSeenOnlyByTheChosenCustomer() {
+        editFirstProduct();
+        ((Switch) app.top().findViewById(R.id.switch_secret_right)).setChecked(true);
+        app.click(R.id.rlayout_who_can_look);
+        app.top(GroupMemberActivity.class);
+        app.click(R.id.image_title_add);
+        ListView picker = (ListView) app.top().findViewById(R.id.partner_customer_detail_group_add_list);
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            if ("老客户".equals(((BatchGroupInfo) picker.getAdapter().getItem(i)).getName())) {
+                picker.performItemClick(null, i, i);
+            }
+        }
+        app.click(R.id.rlayout_right);
+
+        // The group 老客户 (C2 and C4), narrowed to C2.
+        ListView groups = (ListView) fragment(app, ExpandGroupFragment.class).getView().findViewById(R.id.list_group);
+        assertEquals("老客户", ((ExpandSelectBean) groups.getAdapter().getItem(0)).getTitle());
+        groups.performItemClick(null, 0, 0);
+        app.settle();
+        ListView members = (ListView) app.top(GroupEditActivity.class).findViewById(R.id.list_edit);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (((ExpandSelectBean) members.getAdapter().getItem(i)).getTitle().contains("孙记童装")) {
+                members.performItemClick(null, i, i);
+            }
+        }
+        app.click(R.id.view_sure);
+        app.click(R.id.image_title_back);
+        app.click(R.id.rlayout_right);
+
+        assertTrue(AppDriver.texts(app.top(AtlasesDetailActivity.class)).contains("保密款"));
+        Data.Product product = app.server.data.product("P1");
+        assertTrue(product.isSecrecy);
+        assertEquals(Arrays.asList("C2"), product.visibleCustomers);
+        assertTrue(feedOf("13800000003").contains("\"P1\""));
+        assertFalse(feedOf("13800000006").contains("\"P1\""));
     }
 }

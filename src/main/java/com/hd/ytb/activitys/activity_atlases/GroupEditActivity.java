@@ -248,8 +248,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     private void backData() {
         Intent intent = new Intent();
-        // The checked list is read from selectList, which holds the rows on display, while the
-        // change list is read from allCustomers.
+        // Both lists are read from allCustomers, so checked customers hidden by a search count too.
         getSelectList2Show();
         getSelectChangeList();
         intent.putExtra(SELECTLIST, (Serializable) selectList2Show);
@@ -264,11 +263,9 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     public List<ExpandSelectBean> getSelectList2Show() {
         selectList2Show.clear();
-        int length = selectList.size();
-        for (int i = 0; i < length; i++) {
-            ExpandSelectBean expandSelectBean = selectList.get(i);
-            if (expandSelectBean.isCheck()) {
-                selectList2Show.add(expandSelectBean);
+        for (Customer customer : allCustomers) {
+            if (customer.isCheck()) {
+                selectList2Show.add(getExpandSelectBeanFromCustomer(customer));
             }
         }
         return selectList2Show;

@@ -337,8 +337,13 @@ public class ExpandCustomerFragment extends CustomSwipeSideFragment {
                     }, "api/Products/SetProductSecrecyAuthority4Customer", bean);
                 } else {
                     //删除新加的用户
-                    selectList.remove(index);
-                    allCustomers.remove(index);
+                    // By id: during a search, index counts only the rows shown.
+                    String uid = selectList.remove(index).getUid();
+                    for (int i = allCustomers.size() - 1; i >= 0; i--) {
+                        if (uid.equals(allCustomers.get(i).getId())) {
+                            allCustomers.remove(i);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
