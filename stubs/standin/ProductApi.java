@@ -625,11 +625,12 @@ class ProductApi {
         return item;
     }
 
-    /** A comment: the commenter (friends), the seller's replier (employee), the texts and time. */
+    /** A comment: the commenter (friends, by staff id), the seller's replier (employee), the texts and time. */
     private Map<String, Object> comment(Data.Comment comment) {
         Data.Account friend = data.account(comment.aid);
         Data.Account employee = comment.replyAid == null ? null : data.account(comment.replyAid);
-        return map("id", comment.id, "friends", map("id", friend.aid, "name", friend.name, "paths", friend.avatar),
+        Data.Employee staff = data.employeeOf(friend.aid);
+        return map("id", comment.id, "friends", map("id", staff == null ? friend.aid : staff.empId, "name", friend.name, "paths", friend.avatar),
                 "employee", employee == null ? null : map("id", employee.aid, "name", employee.name, "paths", employee.avatar),
                 "content", comment.content, "replyContent", comment.replyContent, "createTime", comment.createTime);
     }

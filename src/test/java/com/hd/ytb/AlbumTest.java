@@ -30,7 +30,9 @@ import com.hd.ytb.activitys.activity_atlases.AddCollectionActivity;
 import com.hd.ytb.enum_define.AddColorType;
 import com.hd.ytb.sortlist.sort_color.ColorModel;
 
+import com.hd.ytb.activitys.activity_atlases.CommentListActivity;
 import com.hd.ytb.activitys.activity_atlases.GroupEditActivity;
+import com.hd.ytb.activitys.activity_atlases.PublishListActivity;
 import com.hd.ytb.activitys.activity_atlases.GroupMemberActivity;
 import com.hd.ytb.bean.bean_atlases.ExpandSelectBean;
 import com.hd.ytb.bean.bean_partner.BatchGroupInfo;
@@ -141,9 +143,7 @@ public class AlbumTest extends AppTest {
 
     @Test
     public void detailShowsTheProductAndItsMenuDeletesIt() {
-        album();
-        grid().getChildAt(0).performClick();
-        app.settle();
+        firstProduct();
         List<String> texts = AppDriver.texts(app.top(AtlasesDetailActivity.class));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A1001", "软糯亲肤，秋冬百搭", "公开款",
                 "上衣", "韩版", "新款", "百搭", "黑色 白色", "S M L", "（总 2 本月 1）")));
@@ -293,9 +293,7 @@ public class AlbumTest extends AppTest {
 
     /** The boss at the edit form of P1, from its detail's menu. */
     private void editFirstProduct() {
-        album();
-        grid().getChildAt(0).performClick();
-        app.settle();
+        firstProduct();
         app.click(R.id.image_menu);
         menu(app, 1);
         app.top(AddCollectionActivity.class);
@@ -362,5 +360,35 @@ public class AlbumTest extends AppTest {
         assertEquals(Arrays.asList("C2"), product.visibleCustomers);
         assertTrue(feedOf("13800000003").contains("\"P1\""));
         assertFalse(feedOf("13800000006").contains("\"P1\""));
+    }
+
+    /** The boss at P1's detail. */
+    private void firstProduct() {
+        album();
+        grid().getChildAt(0).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void commentsListAndReply() {
+        firstProduct();
+        app.click(R.id.view_comment_title);
+        ListView comments = (ListView) app.top(CommentListActivity.class).findViewById(R.id.listView);
+        assertEquals(2, comments.getAdapter().getCount());
+        assertTrue(AppDriver.texts(app.top()).containsAll(Arrays.asList("面料很好，有现货吗？", "有童装尺码吗？")));
+        comments.getAdapter().getView(1, null, comments).findViewById(R.id.image_edit).performClick();
+        app.type(R.id.edit_back_comment, "有的，90到130码");
+        app.click(R.id.btn_back_comment);
+        assertEquals("有的，90到130码", app.server.data.comments.get(1).replyContent);
+        assertEquals("A1", app.server.data.comments.get(1).replyAid);
+        app.leaveAndReturn();
+        assertTrue(AppDriver.texts(app.top()).toString(), AppDriver.texts(app.top()).toString().contains("有的，90到130码"));
+    }
+
+    @Test
+    public void reprintsListWhoReprinted() {
+        firstProduct();
+        app.click(R.id.view_publish_list);
+        assertTrue(AppDriver.texts(app.top(PublishListActivity.class)).contains("赵氏服装店"));
     }
 }

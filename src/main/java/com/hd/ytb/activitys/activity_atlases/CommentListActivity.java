@@ -235,9 +235,7 @@ public class CommentListActivity extends CustomSwipeSideBarActivity implements V
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onError(String result) {
-                commentBean.setBackComment(backComment);
-                adapter.notifyDataSetChanged();
-                viewBackComment.setVisibility(View.GONE);
+                Tst.showShort(CommentListActivity.this, "评论失败");
             }
 
             @Override
