@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.ContentResolver;
@@ -65,19 +66,18 @@ public class AlbumTest extends AppTest {
 
     /** The grid of the album tab shown. */
     private RecyclerView grid() {
-        View pager = pagerOf(FragmentAtlasesViewPager.class);
-        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.view_pager);
-        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
+        return grid(app);
+    }
+
+    static RecyclerView grid(AppDriver app) {
+        ViewPager viewPager = (ViewPager) fragment(app, FragmentAtlasesViewPager.class).getView().findViewById(R.id.view_pager);
+        Fragment page = ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem());
         return (RecyclerView) page.getView().findViewById(R.id.recycle_atlases);
     }
 
-    private View pagerOf(Class<? extends Fragment> type) {
-        for (Fragment fragment : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+    /** The album's first card (P1, the newest). */
+    static View firstCard(AppDriver app) {
+        return grid(app).getChildAt(0);
     }
 
     /** The texts of the grid's cards, in order. */
@@ -315,7 +315,7 @@ public class AlbumTest extends AppTest {
         return app.call(BackendServer.API + "api/Products/ScreeningOfNewProducts4Customer", token, "{\"paging\":{\"size\":50,\"number\":1}}");
     }
 
-    private static <T extends Fragment> T fragment(AppDriver app, Class<T> type) {
+    static <T extends Fragment> T fragment(AppDriver app, Class<T> type) {
         for (Fragment fragment : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -365,7 +365,7 @@ public class AlbumTest extends AppTest {
     /** The boss at P1's detail. */
     private void firstProduct() {
         album();
-        grid().getChildAt(0).performClick();
+        firstCard(app).performClick();
         app.settle();
     }
 
