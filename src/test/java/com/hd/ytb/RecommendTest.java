@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -16,7 +17,12 @@ import com.hd.ytb.activitys.activity_publish.SelectAtlasesActivity;
 import com.hd.ytb.activitys.activity_publish.SelectGroupActivity;
 import com.hd.ytb.bean.bean_atlases.AtlasesSelectBean;
 import com.hd.ytb.bean.bean_atlases.ExpandSelectBean;
+import com.hd.ytb.activitys.activity_atlases.PublishAtlasesWithIdActivity;
+import com.hd.ytb.activitys.activity_atlases.PublishGroupActivity;
 import com.hd.ytb.bean.bean_partner.BatchCustomerInfo;
+import com.hd.ytb.bean.bean_publish.PublishAtlases;
+import com.hd.ytb.enum_define.PublishAtlasesType;
+import com.hd.ytb.views.SelectAtlasesView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -146,5 +152,47 @@ public class RecommendTest extends AppTest {
         assertEquals(Arrays.asList("P1"), recommend.productIds);
         assertEquals(Arrays.asList(2), recommend.groupIds);
         assertEquals(Arrays.asList("C2"), recommend.customerCorpIds);
+    }
+
+    @Test
+    public void olderPublishScreensOpenByIntentAndPublish() {
+        startAs("13800000001");
+
+        // An atlas: three products, then the group VIP.
+        app.start(new Intent(context(), com.hd.ytb.activitys.activity_atlases.PublishAtlasesActivity.class)
+                .putExtra("atlasesType", PublishAtlasesType.PUBLISH_ATLASES).putExtra("selectType", SelectAtlasesView.SelectType.SELECT_ATLASES));
+        ListView products = (ListView) app.top().findViewById(R.id.view_select_atlases).findViewById(R.id.list_select);
+        tap(app, products, "A1001");
+        tap(app, products, "A1002");
+        tap(app, products, "A1006");
+        app.click(R.id.view_sure);
+        tap(app, (ListView) app.top().findViewById(R.id.view_select_group).findViewById(R.id.list_select), "VIP");
+        app.click(R.id.view_sure);
+        assertEquals(1, sent().type);
+        assertEquals(Arrays.asList("P1", "P2", "P6"), sent().productIds);
+        assertEquals(Arrays.asList("C2"), sent().customerCorpIds);
+
+        // New products to one customer.
+        app.start(new Intent(context(), PublishAtlasesWithIdActivity.class)
+                .putExtra("atlasesType", PublishAtlasesType.PUBLISH_NEW_PRODUCT).putExtra("customerId", "C4"));
+        tap(app, (ListView) app.top().findViewById(R.id.list_select), "A1004");
+        app.click(R.id.view_sure);
+        assertEquals(0, sent().type);
+        assertEquals(Arrays.asList("P4"), sent().productIds);
+        assertEquals(Arrays.asList("C4"), sent().customerCorpIds);
+
+        // One product to a group.
+        PublishAtlases product = new PublishAtlases();
+        product.setId("P2");
+        product.setNumber("A1002");
+        app.start(new Intent(context(), PublishGroupActivity.class).putExtra("atlases", product).putExtra("title", "新款到店"));
+        tap(app, (ListView) app.top().findViewById(R.id.list_select), "老客户");
+        app.click(R.id.view_sure);
+        app.click(R.id.view_sure);
+        assertEquals(Arrays.asList("P2"), sent().productIds);
+        assertEquals("新款到店", sent().title);
+        assertEquals(Arrays.asList(1), sent().groupIds);
+        assertEquals(Arrays.asList("C2", "C4"), sent().customerCorpIds);
+        assertEquals(6, app.server.data.recommends.size());
     }
 }
