@@ -194,11 +194,12 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
                             if(alreadyChoose!=null&&alreadyChoose.size()>0){
                                 for (AtlasesSelectBean item:alreadyChoose) {
                                     item.setIsCheck(false);
+                                    SelectGroupAndAtlasesUtils.getInstance().removeAtlases(item);
                                 }
                             }
-                            // In single mode the earlier items are unchecked and the local list
-                            // emptied before adding, so the local list holds at most the one new
-                            // bean.
+                            // In single mode the earlier items are unchecked and dropped from both
+                            // the local list and the shared selection before adding, so each holds
+                            // at most the one new bean.
                             alreadyChoose.clear();
                             addNewBean(selectBean);
                         }

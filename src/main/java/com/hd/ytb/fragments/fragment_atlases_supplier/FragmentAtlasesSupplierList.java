@@ -252,10 +252,13 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
                             // the i-th range in the loop below.
                             String[] date = new String[]{"今  天", "昨  天", "7  天", "30  天", "更  早"};
                             if (number > 1) {
-                                int size = list.size();
-                                Lg.d("图册下线列表长度：" + size);
-                            } else {
-                                // Page 1 rebuilds all date groups from scratch.
+                                // A later page is grouped again together with the items shown.
+                                for (int i = list.size() - 1; i >= 0; i--) {
+                                    tempList.addAll(0, list.get(i).getAtlasesItems());
+                                }
+                            }
+                            {
+                                // Every page rebuilds all date groups from scratch.
                                 list.clear();
 
                                 AtlasesListBean listBean0 = new AtlasesListBean();

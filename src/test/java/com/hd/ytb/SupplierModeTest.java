@@ -1,0 +1,82 @@
+package com.hd.ytb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.hd.ytb.activitys.activity_atlases_supplier.MainSupplierActivity;
+import com.hd.ytb.fragments.fragment_atlases_supplier.FragmentAtlasesSupplierViewPager;
+import com.hd.ytb.views.CustomScrollView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.Data;
+
+/** The buyer's supplier mode: suppliers' new products, detail, comment, reprint, shop page, search (issue 12). */
+public class SupplierModeTest extends AppTest {
+
+    /** The seeded buyer at the new products of its suppliers. */
+    private void feed() {
+        startAs("13800000002");
+        app.top(MainSupplierActivity.class);
+    }
+
+    /** The list page of the feed's current tab. */
+    private View page() {
+        ViewPager pager = (ViewPager) AlbumTest.fragment(app, FragmentAtlasesSupplierViewPager.class).getView().findViewById(R.id.view_pager);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView();
+    }
+
+    @Test
+    public void newProductsOfSuppliersGroupedByDayFilteredAndPaged() {
+        for (int i = 1; i <= 16; i++) {
+            Data.Product product = new Data.Product();
+            product.id = "P3" + (30 + i);
+            product.corpId = "C1";
+            product.number = "N" + (300 + i);
+            product.recommendLanguage = "常规款" + i;
+            product.categoryId = "c2";
+            product.createTime = Data.daysAgo(10, 9);
+            app.server.data.products.add(product);
+        }
+        feed();
+        List<String> texts = AppDriver.texts(app.top());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("今  天", "昨  天", "7  天", "30  天",
+                "软糯亲肤，秋冬百搭", "真丝面料，新品上架", "显高显瘦，弹力舒适", "VIP专享新款", "常规款16")));
+        // Secret products the buyer is not let see: P4 (only C4), P10 (nobody); P5 waits for page 2.
+        assertFalse(texts.contains("限量款，只给指定客户"));
+        assertFalse(texts.contains("保密款"));
+        assertFalse(texts.contains("通勤必备"));
+
+        CustomScrollView scroll = (CustomScrollView) page().findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        app.settle();
+        texts = AppDriver.texts(app.top());
+        assertTrue(texts.containsAll(Arrays.asList("通勤必备", "纯棉打底，多色可选", "常规款16", "软糯亲肤，秋冬百搭")));
+
+        // The filter: tops only.
+        app.click(R.id.view_select);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rows = (RecyclerView) popup.findViewById(R.id.list_dress_style);
+        ((GridView) rows.getChildAt(1).findViewById(R.id.gridView)).performItemClick(null, 1, 0);
+        popup.findViewById(R.id.btn_sure).performClick();
+        app.settle();
+        texts = AppDriver.texts(app.top());
+        assertTrue(texts.containsAll(Arrays.asList("软糯亲肤，秋冬百搭", "真丝面料，新品上架", "纯棉打底，多色可选")));
+        assertFalse(texts.contains("显高显瘦，弹力舒适"));
+        assertFalse(texts.contains("常规款1"));
+    }
+}
