@@ -80,6 +80,32 @@ public class AlbumTest extends AppTest {
         return grid(app).getChildAt(0);
     }
 
+    /** Taps the shown text's nearest clickable container (a card or a row). */
+    static void clickText(AppDriver app, String text) {
+        View view = find(app.top().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " on " + app.describe());
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the grid's cards, in order. */
     static List<String> cards(RecyclerView grid) {
         List<String> texts = new ArrayList<>();

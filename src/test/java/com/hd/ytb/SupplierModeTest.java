@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,7 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesDetailSupplierActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.MainSupplierActivity;
+import com.hd.ytb.activitys.activity_empty_page.EmptyPageActivity;
+import com.hd.ytb.activitys.activity_my.MyCollectActivity;
+import com.hd.ytb.activitys.activity_receipt_customer.PictureViewerActivity;
 import com.hd.ytb.fragments.fragment_atlases_supplier.FragmentAtlasesSupplierViewPager;
 import com.hd.ytb.views.CustomScrollView;
 
@@ -78,5 +83,34 @@ public class SupplierModeTest extends AppTest {
         assertTrue(texts.containsAll(Arrays.asList("软糯亲肤，秋冬百搭", "真丝面料，新品上架", "纯棉打底，多色可选")));
         assertFalse(texts.contains("显高显瘦，弹力舒适"));
         assertFalse(texts.contains("常规款1"));
+    }
+
+    @Test
+    public void detailPicturesCommentsAndFavourite() {
+        feed();
+        AlbumTest.clickText(app, "显高显瘦，弹力舒适");
+        List<String> texts = AppDriver.texts(app.top(AtlasesDetailSupplierActivity.class));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A1002", "裤装", "休闲", "这款裤子掉色吗？", "华东服饰批发", "收藏")));
+
+        ((ViewPager) app.top().findViewById(R.id.viewPager)).getChildAt(0).performClick();
+        app.settle();
+        assertTrue(AppDriver.texts(app.top(PictureViewerActivity.class)).contains("1/2"));
+        app.click(R.id.image_title_back);
+
+        app.click(R.id.view_into_collect);
+        assertTrue(AppDriver.texts(app.top()).contains("已收藏"));
+        app.click(R.id.view_into_collect);
+        assertTrue(AppDriver.texts(app.top()).contains("收藏"));
+        assertEquals(1, app.server.data.favorites.size() - 3);
+        app.click(R.id.view_into_collect);
+        app.click(R.id.image_back);
+
+        app.click(R.id.rl_item_tab4);
+        app.click(R.id.view_my_collect);
+        assertTrue(AppDriver.texts(app.top(MyCollectActivity.class)).contains("A1002"));
+
+        // A product that is gone opens the empty page.
+        app.start(new Intent(context(), AtlasesDetailSupplierActivity.class).putExtra("productId", "P999"));
+        app.top(EmptyPageActivity.class);
     }
 }
