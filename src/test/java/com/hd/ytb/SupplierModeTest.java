@@ -11,9 +11,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesDetailSupplierActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesSupplierPublishActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.CommentSupplierActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.MainSupplierActivity;
 import com.hd.ytb.activitys.activity_empty_page.EmptyPageActivity;
 import com.hd.ytb.activitys.activity_my.MyCollectActivity;
@@ -23,10 +26,13 @@ import com.hd.ytb.views.CustomScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.BackendServer;
 import standin.Data;
 
 /** The buyer's supplier mode: suppliers' new products, detail, comment, reprint, shop page, search (issue 12). */
@@ -112,5 +118,60 @@ public class SupplierModeTest extends AppTest {
         // A product that is gone opens the empty page.
         app.start(new Intent(context(), AtlasesDetailSupplierActivity.class).putExtra("productId", "P999"));
         app.top(EmptyPageActivity.class);
+    }
+
+    @Test
+    public void commentShowsOnTheDetailAndInTheSellersList() {
+        feed();
+        AlbumTest.clickText(app, "显高显瘦，弹力舒适");
+        app.click(R.id.btn_comment);
+        app.top(CommentSupplierActivity.class);
+        app.click(R.id.btn_back_comment);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.edit_back_comment, "有黑色吗？");
+        app.click(R.id.btn_back_comment);
+        assertEquals("评论添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(app.top()).contains("有黑色吗？"));
+        app.click(R.id.image_title_back);
+        assertTrue(AppDriver.texts(app.top(AtlasesDetailSupplierActivity.class)).contains("有黑色吗？"));
+
+        String seller = app.server.data.issueToken(app.server.data.accountByMobile("13800000001"));
+        assertTrue(app.call(BackendServer.API + "api/Products/GetProductComments", seller, "{\"productId\":\"P2\"}").contains("有黑色吗？"));
+    }
+
+    @Test
+    public void reprintIntoTheBuyersOwnAlbum() throws IOException {
+        // The buyer's boss gave it the right to add products.
+        app.server.data.employeeOf("A2").right |= 32;
+        AlbumTest.devicePicture();
+        feed();
+        AlbumTest.clickText(app, "显高显瘦，弹力舒适");
+        app.click(R.id.view_into_publish);
+        List<String> texts = AppDriver.texts(app.top(AtlasesSupplierPublishActivity.class));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("A1002（不可修改）", "裤装", "蓝色 藏青（不可修改）")));
+        AlbumTest.addPicture(app);
+        EditText number = (EditText) app.top().findViewById(R.id.etxt_product_num);
+        number.requestFocus();
+        number.setText("Z3002");
+        number.clearFocus();
+        app.settle();
+        app.click(R.id.rlayout_class);
+        AlbumTest.clickRow(app, (RecyclerView) app.top().findViewById(R.id.recycleview), "外套");
+        app.click(R.id.rlayout_right);
+
+        app.top(AtlasesDetailSupplierActivity.class);
+        Data.Product reprint = app.server.data.products.get(app.server.data.products.size() - 1);
+        assertEquals("C2", reprint.corpId);
+        assertEquals("P2", reprint.reprintOf);
+        assertEquals("Z3002", reprint.number);
+        assertEquals("c4", reprint.categoryId);
+        assertEquals(Arrays.asList("CL06", "CL07"), reprint.colorIds);
+        assertEquals(3, reprint.pictures.size());
+        String seller = app.server.data.issueToken(app.server.data.accountByMobile("13800000001"));
+        assertTrue(app.call(BackendServer.API + "api/Products/GetProductReprints", seller, "{\"productId\":\"P2\"}").contains("赵氏服装店"));
+
+        // A product its supplier lets nobody reprint: the entry is greyed out.
+        app.start(new Intent(context(), AtlasesDetailSupplierActivity.class).putExtra("productId", "P8"));
+        assertFalse(app.top().findViewById(R.id.view_into_publish).isClickable());
     }
 }

@@ -30,6 +30,8 @@ import com.hd.ytb.bean.bean_atlases.AtlasesPicture;
 import com.hd.ytb.bean.bean_atlases.DressCategoryItemBean;
 import com.hd.ytb.bean.bean_atlases.DressStyleItemBean;
 import com.hd.ytb.bean.bean_atlases.ExpandSelectBean;
+import com.hd.ytb.bean.bean_atlases.GroupCustomerChange;
+import com.hd.ytb.multiple_photo_take.imageloader.MyAdapter;
 import com.hd.ytb.bean.bean_base.BaseRequestBean;
 import com.hd.ytb.bean.bean_base.EditRequestBaseBean;
 import com.hd.ytb.bean.bean_base.ImageBean;
@@ -219,13 +221,13 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
             public void onFocusChange(View v, boolean hasFocus) {
                 Lg.d("editName hasFocus:" + hasFocus);
                 String name = etxt_product_num.getText().toString();
-                // Losing focus with a number entered runs the duplicate check. An empty field, on
-                // gaining or losing focus, shows a toast and reopens the keyboard.
+                // Losing focus with a number entered runs the duplicate check. Leaving the field
+                // empty shows a toast and reopens the keyboard.
                 if (!hasFocus && MyStringUtils.isNotEmpty(name)) {
                     checkProductNumberIsRepeat(name);//判断款号是否已经存在
                 } else {
-                    if (MyStringUtils.isEmpty(name)) {
-                        Tst.showShort(AtlasesSupplierPublishActivity.this, "姓名不能为空");
+                    if (!hasFocus) {
+                        Tst.showShort(AtlasesSupplierPublishActivity.this, "款号不能为空");
                         ViewUtils.setEditAble(etxt_product_num, true);
                         ViewUtils.showInputMethodManager(etxt_product_num);
                     }
@@ -487,10 +489,16 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
             case REQUEST_CODE_GROUP_MEMBER://预览可见成员
                 if (resultCode == RESULT_OK) {
                     // These three lists replace the previous selection and are read only in
-                    // uploadAtlases.
-                    group_select_list = (List<ExpandSelectBean>) data.getSerializableExtra("group_select_list");
+                    // uploadAtlases. The member screen returns each group with its changed
+                    // customers (GroupCustomerChange), split here into the two position-matched lists.
+                    group_select_list = new ArrayList<>();
+                    group_customer_select_list = new ArrayList<>();
+                    for (GroupCustomerChange change : (List<GroupCustomerChange>) data.getSerializableExtra("group_select_list")) {
+                        group_select_list.add(change.getGroupExpandSelectBean());
+                        List<ExpandSelectBean> customers = change.getCustomerExpandSelectBeanList2Change();
+                        group_customer_select_list.add(customers == null ? new ArrayList<ExpandSelectBean>() : customers);
+                    }
                     customer_select_list = (List<ExpandSelectBean>) data.getSerializableExtra("customer_select_list");
-                    group_customer_select_list = (List<List<ExpandSelectBean>>) data.getSerializableExtra("group_customer_select_list");
 
                 }
                 break;
@@ -507,6 +515,17 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
                         imageList.add(imageList.size() - 1, imageBean);
                         dragRecyclerListAdapter.notifyDataSetChanged();
                     }
+                }
+                break;
+
+            case 4099://多选图片返回（相册多选，图片在 MyAdapter.mSelectedImage）
+                if (resultCode == RESULT_OK) {
+                    for (String path : MyAdapter.mSelectedImage) {
+                        ImageBean imageBean = new ImageBean();
+                        imageBean.setImgPath(path);
+                        imageList.add(imageList.size() - 1, imageBean);
+                    }
+                    dragRecyclerListAdapter.notifyDataSetChanged();
                 }
                 break;
 
