@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesDetailSupplierActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesSupplierCompanyActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesSupplierPublishActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.CommentSupplierActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.MainSupplierActivity;
@@ -173,5 +174,24 @@ public class SupplierModeTest extends AppTest {
         // A product its supplier lets nobody reprint: the entry is greyed out.
         app.start(new Intent(context(), AtlasesDetailSupplierActivity.class).putExtra("productId", "P8"));
         assertFalse(app.top().findViewById(R.id.view_into_publish).isClickable());
+    }
+
+    @Test
+    public void supplierShopPageAndItsFavourite() {
+        feed();
+        AlbumTest.clickText(app, "显高显瘦，弹力舒适");
+        app.click(R.id.view_company);
+        List<String> texts = AppDriver.texts(app.top(AtlasesSupplierCompanyActivity.class));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("华东服饰批发", "已收藏：1", "已收藏",
+                "软糯亲肤，秋冬百搭", "VIP专享新款", "纯棉打底，多色可选")));
+        assertFalse(texts.contains("真丝面料，新品上架"));
+        assertFalse(texts.contains("限量款，只给指定客户"));
+
+        app.click(R.id.btn_collect);
+        assertTrue(AppDriver.texts(app.top()).containsAll(Arrays.asList("收藏", "已收藏：0")));
+        assertEquals(3, app.server.data.favorites.size());
+        app.click(R.id.btn_collect);
+        assertTrue(AppDriver.texts(app.top()).contains("已收藏：1"));
+        assertEquals("C1", app.server.data.favorites.get(3).supplierCorpId);
     }
 }
