@@ -14,11 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.hd.ytb.activitys.activity_atlases.AtlasesDetailActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesDetailSupplierActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesSupplierCompanyActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.AtlasesSupplierPublishActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.CommentSupplierActivity;
 import com.hd.ytb.activitys.activity_atlases_supplier.MainSupplierActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.SearchSupplierActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.SearchSupplierClientActivity;
+import com.hd.ytb.activitys.activity_atlases_supplier.SearchSupplierStyleActivity;
 import com.hd.ytb.activitys.activity_empty_page.EmptyPageActivity;
 import com.hd.ytb.activitys.activity_my.MyCollectActivity;
 import com.hd.ytb.activitys.activity_receipt_customer.PictureViewerActivity;
@@ -193,5 +197,55 @@ public class SupplierModeTest extends AppTest {
         app.click(R.id.btn_collect);
         assertTrue(AppDriver.texts(app.top()).contains("已收藏：1"));
         assertEquals("C1", app.server.data.favorites.get(3).supplierCorpId);
+    }
+
+    @Test
+    public void searchProductsAndSuppliersKeepsHistory() {
+        feed();
+        app.click(R.id.image_title_search);
+        app.type(R.id.edit_content, "针织");
+        app.click(R.id.image_search);
+        List<String> texts = AppDriver.texts(app.top(SearchSupplierStyleActivity.class));
+        assertTrue(texts.contains("软糯亲肤，秋冬百搭"));
+        assertFalse(texts.contains("显高显瘦，弹力舒适"));
+        app.click(R.id.text_cancel);
+
+        // Suppliers by name; a result opens its shop page.
+        app.click(R.id.text_condition);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_select_item).performClick();
+        app.type(R.id.edit_content, "杭州");
+        app.click(R.id.image_search);
+        texts = AppDriver.texts(app.top(SearchSupplierClientActivity.class));
+        assertTrue(texts.contains("杭州四季女装"));
+        assertFalse(texts.contains("华东服饰批发"));
+        AlbumTest.clickText(app, "杭州四季女装");
+        assertTrue(AppDriver.texts(app.top(AtlasesSupplierCompanyActivity.class)).contains("真丝面料，新品上架"));
+        app.click(R.id.image_title_back);
+        app.click(R.id.text_cancel);
+        app.click(R.id.text_cancel);
+
+        // Next time the searches are offered again.
+        app.click(R.id.image_title_search);
+        assertTrue(AppDriver.texts(app.top(SearchSupplierActivity.class)).contains("针织"));
+        app.click(R.id.text_condition);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_select_item).performClick();
+        assertTrue(AppDriver.texts(app.top()).contains("杭州"));
+    }
+
+    @Test
+    public void albumSearchFindsOwnProductsAndANewSearchWithNoHitsShowsNone() {
+        startAs("13800000001");
+        app.click(R.id.rl_item_tab3);
+        app.click(R.id.image_title_search);
+        app.type(R.id.edit_content, "牛仔");
+        app.click(R.id.image_search);
+        assertTrue(AppDriver.texts(app.top(SearchSupplierStyleActivity.class)).contains("显高显瘦，弹力舒适"));
+        app.type(R.id.edit_content, "羽绒服");
+        app.click(R.id.image_search);
+        assertFalse(AppDriver.texts(app.top()).contains("显高显瘦，弹力舒适"));
+        app.type(R.id.edit_content, "牛仔");
+        app.click(R.id.image_search);
+        AlbumTest.clickText(app, "显高显瘦，弹力舒适");
+        assertTrue(AppDriver.texts(app.top(AtlasesDetailActivity.class)).contains("A1002"));
     }
 }

@@ -115,9 +115,8 @@ public class FragmentSupplierSearchClient extends BaseFragment {
                 List<AtlasesSupplierSearchBean> searchBeanList = bean.getContent().getSuppliers().getItems();
 
 
-                // A null or empty item list also keeps the previous results on screen. Only a
-                // non-empty page replaces them.
-                if(searchBeanList != null && searchBeanList.size() > 0) {
+                // A returned page replaces the results, so a search with no hits shows none.
+                if(searchBeanList != null) {
                     list.clear();
                     list.addAll(searchBeanList);
                     adapter.notifyDataSetChanged();

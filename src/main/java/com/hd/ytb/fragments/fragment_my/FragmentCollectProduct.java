@@ -248,9 +248,8 @@ public class FragmentCollectProduct extends BaseFragment implements View.OnClick
 
                             GetFavoriteProducts getFavoriteProducts = requestBean.getContent();
                             List<CollectProductBean> collectList = getFavoriteProducts.getFavoriteProducts();
-                            // The list is replaced only when the server returns at least one item.
-                            // An empty or missing result leaves the rows already shown.
-                            if (collectList != null && collectList.size() > 0) {
+                            // A returned list replaces the rows, so a search with no hits shows none.
+                            if (collectList != null) {
                                 allList = collectList;
                                 list.clear();
                                 list.addAll(allList);
