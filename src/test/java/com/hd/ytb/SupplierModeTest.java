@@ -96,6 +96,16 @@ public class SupplierModeTest extends AppTest {
         assertFalse(texts.contains("常规款1"));
     }
 
+    /** Whether the buyer holds the product or supplier among its favourites on the server. */
+    private boolean favoured(String productId, String supplierId) {
+        for (Data.Favorite favorite : app.server.data.favorites) {
+            if (favorite.aid.equals("A2") && (productId != null ? productId.equals(favorite.productId) : supplierId.equals(favorite.supplierCorpId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void detailPicturesCommentsAndFavourite() {
         feed();
@@ -110,9 +120,10 @@ public class SupplierModeTest extends AppTest {
 
         app.click(R.id.view_into_collect);
         assertTrue(AppDriver.texts(app.top()).contains("已收藏"));
+        assertTrue(favoured("P2", null));
         app.click(R.id.view_into_collect);
         assertTrue(AppDriver.texts(app.top()).contains("收藏"));
-        assertEquals(1, app.server.data.favorites.size() - 3);
+        assertFalse(favoured("P2", null));
         app.click(R.id.view_into_collect);
         app.click(R.id.image_back);
 
@@ -193,10 +204,10 @@ public class SupplierModeTest extends AppTest {
 
         app.click(R.id.btn_collect);
         assertTrue(AppDriver.texts(app.top()).containsAll(Arrays.asList("收藏", "已收藏：0")));
-        assertEquals(3, app.server.data.favorites.size());
+        assertFalse(favoured(null, "C1"));
         app.click(R.id.btn_collect);
         assertTrue(AppDriver.texts(app.top()).contains("已收藏：1"));
-        assertEquals("C1", app.server.data.favorites.get(3).supplierCorpId);
+        assertTrue(favoured(null, "C1"));
     }
 
     @Test
@@ -230,6 +241,17 @@ public class SupplierModeTest extends AppTest {
         app.click(R.id.text_condition);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_select_item).performClick();
         assertTrue(AppDriver.texts(app.top()).contains("杭州"));
+    }
+
+    @Test
+    public void secretProductTheBuyerMayNotSeeStaysHidden() {
+        feed();
+        app.click(R.id.image_title_search);
+        app.type(R.id.edit_content, "限量款");
+        app.click(R.id.image_search);
+        assertFalse(AppDriver.texts(app.top(SearchSupplierStyleActivity.class)).contains("限量款，只给指定客户"));
+        app.start(new Intent(context(), AtlasesDetailSupplierActivity.class).putExtra("productId", "P4"));
+        app.top(EmptyPageActivity.class);
     }
 
     @Test
