@@ -270,9 +270,12 @@ class AccountApi {
                 Data.Account boss = r.signedIn();
                 Data.BindApply apply = data.bindApply(r.integer("id", -1));
                 Data.Employee bossPlace = data.employeeOf(boss.aid);
-                if (apply == null || apply.auditStatus != 0 || bossPlace == null || bossPlace.identity != 0
-                        || !bossPlace.corpId.equals(apply.corpId)) {
-                    return ok(map("valid", 0, "resCode", 1));
+                // The app reads valid 1 as an application the applicant withdrew, resCode -1 as a refusal.
+                if (apply == null || apply.auditStatus != 0) {
+                    return ok(map("valid", 1, "resCode", 1));
+                }
+                if (bossPlace == null || bossPlace.identity != 0 || !bossPlace.corpId.equals(apply.corpId)) {
+                    return ok(map("valid", 0, "resCode", -1));
                 }
                 apply.auditStatus = r.integer("auditStatus", 2) == 1 ? 1 : 2;
                 if (apply.auditStatus == 1) {
@@ -280,7 +283,8 @@ class AccountApi {
                     employee.empId = data.newId("E");
                     employee.aid = apply.fromAid;
                     employee.corpId = apply.corpId;
-                    employee.storeId = isEmpty(r.str("storeId")) ? bossPlace.storeId : r.str("storeId");
+                    // No store chosen ("全部门店"): the employee works for all stores.
+                    employee.storeId = isEmpty(r.str("storeId")) ? null : r.str("storeId");
                     employee.identity = 1;
                     employee.right = r.integer("right", 0);
                     data.employees.add(employee);
@@ -289,7 +293,7 @@ class AccountApi {
                         account.name = apply.fromName;
                     }
                 }
-                return ok(map("valid", 1, "resCode", 0));
+                return ok(map("valid", 0, "resCode", 0));
             }
         });
         // What the iPad app asks for to show its login QR code ({"state":2,"code":...}).

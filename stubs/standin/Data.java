@@ -86,6 +86,7 @@ public class Data {
         public String desc;
         public int applyType;
         public int auditStatus;
+        public int daysAgo;
         public String applyTime;
     }
 
@@ -261,6 +262,13 @@ public class Data {
         public String createTime;
     }
 
+    /** A build of the app published on the update site (UpdateSite). */
+    public static class AppBuild {
+        public int versionNo;
+        public String versionName;
+        public String shortcutUrl;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -279,6 +287,7 @@ public class Data {
     public List<Order> orders = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
+    public List<AppBuild> appBuilds = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -293,6 +302,7 @@ public class Data {
         Data data = new Gson().fromJson(reader, Data.class);
         for (BindApply apply : data.bindApplies) {
             data.lastId = Math.max(data.lastId, apply.id);
+            apply.applyTime = daysAgo(apply.daysAgo, 14);
         }
         for (Product product : data.products) {
             product.createTime = daysAgo(product.daysAgo, 9);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.hd.ytb.activitys.activity_base.WebActivity;
+import com.hd.ytb.app.ServerSetting;
 import com.hd.ytb.bean.bean_pgyer.ResponsePgyer;
 import com.hd.ytb.views.FilletWarnDialog;
 
@@ -72,7 +73,7 @@ public class CheckAppUpdateUtils {
     private void getAppGroupInfo() {
         // Closed in onFinished, after success or error.
         DialogUtil.showProgressDialog(mContext);
-        RequestParams requestParams = new RequestParams(PGYER_URL);
+        RequestParams requestParams = new RequestParams(ServerSetting.resolve(PGYER_URL));
         requestParams.addBodyParameter("_api_key", PGYER_API_KEY);
         requestParams.addBodyParameter("aId", "YOUR_PGYER_APP_GROUP_ID");
         getAppVersionCancelable = x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -171,7 +172,7 @@ public class CheckAppUpdateUtils {
     }
 
     private void go2Visit() {
-        String url = PGYER_BASE_URL + shortUrl;
+        String url = ServerSetting.resolve(PGYER_BASE_URL) + shortUrl;
         go2Visit(mContext, url);
     }
 

@@ -78,6 +78,8 @@ public class BossMessageActivity extends BaseTitleActivity{
     @Override
     protected void initTitleView() {
         titleBarView.setTitle("老板详情");
+        // The menu holds "申请离职"; onClick opens it from image_title_menu.
+        titleBarView.setOnMenuClickListener(this);
     }
 
     @Override

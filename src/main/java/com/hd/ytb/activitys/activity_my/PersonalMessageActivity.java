@@ -391,7 +391,8 @@ public class PersonalMessageActivity extends BaseActivity implements View.OnClic
             map.put("birthDate",birthDate);
         }
         if(marry != null){
-            map.put("marry",marry);
+            // The server reads marry as the number 0/1, as FillInDetail sends it.
+            map.put("marry",marry.getValue());
         }
         if(MyStringUtils.isNotEmpty(avatar)){
             map.put("avatar",avatar);

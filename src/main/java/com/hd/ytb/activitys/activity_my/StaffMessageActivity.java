@@ -348,7 +348,8 @@ public class StaffMessageActivity extends BaseTitleActivity
 			textPhone.setTextColor(getResources().getColor(R.color.light_gray));
 			textCodeTitle.setTextColor(getResources().getColor(R.color.light_gray));
 			viewStaffMessage.setVisibility(View.GONE);
-			viewQuitHint.setVisibility(View.GONE);
+			// A staff member who asked to leave: the hint with the button to agree.
+			viewQuitHint.setVisibility(View.VISIBLE);
 		}else{
 			textName.setTextColor(getResources().getColor(R.color.black));
 			textPhoneTitle.setTextColor(getResources().getColor(R.color.black));

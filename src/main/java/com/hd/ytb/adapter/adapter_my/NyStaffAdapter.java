@@ -54,25 +54,24 @@ public class NyStaffAdapter extends BaseRecycleAdapter<MyStaff, MyStaffViewHolde
         ImageUtils.loadImageCircle(context, staff.getAvatar(), holder.imageIcon);
         holder.textName.setText(staff.getName());
 
-        // The code from getBindTypeByStaff chooses the layout. 1 shows the bind message and hides
-        // btnSure. 2 shows the unbind message and hides btnQuit. Any other value hides the message
-        // and btnSure.
+        // The code from getBindTypeByStaff chooses the layout. 1 shows the bind message and
+        // btnSure only. 2 shows the unbind message and btnQuit only. Any other value hides the
+        // message and both buttons.
         int showType = getBindTypeByStaff(staff);
+        holder.btnSure.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
+        holder.btnQuit.setVisibility(showType == 2 ? View.VISIBLE : View.GONE);
         switch (showType) {
             case 1:
                 holder.textMessage.setText("发起绑定申请");
                 holder.textMessage.setVisibility(View.VISIBLE);
-                holder.btnSure.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.textMessage.setText("发起离职申请");
                 holder.textMessage.setVisibility(View.VISIBLE);
-                holder.btnQuit.setVisibility(View.GONE);
 
                 break;
             default:
                 holder.textMessage.setVisibility(View.GONE);
-                holder.btnSure.setVisibility(View.GONE);
                 break;
         }
 
