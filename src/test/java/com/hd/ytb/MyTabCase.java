@@ -1,5 +1,6 @@
 package com.hd.ytb;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,11 +47,19 @@ public abstract class MyTabCase extends AppTest {
         throw new AssertionError("no row showing " + text + " on " + app.describe());
     }
 
-    /** Taps the view of the row (the row itself for View.NO_ID). */
+    /** Taps the view of the row (the row itself for View.NO_ID), which must show. */
     protected void tap(int listId, String text, int viewId) {
         View row = row(listId, text);
-        (viewId == View.NO_ID ? row : row.findViewById(viewId)).performClick();
+        View view = viewId == View.NO_ID ? row : row.findViewById(viewId);
+        assertTrue("not shown: " + viewId, view.isShown());
+        view.performClick();
         app.settle();
+    }
+
+    /** Taps a view of the top screen that must show. */
+    protected void press(int id) {
+        assertTrue("not shown: " + id, app.top().findViewById(id).isShown());
+        app.click(id);
     }
 
     /** Confirms the warning dialog shown last. */

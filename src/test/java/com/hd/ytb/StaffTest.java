@@ -50,7 +50,6 @@ public class StaffTest extends MyTabCase {
         staffList();
         View applicant = row(R.id.recycler_staff, "陈小红");
         assertTrue(texts(applicant).contains("发起绑定申请"));
-        assertEquals(View.VISIBLE, applicant.findViewById(R.id.btn_sure).getVisibility());
         assertEquals(View.GONE, applicant.findViewById(R.id.btn_quite).getVisibility());
         tap(R.id.recycler_staff, "陈小红", R.id.btn_sure);
         assertTrue(AppDriver.texts(app.top()).contains("我是七浦路店新来的导购"));
@@ -105,7 +104,7 @@ public class StaffTest extends MyTabCase {
         staffList();
         tap(R.id.recycler_staff, "吴店员", R.id.btn_quite);
         app.top(StaffMessageActivity.class);
-        app.click(R.id.btn_agree_quit);
+        press(R.id.btn_agree_quit);
         confirm();
         tap(R.id.recycleView, "张店员", View.NO_ID);
         app.click(R.id.btn_confirm);
@@ -115,7 +114,7 @@ public class StaffTest extends MyTabCase {
         assertFalse(AppDriver.texts(app.top()).contains("吴店员"));
 
         tap(R.id.recycler_staff, "张店员", View.NO_ID);
-        app.click(R.id.image_title_menu);
+        press(R.id.image_title_menu);
         menuItem(0);
         confirm();
         app.top(MyStaffActivity.class);
@@ -130,7 +129,7 @@ public class StaffTest extends MyTabCase {
         BossMessageActivity boss = app.top(BossMessageActivity.class);
         assertTrue(AppDriver.texts(boss).containsAll(java.util.Arrays.asList(
                 "王老板", "13800000001", "华东服饰批发", "上海市 上海市 静安区 服装城一楼A12")));
-        app.click(R.id.image_title_menu);
+        press(R.id.image_title_menu);
         menuItem(0);
         confirm();
         assertEquals(View.VISIBLE, boss.findViewById(R.id.view_quit_message).getVisibility());
@@ -142,7 +141,7 @@ public class StaffTest extends MyTabCase {
         openMyTab("13800000004");
         app.click(R.id.view_my_boss);
         boss = app.top(BossMessageActivity.class);
-        app.click(R.id.btn_un_quit);
+        press(R.id.btn_un_quit);
         confirm();
         assertEquals(View.GONE, boss.findViewById(R.id.view_quit_message).getVisibility());
         assertNull(app.server.data.latestApply("A4", 1));
