@@ -261,6 +261,18 @@ public class Data {
         public String createTime;
     }
 
+    /** A notice (content, urlPath) or an advertisement (also picPath) of the platform, shown to every company. */
+    public static class Notice {
+        public int id;
+        public String content;
+        public String urlPath;
+        public String picPath;
+        public int daysAgo;
+    }
+
+    public List<Notice> notices = new ArrayList<>();
+    public List<Notice> advertisements = new ArrayList<>();
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -401,6 +413,12 @@ public class Data {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(token, account);
         return token;
+    }
+
+    /** Forgets a token, as when the account server revokes it (e.g. signed out on another device). */
+    public synchronized void revokeToken(String token) {
+        int space = token.lastIndexOf(' ');
+        sessions.remove(space < 0 ? token : token.substring(space + 1));
     }
 
     /** The account of a token sent bare or as "Bearer <token>"; null for one never issued. */

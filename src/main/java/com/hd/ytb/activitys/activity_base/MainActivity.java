@@ -296,6 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 fragmentTransaction.commit();
                 setBottomImageAndText(position);
                 tabPosition = position;
+                bottomTextDots[position].setVisibility(View.GONE);
                 if(tabPosition == 0 && fragmentManagement != null){
                     handler.sendEmptyMessageDelayed(tabPosition, 300);
                 }

@@ -82,6 +82,7 @@ public class FragmentManagement extends CustomSwipeSideFragment implements  View
     public void initView() {
         textTitle = (TextView) parentView.findViewById(R.id.text_product_title);
         textTitle.setText("经  营");
+        textTitle.setOnClickListener(this);
         imageSelectStore = (ImageView) parentView.findViewById(R.id.image_switch_icon);
         imageSelectStore.setImageResource(R.drawable.icon_scan);
         imageSelectStore.setOnClickListener(this);
@@ -392,6 +393,9 @@ public class FragmentManagement extends CustomSwipeSideFragment implements  View
                 //销售概况无法在iPad上查看
                 Tst.showNoIPad(getContext());
                 SituationActivity.actionStart(getActivity(), store);
+                break;
+            case R.id.text_product_title://选择门店
+                showSideBar_Shop();
                 break;
             case R.id.image_switch_icon://扫一扫查询商品库存
                 CaptureActivity.actionStartToSearch(getActivity());
