@@ -1,8 +1,9 @@
 // Stand-in backend's state (see BackendServer): accounts, sessions, companies, stores, staff and
 // their applications, SMS codes; the trade world shared by the areas: products with their colours,
 // sizes and stock, the companies that buy from each other, customer groups, the sellers' own
-// customer books, sales and pre-sale orders, payments and recommendations. What the app creates
-// lands here; the rest is read from seed.json, whose dates are given as days before today.
+// customer books, sales and pre-sale orders, payments and recommendations; SMS balances, templates,
+// sends and credit orders. What the app creates lands here; the rest is read from seed.json, whose
+// dates are given as days before today.
 package standin;
 
 import com.google.gson.Gson;
@@ -261,6 +262,78 @@ public class Data {
         public String createTime;
     }
 
+    /** A company's SMS credit: how many messages it may still send. */
+    public static class SmsAccount {
+        public String corpId;
+        public int balance;
+    }
+
+    /**
+     * A festival or occasion with its message templates, the same for every company;
+     * templateTypes 0 is a holiday, 1 birthdays, 2 active customers.
+     */
+    public static class SmsFestival {
+        public String id;
+        public String name;
+        public int templateTypes;
+        public List<SmsTemplate> templates = new ArrayList<>();
+    }
+
+    public static class SmsTemplate {
+        public String id;
+        public String content;
+    }
+
+    /** One text of a send: its festival and template (each null when none) and the words sent. */
+    public static class SmsText {
+        public String festivalId;
+        public String messageTemplateId;
+        public String content;
+    }
+
+    /** A recipient as the app names it: a customer company (its corpId) or a book customer (K id). */
+    public static class SmsRecipient {
+        public String customerId;
+        public String companyId;
+        public String phoneNumber;
+    }
+
+    /** The recipients picked through one of the sender's groups. */
+    public static class SmsGroup {
+        public int groupId;
+        public List<SmsRecipient> customers = new ArrayList<>();
+    }
+
+    /**
+     * What a company sent (messageType 0 now, 1 festival wishes, 2 birthday wishes, 3 active
+     * customers): its texts, to whom (picked directly, and through groups), and the messages it
+     * cost: each text to each distinct recipient.
+     */
+    public static class SmsSend {
+        public String id;
+        public String corpId;
+        public String aid;
+        public int messageType;
+        public List<SmsText> texts = new ArrayList<>();
+        public List<SmsRecipient> customers = new ArrayList<>();
+        public List<SmsGroup> groups = new ArrayList<>();
+        public int count;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** An order for SMS credit (payType "alipay" or "wx"); the balance grows only once it is paid. */
+    public static class SmsOrder {
+        public String id;
+        public String corpId;
+        public String aid;
+        public int messagesCount;
+        public double amount;
+        public String payType;
+        public boolean paid;
+        public String createTime;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -279,6 +352,10 @@ public class Data {
     public List<Order> orders = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
+    public List<SmsAccount> smsAccounts = new ArrayList<>();
+    public List<SmsFestival> smsFestivals = new ArrayList<>();
+    public List<SmsSend> smsSends = new ArrayList<>();
+    public List<SmsOrder> smsOrders = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -312,6 +389,9 @@ public class Data {
         }
         for (Group group : data.groups) {
             data.lastId = Math.max(data.lastId, group.id);
+        }
+        for (SmsSend send : data.smsSends) {
+            send.createTime = daysAgo(send.daysAgo, 16);
         }
         return data;
     }

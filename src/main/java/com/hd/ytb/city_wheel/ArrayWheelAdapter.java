@@ -61,6 +61,8 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
 
     private TextView createTextView() {
         TextView textView = new TextView(context);
+        // A row is drawn, never attached; setText on a laid-out row reads its layout params.
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
         textView.setTextColor(TEXT_COLOR);

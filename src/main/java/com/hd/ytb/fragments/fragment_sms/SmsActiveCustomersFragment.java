@@ -418,9 +418,9 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
             Tst.showShort(getActivity(), "请至少选择一个客户");
         } else {
             String lastSmsContent = txt_sms_content.getText().toString();
+            // The template picked with "use this template" (or preset by the server), -1 for none.
+            selectSmsTempPosition = holidayTempStatusBean.getSelectTempPosition();
             // With no template chosen and no text typed, the first template is used.
-            // selectSmsTempPosition then stays 0 for later sends, so messageTemplateId is sent
-            // from then on.
             if (selectSmsTempPosition == -1 && TextUtils.isEmpty(lastSmsContent)) {
                 if (smsTempList.size() <= 0) {
                     Tst.showShort(getActivity(), "当前没有模板,请自行编辑");
@@ -433,8 +433,7 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
 
             DialogUtil.showProgressDialog(getActivity());
             HashMap<String, Object> hashMap = new HashMap<>();
-            // selectSmsTempPosition is changed only in sendSms, so messageTemplateId is sent only
-            // after that fallback has run; picking a template on the pager does not set it.
+            // A chosen template (or the fallback above) sends its id along with the text.
             if (selectSmsTempPosition >= 0) {
                 hashMap.put("messageTemplateId", smsTempList.get(selectSmsTempPosition).getId());
             }

@@ -215,6 +215,8 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 		}
 		// 如果所选模板位置为-1并且txt_sms_content没有改变过，默认第一个
 		String smsContent = txt_sms_content.getText().toString();
+		// The template picked with "use this template" (or preset by the server), -1 for none.
+		selectSmsTempPosition = holidayTempStatusBean.getSelectTempPosition();
 		// Falls back to the first template only when no position is set and the content is empty.
 		// Hand-written text keeps position -1.
 		if (selectSmsTempPosition == -1 && TextUtils.isEmpty(smsContent)) {

@@ -219,6 +219,8 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
         }
 
         String lastSmsContent = txt_sms_content.getText().toString();
+        // The template picked with "use this template" (or preset by the server), -1 for none.
+        selectSmsTempPosition = holidayTempStatusBean.getSelectTempPosition();
         // With no template position and an empty text box, the first template is used, e.g.
         // position 0 and its content; with no templates at all, sending stops and the user is
         // asked to write the text.
