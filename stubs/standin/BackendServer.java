@@ -60,6 +60,7 @@ public class BackendServer {
         new SupplierApi(this);
         new MyApi(this);
         new UpdateSite(this);
+        new MessagesApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
