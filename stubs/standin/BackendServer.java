@@ -60,6 +60,13 @@ public class BackendServer {
         new SupplierApi(this);
         new SupplierProductApi(this, new ProductApi(this));
         new RecommendApi(this);
+        new MyApi(this);
+        new UpdateSite(this);
+        new MessagesApi(this);
+        new SalesApi(this);
+        new ProfileApi(this);
+        new FinanceApi(this);
+        new SearchApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
