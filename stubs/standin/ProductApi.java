@@ -74,8 +74,9 @@ class ProductApi {
                 if (product == null || !data.canSee(product, r.corpId())) {
                     return ok(null);
                 }
-                // The product as the start of a copy in one's own album: its original number kept aside.
+                // The start of a new product of one's own: no id, the original number kept aside.
                 Map<String, Object> item = detail(product, r.signedIn().aid);
+                item.put("id", null);
                 item.put("reprintNumber", product.number);
                 item.remove("productComments");
                 return ok(item);

@@ -120,7 +120,9 @@ public class MyCollectionTest extends AppTest {
         AlbumTest.menu(app, 0);
         app.click(R.id.btn_into_collect);
         assertTrue(AppDriver.texts(app.top(MyCollectActivity.class)).contains("选择收藏款式"));
-        AlbumTest.clickText(app, "B2001");
+        int row = rows(products(), R.id.text_product_number).indexOf("B2001");
+        products().performItemClick(null, row, row);
+        app.settle();
 
         List<String> texts = AppDriver.texts(app.top(AddCollectionActivity.class));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("B2001（不可修改）", "真丝面料，新品上架", "上衣", "欧美")));

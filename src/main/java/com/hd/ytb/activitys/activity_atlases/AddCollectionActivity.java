@@ -538,11 +538,6 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
                     // A reply that parses to null leaves the current bean and views as they were.
                     // Errors are ignored, and the dialog closes in onFinished.
                     atlasesItemBean = bean.getContent();
-                    // The collected product only fills the form: what is saved is a new product of
-                    // one's own, so it keeps no id and is added, not modified.
-                    if (atlasesItemBean != null) {
-                        atlasesItemBean.setId(null);
-                    }
                     updateAtlasesView(true);
                 }
             }

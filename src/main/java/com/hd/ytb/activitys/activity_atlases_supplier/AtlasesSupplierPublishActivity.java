@@ -702,7 +702,9 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
         //转载接口
         String action = "api/Products/ReprintProduct";
 
-        addBean.setReprintProductId(atlasesItemBean.getId());
+        // The product reprinted is the one this screen was opened with; atlasesItemBean now holds
+        // the new product's template from GetReprintProductById, which has no id of its own.
+        addBean.setReprintProductId(((AtlasesItemBean) getIntent().getSerializableExtra("atlasesItemBean")).getId());
 
         addBean.setName(atlasesItemBean.getName());
         addBean.setNumber(atlasesItemBean.getNumber());
