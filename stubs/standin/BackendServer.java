@@ -58,6 +58,10 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
+        new StockApi(this);
+        new BalanceApi(this);
+        new ReportApi(this);
+        new PreSaleApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */

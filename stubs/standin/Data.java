@@ -601,4 +601,41 @@ public class Data {
         }
         return false;
     }
+
+    // analysis2: the stock, balance, daily report and unsent/reserve figures rest on these.
+
+    /** Whether a record of the company's store counts for the chosen store (null or "": all stores). */
+    public synchronized boolean inStore(String storeId, String corpId, String chosen) {
+        Store store = store(storeId);
+        return store != null && store.corpId.equals(corpId) && (chosen == null || chosen.isEmpty() || chosen.equals(storeId));
+    }
+
+    /** The goods of an order: count × price over its items. */
+    public static double goods(Order order) {
+        double amount = 0;
+        for (OrderItem item : order.items) {
+            amount += item.count * item.price;
+        }
+        return amount;
+    }
+
+    /**
+     * A customer's balance with its seller, in one store or (null or "") all: what it paid in
+     * (payments of type 0) less its sales orders' goods and fees; negative: it owes. A pre-sale
+     * order is a reservation and bills nothing.
+     */
+    public synchronized double balance(Customer customer, String storeId) {
+        double balance = 0;
+        for (Payment payment : payments) {
+            if (payment.type == 0 && customer.id.equals(payment.customerId) && inStore(payment.storeId, customer.corpId, storeId)) {
+                balance += payment.amount;
+            }
+        }
+        for (Order order : orders) {
+            if (order.type == 0 && customer.id.equals(order.customerId) && inStore(order.storeId, customer.corpId, storeId)) {
+                balance -= goods(order) + order.otherFee;
+            }
+        }
+        return balance;
+    }
 }

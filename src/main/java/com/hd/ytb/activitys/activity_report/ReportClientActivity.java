@@ -169,7 +169,7 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
 
         requestJson.setCustomerId(clientVo.getId());
         requestJson.setDate(date);
-        requestJson.setPaging(Paging.getDefaultPaging(1, "name"));
+        requestJson.setPaging(Paging.getDefaultPaging(number, "name"));
 
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override

@@ -46,8 +46,9 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
     private ReportGriradDetailAdapter adapter;
     private CustomScrollView scrollView;
     /**
-     * At 1, the next response replaces productReport; any other value appends its details. Both
-     * onResume and refreshing reset it to 1.
+     * The page to request. At 1, the next response replaces productReport; any other value appends
+     * its details. Both onResume and refreshing reset it to 1, and each successful response
+     * advances it.
      */
     private int number = 1;
 
@@ -161,7 +162,7 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
 
         requestJson.setProductId(griradVo.getId());
         requestJson.setDate(date);
-        requestJson.setPaging(Paging.getDefaultPaging(1, "name"));
+        requestJson.setPaging(Paging.getDefaultPaging(number, "name"));
 
         Lg.d("日报请求第" + number + "页");
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
@@ -186,6 +187,7 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
                     }
                 }
                 updateView();
+                number++;
             }
 
             @Override

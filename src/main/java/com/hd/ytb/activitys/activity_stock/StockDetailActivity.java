@@ -231,7 +231,7 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
                     holder.setText(R.id.recycle_item_detail_orderText, "-.");
                 }
                 //未入库固定颜色
-                if (isFlag && position == mData.size()){
+                if (isFlag && position == mData.size() - 1){
                     holder.setText(R.id.recycle_item_detail_orderText, "-.");
                     holder.setTextColor(R.id.recycle_item_detail_orderText, colors[colors.length - 1]);
                 }

@@ -106,10 +106,12 @@ public class SingleDetailsCustomerActivity extends SideBarActivity {
     protected void onStart() {
         super.onStart();
         // The fragments are created in initView, so they must exist before the first onStart. The
-        // ids are pushed again on every onStart, including when returning to this screen.
+        // ids are pushed again on every onStart, including when returning to this screen, and the
+        // store goes on to the purchase tab's history button.
         customerReserveFragment.setData(storeId, customerId, customerName);
         customerUnsentFragment.setData(storeId, customerId, customerName);
         customerPurchaseFragment.setData(storeId, customerId, customerName);
+        customerPurchaseFragment.onStoreSelect(store);
     }
 
     /**

@@ -97,10 +97,12 @@ public class SingleDetailsStyleActivity extends SideBarActivity {
     protected void onStart() {
         super.onStart();
         // All four fragments are created in initView, so initView must have run before onStart.
-        // The product ids are pushed again each time the screen becomes visible.
+        // The product ids are pushed again each time the screen becomes visible, and the store
+        // goes on to the sale tab's history button.
         singleReserveFragment.setData(storeId, productId, productNumber);
         singleUnsentFragment.setData(storeId, productId, productNumber);
         singleSaleFragment.setData(storeId, productId, productNumber);
+        singleSaleFragment.onStoreSelect(store);
         singleStockFragment.setData(storeId, productId, productNumber);
     }
 

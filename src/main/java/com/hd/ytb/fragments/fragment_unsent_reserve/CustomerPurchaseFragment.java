@@ -101,11 +101,11 @@ public class CustomerPurchaseFragment extends CustomSwipeSideFragment implements
     }
 
     /**
-     * Store changes are ignored here. Loads keep using the storeId given to setData.
+     * Loads keep using the storeId given to setData; the store goes on to the history screen.
      */
     @Override
     public void onStoreSelect(Store store) {
-
+        this.store = store;
     }
 
     @Override
