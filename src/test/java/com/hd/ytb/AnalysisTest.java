@@ -71,6 +71,11 @@ public abstract class AnalysisTest extends AppTest {
         app.settle();
     }
 
+    /** The texts of a list's row as its adapter binds it. */
+    protected static List<String> row(AdapterView<?> list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
     protected void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         app.settle();
@@ -90,10 +95,16 @@ public abstract class AnalysisTest extends AppTest {
         throw new AssertionError("no popup with the list " + id);
     }
 
-    /** Picks a row of a time or mode popup, opened by the view with the id. */
-    protected void pickTime(Activity screen, int id, int position) {
-        screen.findViewById(id).performClick();
+    /** Picks a row of the time or mode popup that the view opens. */
+    protected void pickTime(View opener, int position) {
+        opener.performClick();
         clickRow(popupList(R.id.list_select), position);
+    }
+
+    /** Scrolls the view's scroll view to its bottom, where a list loads its next page. */
+    protected void scrollToBottom(View root) {
+        root.findViewById(R.id.scrollView).scrollTo(0, 1000000);
+        app.settle();
     }
 
     /** Picks the named store in the side bar (the store picker of the title bar). */

@@ -95,7 +95,7 @@ public class StockTest extends AnalysisTest {
         assertEquals(asList("1.", "静安总店", "57%", "96", "黑色", "51", "S", "10", "M", "17", "L", "24",
                 "白色", "45", "S", "8", "M", "15", "L", "22"), row(stores, 2));
 
-        pickTime(screen, R.id.stock_detail_piechart_switch, 1);
+        pickTime(screen.findViewById(R.id.stock_detail_piechart_switch), 1);
         assertEquals(asList("188", "静安总店=96", "七浦路分店=72", "其他=0", "未入=20"), pie(screen, R.id.stock_detail_piechart));
         assertEquals(asList("-.", "全部门店", "89%", "168"), row(stores, 1).subList(0, 4));
         assertEquals(asList("-.", "未入库", "11%", "20"), row(stores, 4).subList(0, 4));

@@ -1,0 +1,61 @@
+package com.hd.ytb;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hd.ytb.activitys.activity_customer_balance.CustomerBalanceAnalysisActivity;
+import com.hd.ytb.activitys.activity_customer_balance.CustomerBalanceInfoActivity;
+import com.hd.ytb.views.CustomPieChart;
+
+import org.junit.Test;
+
+/** Customer balances: who owes and who holds credit, and one customer's limit (business J6). */
+public class BalanceTest extends AnalysisTest {
+
+    private static View tab(FragmentActivity screen, int index) {
+        return screen.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void owedAndCreditPerCustomerAndOneCustomersLimit() {
+        overview();
+        app.click(R.id.view_balance);
+        CustomerBalanceAnalysisActivity screen = app.top(CustomerBalanceAnalysisActivity.class);
+
+        // Owed: 26 customers, a page of 20 (the Paging string), the largest debt first.
+        View owed = tab(screen, 0);
+        RecyclerView owedList = (RecyclerView) owed.findViewById(R.id.recycleview);
+        assertEquals(21, owedList.getAdapter().getItemCount());
+        assertEquals(asList("¥10,542", "散客01=30", "吴记批发=8", "冯氏商行=6", "赵氏服装店=3", "散客02=3", "散客03=3", "other=42"),
+                pie((CustomPieChart) owed.findViewById(R.id.piechart)));
+        assertEquals(asList("1.散客01", "3,196", "30%"), row(owedList, 1));
+        assertEquals(asList("4.赵氏服装店", "279", "3%"), row(owedList, 4));
+
+        View credit = tab(screen, 1);
+        assertEquals("全部门店-客户余款占比", text(credit, R.id.txt_piechart_center_title));
+        assertEquals(asList("1.孙记童装", "185", "100%"), row((RecyclerView) credit.findViewById(R.id.recycleview), 1));
+
+        clickRow(owedList, 4);
+        CustomerBalanceInfoActivity info = app.top(CustomerBalanceInfoActivity.class);
+        View root = info.getWindow().getDecorView();
+        assertEquals(asList("赵氏服装店", "20,000", "否", "欠款：¥279"), asList(text(root, R.id.txt_customer_name),
+                text(root, R.id.txt_credit), text(root, R.id.txt_credit_over), text(root, R.id.txt_credit_own_earn)));
+
+        // From the search: a customer with no credit limit is over it.
+        app.click(R.id.image_title_back);
+        app.click(R.id.image_title_serch);
+        pickSearchHit("K5", "冯氏商行");
+        root = app.top(CustomerBalanceInfoActivity.class).getWindow().getDecorView();
+        assertEquals(asList("冯氏商行", "0", "是", "欠款：¥595"), asList(text(root, R.id.txt_customer_name),
+                text(root, R.id.txt_credit), text(root, R.id.txt_credit_over), text(root, R.id.txt_credit_own_earn)));
+    }
+}
