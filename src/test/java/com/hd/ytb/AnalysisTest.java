@@ -81,18 +81,22 @@ public abstract class AnalysisTest extends AppTest {
         app.settle();
     }
 
-    /** The list with the id in the popup window shown last. */
-    protected static ListView popupList(int id) {
+    /** The view with the id in the popup window shown last. */
+    protected static View popupView(int id) {
         WindowManager windowManager = (WindowManager) context().getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews());
         Collections.reverse(windows);
         for (View window : windows) {
             View list = window.findViewById(id);
             if (list != null) {
-                return (ListView) list;
+                return list;
             }
         }
-        throw new AssertionError("no popup with the list " + id);
+        throw new AssertionError("no popup with the view " + id);
+    }
+
+    protected static ListView popupList(int id) {
+        return (ListView) popupView(id);
     }
 
     /** Picks a row of the time or mode popup that the view opens. */
