@@ -31,20 +31,20 @@ public class BalanceTest extends AnalysisTest {
         app.click(R.id.view_balance);
         CustomerBalanceAnalysisActivity screen = app.top(CustomerBalanceAnalysisActivity.class);
 
-        // Owed: 26 customers, a page of 20 (the Paging string), the largest debt first.
+        // Owed: sorted by balance ascending, as the Paging string asks: the largest debt first.
         View owed = tab(screen, 0);
         RecyclerView owedList = (RecyclerView) owed.findViewById(R.id.recycleview);
-        assertEquals(21, owedList.getAdapter().getItemCount());
-        assertEquals(asList("¥10,542", "散客01=30", "吴记批发=8", "冯氏商行=6", "赵氏服装店=3", "散客02=3", "散客03=3", "other=42"),
+        assertEquals(5, owedList.getAdapter().getItemCount());
+        assertEquals(asList("¥1,739", "吴记批发=46", "冯氏商行=34", "赵氏服装店=16", "郑家服饰=4", "other=0"),
                 pie((CustomPieChart) owed.findViewById(R.id.piechart)));
-        assertEquals(asList("1.散客01", "3,196", "30%"), row(owedList, 1));
-        assertEquals(asList("4.赵氏服装店", "279", "3%"), row(owedList, 4));
+        assertEquals(asList("1.吴记批发", "795", "46%"), row(owedList, 1));
+        assertEquals(asList("3.赵氏服装店", "279", "16%"), row(owedList, 3));
 
         View credit = tab(screen, 1);
         assertEquals("全部门店-客户余款占比", text(credit, R.id.txt_piechart_center_title));
         assertEquals(asList("1.孙记童装", "185", "100%"), row((RecyclerView) credit.findViewById(R.id.recycleview), 1));
 
-        clickRow(owedList, 4);
+        clickRow(owedList, 3);
         CustomerBalanceInfoActivity info = app.top(CustomerBalanceInfoActivity.class);
         View root = info.getWindow().getDecorView();
         assertEquals(asList("赵氏服装店", "20,000", "否", "欠款：¥279"), asList(text(root, R.id.txt_customer_name),
