@@ -23,10 +23,11 @@ class BalanceApi {
             public Object handle(BackendServer.Request r) {
                 // BalanceType "1": the customers who owe (a negative balance); "0": those in credit.
                 boolean owed = "1".equals(r.str("BalanceType"));
+                String corpId = r.corpId();
                 List<Map<String, Object>> items = new ArrayList<>();
                 double total = 0;
                 for (Data.Customer customer : data.customers) {
-                    if (!customer.corpId.equals(r.corpId())) {
+                    if (!customer.corpId.equals(corpId)) {
                         continue;
                     }
                     double balance = data.balance(customer, r.str("StoreId"));
