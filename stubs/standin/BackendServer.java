@@ -62,6 +62,9 @@ public class BackendServer {
         new BalanceApi(this);
         new ReportApi(this);
         new PreSaleApi(this);
+        new MyApi(this);
+        new UpdateSite(this);
+        new MessagesApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
