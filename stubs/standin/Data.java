@@ -14,6 +14,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -387,7 +388,12 @@ public class Data {
 
     /** The state read from seed.json. */
     public static Data seeded() {
-        Reader reader = new InputStreamReader(Data.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8);
+        return read(Data.class.getResourceAsStream("seed.json"));
+    }
+
+    /** State in the seed's form, its dates resolved. */
+    public static Data read(InputStream in) {
+        Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         Data data = new Gson().fromJson(reader, Data.class);
         for (BindApply apply : data.bindApplies) {
             data.lastId = Math.max(data.lastId, apply.id);

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import standin.Data;
+
 /** The daily report per customer and per product, with their drill-downs (business J7). */
 public class ReportTest extends AnalysisTest {
 
@@ -82,6 +84,11 @@ public class ReportTest extends AnalysisTest {
 
     @Test
     public void secondPagesOfTheDayAndOfItsDrillDowns() {
+        // A busy day before yesterday: 22 more walk-in customers, each with a long order, paid.
+        Data busyDay = Data.read(getClass().getResourceAsStream("/standin/report-day.json"));
+        app.server.data.customers.addAll(busyDay.customers);
+        app.server.data.orders.addAll(busyDay.orders);
+        app.server.data.payments.addAll(busyDay.payments);
         ReportActivity screen = report();
         View customers = tab(screen, 0);
         ListView customerList = (ListView) customers.findViewById(R.id.list_client);
