@@ -292,6 +292,19 @@ public class Data {
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
 
+    /** A company's debt-reminder settings: on or off, days between reminders, how many, the text. */
+    public static class DebtSetting {
+        public String corpId;
+        public boolean isOpen;
+        public int frequency;
+        public int times;
+        public String content;
+    }
+
+    public List<DebtSetting> debtCollectionSettings = new ArrayList<>();
+    /** The book customers whose debt history was opened. */
+    public List<String> debtCollectionViewed = new ArrayList<>();
+
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
     private final transient Map<String, String> smsCodes = new HashMap<>();
@@ -618,5 +631,15 @@ public class Data {
             }
         }
         return false;
+    }
+
+    /** The company's debt-reminder settings, or null when it never saved any. */
+    public synchronized DebtSetting debtSetting(String corpId) {
+        for (DebtSetting setting : debtCollectionSettings) {
+            if (setting.corpId.equals(corpId)) {
+                return setting;
+            }
+        }
+        return null;
     }
 }

@@ -3,6 +3,8 @@ package com.hd.ytb.utils;
 import android.content.Context;
 
 import com.hd.ytb.activitys.activity_jpush.JPushActivity;
+import com.hd.ytb.activitys.activity_remind.RemindActivity;
+import com.hd.ytb.app.MyApp;
 import com.hd.ytb.bean.bean_base.JPushCustomMessageBean;
 import com.hd.ytb.enum_define.NoticeDetail;
 
@@ -73,6 +75,8 @@ public class JPushResolveUtil {
         switch (value) {
             case "replenishment":
                 SendBroadcastUtils.sendBroadcast(NoticeDetail.REMINDER_REPLENISHMENT);
+                // An open reminder screen reloads its list.
+                RemindActivity.sendBroadcast(MyApp.getAppContext());
                 break;
             // Unknown values are likewise only logged in every helper, with nothing sent or
             // opened.

@@ -10,7 +10,7 @@ import com.hd.ytb.activitys.activity_customer_service.CustomerServiceActivity;
 import com.hd.ytb.activitys.activity_my.MyStaffActivity;
 import com.hd.ytb.activitys.activity_offline_partner.OffLinePartnerSupplierAddActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerAddActivity;
-import com.hd.ytb.activitys.activity_remind.ReplenishmentInfoActivity;
+import com.hd.ytb.activitys.activity_remind.RemindActivity;
 import com.hd.ytb.enum_define.NoticeDetail;
 import com.hd.ytb.manage_utils.UserUtils;
 import com.hd.ytb.utils.Lg;
@@ -112,7 +112,8 @@ public class JPushActivity extends BaseActivity
                 }
                 else
                 {
-                    ReplenishmentInfoActivity.actionStart(mContext, null);
+                    // No product comes with the notice, so the replenishment list opens.
+                    RemindActivity.actionStart(mContext, RemindActivity.TAB_REPLENISHMENT);
                     finish();
                 }
                 break;

@@ -221,8 +221,9 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
      */
     private void getOwnMoneryHistroy() {
         DialogUtil.showProgressDialog(mContext);
-        // Sent empty, so the request carries no parameters.
+        // The company whose history is asked for.
         Map<String, Object> map = new HashMap<>();
+        map.put("CustomerId", companyBean.getCustomerId());
         requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {

@@ -15,6 +15,8 @@ public class CollectionResponse {
     }
 
     public static class ContentBean implements Serializable {
+        /** The customer of the seller's books that owes. */
+        private String CustomerId;
         private String CompanyName;
         private String HeadIcon;
         private double Amount;
@@ -22,6 +24,10 @@ public class CollectionResponse {
         private int BalanceType;
         /** Set once the row was opened. */
         private boolean ViewFlag;
+
+        public String getCustomerId() {
+            return CustomerId;
+        }
 
         public String getCompanyName() {
             return CompanyName;

@@ -38,6 +38,13 @@ public class RemindReplenishmentFragment extends SwipeSideFragment {
 
 
     public static RemindReplenishmentFragment newInstance() {
+        // The saved token is prefixed to each cache key, so cached data is kept per login. Set
+        // here, before RemindActivity reads the cache.
+        String token = SPUtils.getString("token");
+        remindReplenishment = token + "remindReplenishment";
+        remindReplenishment_Time = token + "remindReplenishment_Time";
+        remindReplenishment_Customer = token + "remindReplenishment_Customer";
+        remindReplenishment_Time_Customer = token + "remindReplenishment_Time_Customer";
         return new RemindReplenishmentFragment();
     }
 
@@ -49,17 +56,11 @@ public class RemindReplenishmentFragment extends SwipeSideFragment {
     @Override
     public void initView() {
         listAll = (ListView) parentView.findViewById(R.id.list_remind_all);
-        // The saved token is prefixed to each cache key, so cached data is kept per login.
-        String token = SPUtils.getString("token");
-        remindReplenishment = token + remindReplenishment;
-        remindReplenishment_Time = token + remindReplenishment_Time;
-        remindReplenishment_Customer = token + remindReplenishment_Customer;
-        remindReplenishment_Time_Customer = token + remindReplenishment_Time_Customer;
     }
 
     /**
-     * These keys are static so other classes can read them. Their values differ before and after
-     * initView has run.
+     * These keys are static so other classes can read them. newInstance sets them for the signed-in
+     * token.
      */
     public static String remindReplenishment = "remindReplenishment";
     public static String remindReplenishment_Time = "remindReplenishment_Time";
