@@ -69,6 +69,7 @@ public class BackendServer {
         new ProfileApi(this);
         new FinanceApi(this);
         new SearchApi(this);
+        new RemindApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
