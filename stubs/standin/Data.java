@@ -261,6 +261,37 @@ public class Data {
         public String createTime;
     }
 
+    /**
+     * One company asking another to trade with it: byCustomer true when the buying company
+     * (customerCorpId) asked the seller, false when the seller asked the buyer. remarkName is the
+     * applicant's name for the other side; status 0 pending, 1 passed, 2 ignored, 3 reported.
+     * seen: the recipient has opened its applications; hiddenFor: companies that removed the row.
+     */
+    public static class Application {
+        public int id;
+        public String supplierCorpId;
+        public String customerCorpId;
+        public boolean byCustomer;
+        public String aid;
+        public String remarkName;
+        public String validation;
+        public int source;
+        public int status;
+        public boolean seen;
+        public List<String> hiddenFor = new ArrayList<>();
+        public int daysAgo;
+        public String applyTime;
+    }
+
+    /** A company's invitation to a phone that is no member yet, as its customer (supplier false) or its supplier. */
+    public static class Invitation {
+        public String corpId;
+        public String aid;
+        public String phone;
+        public boolean supplier;
+        public String time;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -279,6 +310,14 @@ public class Data {
     public List<Order> orders = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
+    public List<Application> applications = new ArrayList<>();
+    public List<Invitation> invitations = new ArrayList<>();
+    /**
+     * Feed entries a company has opened or removed, as "recommend id/company/tag": the tag is the
+     * customer company or group id on the sender's side, the sending company on the buyer's.
+     */
+    public List<String> viewedRecords = new ArrayList<>();
+    public List<String> removedRecords = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -312,6 +351,10 @@ public class Data {
         }
         for (Group group : data.groups) {
             data.lastId = Math.max(data.lastId, group.id);
+        }
+        for (Application application : data.applications) {
+            application.applyTime = daysAgo(application.daysAgo, 14);
+            data.lastId = Math.max(data.lastId, application.id);
         }
         return data;
     }

@@ -351,6 +351,8 @@ public class OffLinePartnerSupplierDetailsActivity extends BaseActivity implemen
 				// network error, reopens edit mode so the typed text can be resent.
 				if (0 == response.getState()) {
 					CheckMarDialogUtils.showCheck(mContext, true);
+					// Kept so that saving the description next sends this name, not the old one.
+					contentBean.setRemarkName(remarkName);
 					EditStateUtils.closeEditState(mContext, text_remark, btn_remark);
 				} else {
 					CheckMarDialogUtils.showCheck(mContext, false);
@@ -391,6 +393,8 @@ public class OffLinePartnerSupplierDetailsActivity extends BaseActivity implemen
 				Lg.e(msg);
 				Response response = GsonUtils.getGson().fromJson(msg, Response.class);
 				if (0 == response.getState()) {
+					// Kept so that saving the remark name next sends this description.
+					contentBean.setRemark(remark);
 					EditStateUtils.closeEditState(mContext, text_desc, btn_desc);
 					CheckMarDialogUtils.showCheck(mContext, true);
 				} else {

@@ -657,19 +657,21 @@ public class PartnerBatchAddCustomerActivity extends BaseActivity implements Vie
 	 * 发布页推荐：状态为0的客户默认选中并显示，状态为1的客户只显示
 	 */
 	private void filterDataForPublish() {
-		// Selected customers are added here directly, so the head list and count update only on
-		// the next notifyDataChanged.
+		// Runs on every resume: a customer already selected is not added again. notifyDataChanged
+		// then shows the selection in the head list and the count.
 		for (BatchCustomerInfo customerInfo : resultList) {
 			int status = SelectGroupAndAtlasesUtils.getInstance().isHide(customerInfo.getId());
 			// Status 0 means shown and preselected, 1 means shown only. Any other value leaves the
 			// customer out of the list.
 			if (status == 0) {
-				selectList.add(customerInfo);
+				if (!selectList.contains(customerInfo)) {
+					selectList.add(customerInfo);
+				}
 				dataList.add(customerInfo);
 			} else if (status == 1) {
 				dataList.add(customerInfo);
 			}
 		}
-		mAdapter.notifyDataSetChanged();
+		notifyDataChanged();
 	}
 }

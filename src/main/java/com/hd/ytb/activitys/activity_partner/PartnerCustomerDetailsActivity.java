@@ -558,10 +558,8 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
         //所属分组
         setSelectImage(contentBean.getGroups());
         //款式数量
-        if(contentBean.getVisualProductCount()>0){
-            // A count of zero or less leaves the style text unchanged rather than showing "0款".
-            text_sytle_number.setText(contentBean.getVisualProductCount()+"款");
-        }
+        // A count of zero or less shows no text rather than "0款"; it also clears an earlier count.
+        text_sytle_number.setText(contentBean.getVisualProductCount()>0 ? contentBean.getVisualProductCount()+"款" : "");
 
         GetCustomerDetailBean.ContentBean.TransactionAttributeBean attributeBean = contentBean.getTransactionAttribute();
         // Without transaction attributes, the trade panel keeps whatever its texts held before.
@@ -795,7 +793,8 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
                 Response response = GsonUtils.getGson().fromJson(result,Response.class);
                 if(response.getState() == 0){
                     CheckMarDialogUtils.showCheck(mContext,true);
-
+                    // Kept so that saving the description next sends this name, not the old one.
+                    contentBean.setRemarkName(remarkName);
                 }else{
                     CheckMarDialogUtils.showCheck(mContext,false);
                     // After a failed update the remark field is put back into edit state so the
@@ -843,7 +842,8 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
                 Response response = GsonUtils.getGson().fromJson(result,Response.class);
                 if(response.getState() == 0){
                     CheckMarDialogUtils.showCheck(mContext,true);
-
+                    // Kept so that saving the remark name next sends this description.
+                    contentBean.setRemark(describe);
                 }else{
                     CheckMarDialogUtils.showCheck(mContext,false);
                     // As with the remark name, a failed description update reopens the field for

@@ -192,9 +192,8 @@ public class PartnerCustomerPendingActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        // This runs on every resume, including the return from the group picker. Each successful
-        // load sets the remark back to the customer name, so a typed remark does not survive a
-        // reload.
+        // This runs on every resume, including the return from the group picker. The remark is
+        // filled with the customer name only while it is empty, so a typed remark survives.
         super.onResume();
         // 刷新待验证客户信息
         requestCustomerPendingInfo();
@@ -258,7 +257,9 @@ public class PartnerCustomerPendingActivity extends BaseActivity implements
         u_name.setText(customerBean.getName() + " - " + customerBean.getCompanyName());
         u_time.setText(DateUtils.getDateWithDay(contentBean.getApplyTime()));
         u_info.setText(contentBean.getValidationMessage());
-        u_remark.setText(customerBean.getName());
+        if (u_remark.length() == 0) {
+            u_remark.setText(customerBean.getName());
+        }
         u_address.setText(customerBean.getAddress());
         // Sources 0 to 4 each have a label. Any other value leaves the source text unchanged.
         switch (contentBean.getSource()) {

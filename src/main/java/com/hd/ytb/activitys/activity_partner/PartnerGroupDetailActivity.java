@@ -495,6 +495,8 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
                 // refetching the detail.
                 if (response.getState() == 0) {
                     CheckMarDialogUtils.showCheck(mContext, true);
+                    // Kept so that the next name or remark save sends this image, not the old one.
+                    contentBean.setImage(groupImage);
                     ImageUtils.loadImageRound(mContext, groupImage ,groupAvatar);
                 } else {
                     CheckMarDialogUtils.showCheck(mContext, false);
@@ -537,6 +539,8 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
                 // check state == 0.
                 if (modifyGroupNameBean.getContent() == null) {// 服务器返回空才表示修改成功
                     CheckMarDialogUtils.showCheck(mContext, true);
+                    // Kept so that the next image or remark save sends this name, not the old one.
+                    contentBean.setName(groupName);
                 } else {
                     CheckMarDialogUtils.showCheck(mContext, false);
                     // The parameter shadows the field, so the EditText is reached through the
@@ -579,6 +583,8 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
                 Response response = GsonUtils.getGson().fromJson(result, Response.class);
                 if (response.getState() == 0) {
                     CheckMarDialogUtils.showCheck(mContext, true);
+                    // Kept so that the next name or image save sends this remark, not the old one.
+                    contentBean.setRemark(remark);
                 } else {
                     CheckMarDialogUtils.showCheck(mContext, false);
                     // On failure the description field is reopened for another attempt.

@@ -39,6 +39,10 @@ public class GetSupplierFriendDetailBean extends Response {
             return remarkName;
         }
 
+        public void setRemarkName(String remarkName) {
+            this.remarkName = remarkName;
+        }
+
         public String getPhoneNumber() {
             return phoneNumber;
         }
@@ -49,6 +53,10 @@ public class GetSupplierFriendDetailBean extends Response {
 
         public String getRemark() {
             return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
     }
 }

@@ -118,6 +118,10 @@ public class GetCustomerDetailBean extends Response {
             return remarkName;
         }
 
+        public void setRemarkName(String remarkName) {
+            this.remarkName = remarkName;
+        }
+
         public String getPhoneNumber() {
             return phoneNumber;
         }
@@ -144,6 +148,10 @@ public class GetCustomerDetailBean extends Response {
 
         public String getRemark() {
             return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
 
         public boolean isMatchIpadFlag() {

@@ -28,8 +28,16 @@ public class GetGroupDetailBean extends Response {
             return image;
         }
 
+        public void setImage(String image) {
+            this.image = image;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public int getCustomerCount() {
@@ -46,6 +54,10 @@ public class GetGroupDetailBean extends Response {
 
         public String getRemark() {
             return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
 
         public static class CustomersBean {

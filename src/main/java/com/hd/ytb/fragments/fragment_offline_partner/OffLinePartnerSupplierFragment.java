@@ -139,9 +139,10 @@ public class OffLinePartnerSupplierFragment extends SwipeRefreshWithoutScrollFra
             @Override
             public void onTouchingLetterChanged(String s) {
                 int position = mAdapter.getPositionForSection(s.charAt(0));
-                // -1 means no contact starts with that letter, so the list is not moved.
+                // -1 means no contact starts with that letter, so the list is not moved. The
+                // header row comes before the adapter's rows.
                 if (position != -1) {
-                    listContent.setSelection(position);
+                    listContent.setSelection(position + listContent.getHeaderViewsCount());
                 }
             }
         });

@@ -106,7 +106,10 @@ public class PartnerCustomerFragment extends SwipeRefreshWithoutScrollFragment i
         listContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the header view takes position 0
+                // the header view takes position 0; a tap on it opens no customer
+                if (position < 1) {
+                    return;
+                }
                 GetCustomerContactsBean.ContentBean.CustomersBean c = (GetCustomerContactsBean.ContentBean.CustomersBean) adapter.getItem(position - 1);
                 PartnerCustomerDetailsActivity.actionStart(getActivity(), c.getId(), c.getName());
             }
@@ -183,9 +186,9 @@ public class PartnerCustomerFragment extends SwipeRefreshWithoutScrollFragment i
                 // jump to the first entry of the touched letter
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact starts with the touched letter, so the list stays where it
-                // is.
+                // is. The header row comes before the adapter's rows.
                 if (position != -1) {
-                    listContent.setSelection(position);
+                    listContent.setSelection(position + listContent.getHeaderViewsCount());
                 }
 
             }

@@ -1,0 +1,107 @@
+package com.hd.ytb;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The partner screens' rows, menus and dialogs, as a user reaches them. */
+public abstract class PartnerTest extends AppTest {
+
+    /** All texts on the top screen, one a line. */
+    protected String screen() {
+        return String.join("\n", AppDriver.texts(app.top()));
+    }
+
+    protected void assertShows(String... texts) {
+        String screen = screen();
+        for (String text : texts) {
+            assertTrue("no \"" + text + "\" on " + app.describe(), screen.contains(text));
+        }
+    }
+
+    /** The position in the list (its header rows counted) of the row showing the text. */
+    protected static int row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (has(list.getAdapter().getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    protected AdapterView<?> list(int id) {
+        return (AdapterView<?>) app.top().findViewById(id);
+    }
+
+    protected void tapRow(int listId, String text) {
+        AdapterView<?> list = list(listId);
+        int position = row(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.settle();
+    }
+
+    protected void longPressRow(int listId, String text) {
+        AdapterView<?> list = list(listId);
+        int position = row(list, text);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+        app.settle();
+    }
+
+    /** Taps a button of a row's swipe menu (the row as the list shows it). */
+    protected void swipeMenu(int listId, String rowText, String button) {
+        ListView list = (ListView) list(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), rowText)) {
+                find(list.getChildAt(i), button).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + rowText + "\" shown");
+    }
+
+    /** The positive button of the dialog on top. */
+    protected void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_sure).performClick();
+        app.settle();
+    }
+
+    /** A row of the drop-down menu (PartnerSelectPopup) last shown. */
+    protected void menuItem(String text) {
+        PopupWindow popup = shadowOf(context()).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView().findViewById(R.id.partner_select_popup);
+        int position = row(items, text);
+        items.performItemClick(null, position, position);
+        app.settle();
+    }
+
+    protected static boolean has(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The text view showing the text, shown or not. */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
