@@ -7,13 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.hd.ytb.activitys.activity_atlases.AtlasesDetailActivity;
 import com.hd.ytb.activitys.activity_base.MainActivity;
+import com.hd.ytb.activitys.activity_empty_page.EmptyPageActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerConversationActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerCustomerAddActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerApplyActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerCustomerPendingActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerGroupDetailActivity;
 import com.hd.ytb.activitys.activity_publish.SelectGroupActivity;
 import com.hd.ytb.fragments.fragment_atlases.FragmentAtlasesViewPager;
@@ -21,6 +29,9 @@ import com.hd.ytb.fragments.fragment_partner.PartnerManageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Data;
 
 /** The seller's partner screens, tab 2 of the boss's main screen (partner J1-J10, core J11). */
 public class PartnerSellerTest extends PartnerTest {
@@ -94,5 +105,129 @@ public class PartnerSellerTest extends PartnerTest {
         assertShows("对方开启了伙伴验证");
         app.click(R.id.image_title_add);
         assertEquals("C2", app.top(PartnerCustomerApplyActivity.class).getIntent().getStringExtra("customerId"));
+    }
+
+    @Test
+    public void customersAreSortedWithTheirIndexAndTheApplicationBadge() {
+        moreCompanies("C1", true, "王一", "王二", "王三", "王四", "王五", "王六", "王七", "王八", "王九", "王十");
+        app.click(R.id.partner_title_customer);
+        ListView customers = (ListView) list(R.id.list_content);
+        assertEquals(0, row(customers, "新的客户"));
+        assertEquals(1, row(customers, "孙老板"));
+        assertEquals(12, row(customers, "赵总"));
+        touchIndex("W");
+        assertEquals(2, customers.getFirstVisiblePosition());
+
+        // The header row opens nothing; a customer row opens its detail.
+        tapRow(R.id.list_content, "新的客户");
+        app.top(MainActivity.class);
+        tapRow(R.id.list_content, "赵总");
+        assertEquals("C2", app.top(PartnerCustomerDetailsActivity.class).getIntent().getStringExtra("customerId"));
+        app.top().finish();
+        app.settle();
+
+        // Two applications wait; opening them clears the badge.
+        TextView badge = (TextView) app.top().findViewById(R.id.partner_customer_remind_new);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        app.click(R.id.partner_customer_add);
+        app.top(PartnerCustomerAddActivity.class).finish();
+        app.settle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertTrue(app.server.data.applications.get(0).seen);
+    }
+
+    private void addCustomerScreen() {
+        app.click(R.id.partner_title_add);
+        menuItem("添加客户");
+        app.top(PartnerCustomerAddActivity.class);
+    }
+
+    private void search(String phone) {
+        app.type(R.id.partner_add_phone, phone);
+        app.settle();
+    }
+
+    private void back() {
+        app.top().finish();
+        app.settle();
+    }
+
+    @Test
+    public void phoneSearchLeadsToApplyInviteOrTheCustomerAndToasts() {
+        app.server.data.accounts.add(SessionTest.account("A9", "13900000009"));
+        addCustomerScreen();
+        search("13800000007");
+        app.click(R.id.partner_customer_apply_remark_modify);
+        app.type(R.id.partner_customer_apply_remark, "周总");
+        app.type(R.id.partner_customer_apply_info, "我是华东服饰的王老板");
+        app.click(R.id.partner_customer_apply_button);
+        app.top(PartnerCustomerAddActivity.class);
+        Data.Application sent = app.server.data.applications.get(app.server.data.applications.size() - 1);
+        assertEquals("C1", sent.supplierCorpId);
+        assertEquals("C5", sent.customerCorpId);
+        assertFalse(sent.byCustomer);
+        assertEquals("周总", sent.remarkName);
+        // The buyer sees it among its supplier applications.
+        String buyer = app.server.data.issueToken(app.server.data.account("A7"));
+        assertTrue(app.call("/v1.3.1/api/Supplier/GetSupplierFriendApplications", buyer, "{}").contains("我是华东服饰的王老板"));
+
+        search("13900000003");
+        assertEquals(EmptyPageActivity.TYPE_NOT_FIND_CUSTOMER, app.top(EmptyPageActivity.class).getIntent().getIntExtra("type", -1));
+        back();
+        search("13800000002");
+        assertEquals("C2", app.top(PartnerCustomerDetailsActivity.class).getIntent().getStringExtra("customerId"));
+        back();
+        String[][] toasts = {{"13900000009", "此帐号未绑定公司"}, {"13800000004", "对方是你同事，不可添加"},
+                {"13800000001", "我就是我，不用加"}, {"12345678901", "无效的手机号"}};
+        for (String[] toast : toasts) {
+            search(toast[0]);
+            app.top(PartnerCustomerAddActivity.class);
+            assertEquals(toast[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void phoneOfOtherThanElevenDigitsIsNotSearched() {
+        addCustomerScreen();
+        search("1380000000");
+        ((EditText) app.top().findViewById(R.id.partner_add_phone)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle();
+        app.top(PartnerCustomerAddActivity.class);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applicationsArePassedWithRemarkAndGroupsIgnoredReportedAndRemoved() {
+        addCustomerScreen();
+        assertShows("周老板 - 周氏精品", "我是周氏精品的周老板，想在贵司拿货", "钱老板 - 杭州四季女装");
+        tapRow(R.id.partner_add_list, "周氏精品");
+        app.top(PartnerCustomerPendingActivity.class);
+        assertShows("来自于手机号");
+        app.click(R.id.partner_customer_pending_remark_modify);
+        app.type(R.id.partner_customer_pending_remark, "周总");
+        app.click(R.id.partner_customer_pending_grouping);
+        tapRow(R.id.partner_customer_detail_group_add_list, "VIP");
+        app.click(R.id.rlayout_right);
+        assertShows("1个");
+        app.click(R.id.partner_customer_pending_pass);
+        app.top(PartnerCustomerAddActivity.class);
+        Data.Partner partner = app.server.data.partner("C1", "C5");
+        assertEquals("周总", partner.remarkName);
+        assertEquals("华东服饰", partner.supplierRemarkName);
+        assertTrue(app.server.data.group(2).customerCorpIds.contains("C5"));
+        assertShows("已添加");
+
+        tapRow(R.id.partner_add_list, "杭州四季女装");
+        app.click(R.id.partner_customer_pending_ignore);
+        assertEquals(2, app.server.data.applications.get(1).status);
+        tapRow(R.id.partner_add_list, "杭州四季女装");
+        app.click(R.id.partner_customer_pending_report);
+        assertEquals(3, app.server.data.applications.get(1).status);
+        assertFalse(screen().contains("杭州四季女装"));
+
+        swipeMenu(R.id.partner_add_list, "周氏精品", "删除");
+        assertFalse(screen().contains("周氏精品"));
+        assertTrue(app.server.data.applications.get(0).hiddenFor.contains("C1"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.Data;
 
 /** The partner screens' rows, menus and dialogs, as a user reaches them. */
 public abstract class PartnerTest extends AppTest {
@@ -82,6 +85,33 @@ public abstract class PartnerTest extends AppTest {
         ListView items = (ListView) popup.getContentView().findViewById(R.id.partner_select_popup);
         int position = row(items, text);
         items.performItemClick(null, position, position);
+        app.settle();
+    }
+
+    /** Companies named after their bosses that buy from the company (customers) or sell to it. */
+    protected void moreCompanies(String corpId, boolean customers, String... bosses) {
+        for (int i = 0; i < bosses.length; i++) {
+            Data.Account boss = SessionTest.account("A4" + (50 + i), "137000010" + (10 + i));
+            boss.name = bosses[i];
+            Data.Corp corp = new Data.Corp();
+            corp.corpId = "C4" + (50 + i);
+            corp.name = bosses[i] + "服饰";
+            corp.bossAid = boss.aid;
+            Data.Partner partner = new Data.Partner();
+            partner.supplierCorpId = customers ? corpId : corp.corpId;
+            partner.customerCorpId = customers ? corp.corpId : corpId;
+            app.server.data.accounts.add(boss);
+            app.server.data.corps.add(corp);
+            app.server.data.partners.add(partner);
+        }
+    }
+
+    /** Touches the letter of the list's side index. */
+    protected void touchIndex(String letter) {
+        View sideBar = app.top().findViewById(R.id.list_sidebar);
+        float y = sideBar.getHeight() * ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) / 27;
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         app.settle();
     }
 
