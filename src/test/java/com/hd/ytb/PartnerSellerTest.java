@@ -21,9 +21,14 @@ import com.hd.ytb.activitys.activity_partner.PartnerConversationActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerAddActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerApplyActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsGroupActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsStyleActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerPendingActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerGroupDetailActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerImportIpadActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerMatchIpadActivity;
 import com.hd.ytb.activitys.activity_publish.SelectGroupActivity;
+import com.hd.ytb.enum_define.PartnerSources;
 import com.hd.ytb.fragments.fragment_atlases.FragmentAtlasesViewPager;
 import com.hd.ytb.fragments.fragment_partner.PartnerManageFragment;
 
@@ -226,8 +231,147 @@ public class PartnerSellerTest extends PartnerTest {
         assertEquals(3, app.server.data.applications.get(1).status);
         assertFalse(screen().contains("杭州四季女装"));
 
-        swipeMenu(R.id.partner_add_list, "周氏精品", "删除");
+        tapInRow(R.id.partner_add_list, "周氏精品", "删除");
         assertFalse(screen().contains("周氏精品"));
         assertTrue(app.server.data.applications.get(0).hiddenFor.contains("C1"));
+    }
+
+    @Test
+    public void bookCustomersAreImportedByApplyingOrInviting() {
+        addCustomerScreen();
+        app.click(R.id.partner_add_import);
+        app.top(PartnerImportIpadActivity.class);
+        assertRows(R.id.list_content, "赵总 - 赵氏服装店", "Pad用户名:郑家服饰", "吴记批发 - 13900000003");
+        tapInRow(R.id.list_content, "郑家服饰", "添  加");
+        Data.Application sent = app.server.data.applications.get(app.server.data.applications.size() - 1);
+        assertEquals("C5", sent.customerCorpId);
+        assertEquals(PartnerSources.FromIPad.getValue(), sent.source);
+        tapInRow(R.id.list_content, "吴记批发", "邀  请");
+        assertEquals("13900000003", app.server.data.invitations.get(0).phone);
+
+        // Both stay sent when the list is fetched again.
+        app.leaveAndReturn();
+        assertTrue(has(list(R.id.list_content).getAdapter().getView(row(list(R.id.list_content), "郑家服饰"), null, null), "已发送"));
+        tapInRow(R.id.list_content, "吴记批发", "已发送");
+        assertEquals(1, app.server.data.invitations.size());
+        tapRow(R.id.list_content, "孙老板");
+        assertEquals("C4", app.top(PartnerCustomerDetailsActivity.class).getIntent().getStringExtra("customerId"));
+    }
+
+    private PartnerCustomerDetailsActivity customerDetail(String name) {
+        app.click(R.id.partner_title_customer);
+        tapRow(R.id.list_content, name);
+        return app.top(PartnerCustomerDetailsActivity.class);
+    }
+
+    private String text(int id) {
+        return ((TextView) app.top().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void customerDetailShowsTradeFiguresAndIsEditedUnmatchedAndDeleted() {
+        customerDetail("孙老板");
+        assertShows("孙记童装", "13800000006", "上海市浦东新区张杨路100号", "童装客户", "已匹配ipad端");
+        app.click(R.id.partner_customer_details_check_trade);
+        assertEquals("2", text(R.id.partner_customer_details_trade_detail_point));
+        assertEquals("0", text(R.id.partner_customer_details_trade_detail_day));
+        assertEquals("8", text(R.id.partner_customer_details_trade_detail_number));
+        assertTrue(text(R.id.partner_customer_details_trade_detail_finance).startsWith("余款￥185"));
+        assertTrue(text(R.id.partner_customer_details_trade_detail_credit).startsWith("￥10,000"));
+
+        // The remark name, then the remark: each save keeps the other.
+        app.click(R.id.partner_customer_details_remark_modify);
+        app.type(R.id.partner_customer_details_remark, "孙总");
+        app.click(R.id.partner_customer_details_remark_modify);
+        app.click(R.id.partner_customer_details_describe_modify);
+        app.type(R.id.partner_customer_details_describe, "童装大客户");
+        app.click(R.id.partner_customer_details_describe_modify);
+        Data.Partner partner = app.server.data.partner("C1", "C4");
+        assertEquals("孙总", partner.remarkName);
+        assertEquals("童装大客户", partner.remark);
+
+        app.click(R.id.partner_customer_details_ipad_match);
+        assertNull(partner.customerId);
+        assertNull(app.server.data.customer("K2").companyId);
+        assertShows("未匹配ipad端客户");
+
+        app.click(R.id.image_title_add);
+        menuItem("删除客户");
+        confirm();
+        app.top(MainActivity.class);
+        assertNull(app.server.data.partner("C1", "C4"));
+        assertFalse(screen().contains("孙总"));
+        assertFalse(app.server.data.group(1).customerCorpIds.contains("C4"));
+        String buyer = app.server.data.issueToken(app.server.data.account("A6"));
+        assertFalse(app.call("/v1.3.1/api/Supplier/GetSupplierContacts", buyer, "{}").contains("C1"));
+    }
+
+    @Test
+    public void customerLeavesAndJoinsGroups() {
+        customerDetail("赵总");
+        assertShows("2个");
+        app.click(R.id.partner_customer_details_grouping);
+        app.top(PartnerCustomerDetailsGroupActivity.class);
+        assertShows("老客户", "VIP");
+        longPressRow(R.id.partner_customer_detail_group_list, "VIP");
+        confirm();
+        assertFalse(screen().contains("VIP"));
+        assertFalse(app.server.data.group(2).customerCorpIds.contains("C2"));
+
+        app.click(R.id.image_title_add);
+        tapRow(R.id.partner_customer_detail_group_add_list, "VIP");
+        app.click(R.id.rlayout_right);
+        app.top(PartnerCustomerDetailsGroupActivity.class);
+        assertShows("VIP");
+        assertTrue(app.server.data.group(2).customerCorpIds.contains("C2"));
+    }
+
+    @Test
+    public void secretStylesAreShownToACustomerAndHiddenAgain() {
+        customerDetail("赵总");
+        app.click(R.id.partner_customer_details_modify_style);
+        app.top(PartnerCustomerDetailsStyleActivity.class);
+        app.click(R.id.image_title_add);
+        assertShows("A1003", "A1004");
+        tapRow(R.id.partner_batch_style_bodyList, "A1004");
+        app.click(R.id.rlayout_right);
+        app.top(PartnerCustomerDetailsStyleActivity.class);
+        assertShows("A1004");
+        assertTrue(app.server.data.canSee(app.server.data.product("P4"), "C2"));
+        back();
+        assertEquals("1款", text(R.id.partner_customer_details_style));
+
+        app.click(R.id.partner_customer_details_modify_style);
+        longPressRow(R.id.partner_customer_detail_sytle_list, "A1004");
+        confirm();
+        assertFalse(app.server.data.canSee(app.server.data.product("P4"), "C2"));
+        back();
+        assertEquals("", text(R.id.partner_customer_details_style));
+    }
+
+    @Test
+    public void customerIsMatchedWithABookCustomerOrANewOne() {
+        customerDetail("赵总");
+        app.click(R.id.partner_customer_details_ipad_match);
+        assertNull(app.server.data.partner("C1", "C2").customerId);
+        app.click(R.id.partner_customer_details_ipad_match);
+        app.top(PartnerMatchIpadActivity.class);
+        assertRows(R.id.list_content, "赵氏服装店", "吴记批发");
+        tapInRow(R.id.list_content, "吴记批发", "匹配");
+        app.top(PartnerCustomerDetailsActivity.class);
+        assertShows("已匹配ipad端");
+        assertEquals("K3", app.server.data.partner("C1", "C2").customerId);
+        assertEquals("C2", app.server.data.customer("K3").companyId);
+
+        app.click(R.id.partner_customer_details_ipad_match);
+        app.click(R.id.partner_customer_details_ipad_match);
+        app.click(R.id.partner_add_match_new);
+        tapRow(R.id.partner_customer_store_list, "七浦路分店");
+        app.click(R.id.rlayout_right);
+        app.top(PartnerCustomerDetailsActivity.class);
+        Data.Customer created = app.server.data.customer(app.server.data.partner("C1", "C2").customerId);
+        assertEquals("S2", created.storeId);
+        assertEquals("赵氏服装店", created.name);
+        assertEquals("C2", created.companyId);
     }
 }

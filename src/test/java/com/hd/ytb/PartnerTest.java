@@ -59,17 +59,21 @@ public abstract class PartnerTest extends AppTest {
         app.settle();
     }
 
-    /** Taps a button of a row's swipe menu (the row as the list shows it). */
-    protected void swipeMenu(int listId, String rowText, String button) {
+    /** Taps a button in a row as the list shows it (scrolled to), such as one of its swipe menu. */
+    protected void tapInRow(int listId, String rowText, String button) {
         ListView list = (ListView) list(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (has(list.getChildAt(i), rowText)) {
-                find(list.getChildAt(i), button).performClick();
-                app.settle();
-                return;
-            }
+        int position = row(list, rowText);
+        list.setSelection(position);
+        app.settle();
+        find(list.getChildAt(position - list.getFirstVisiblePosition()), button).performClick();
+        app.settle();
+    }
+
+    /** Fails unless each text shows in a row of the list. */
+    protected void assertRows(int listId, String... texts) {
+        for (String text : texts) {
+            row(list(listId), text);
         }
-        throw new AssertionError("no row \"" + rowText + "\" shown");
     }
 
     /** The positive button of the dialog on top. */
