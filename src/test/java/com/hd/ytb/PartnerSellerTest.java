@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,17 +25,24 @@ import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsGroupActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsStyleActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerCustomerPendingActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerGroupActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerGroupDetailActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerGroupDetailCustomerActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerGroupDetailStyleActivity;
+import com.hd.ytb.activitys.activity_partner.PartnerGroupNewActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerImportIpadActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerMatchIpadActivity;
 import com.hd.ytb.activitys.activity_publish.SelectGroupActivity;
 import com.hd.ytb.enum_define.PartnerSources;
 import com.hd.ytb.fragments.fragment_atlases.FragmentAtlasesViewPager;
 import com.hd.ytb.fragments.fragment_partner.PartnerManageFragment;
+import com.hd.ytb.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import standin.Data;
 
@@ -373,5 +381,102 @@ public class PartnerSellerTest extends PartnerTest {
         assertEquals("S2", created.storeId);
         assertEquals("赵氏服装店", created.name);
         assertEquals("C2", created.companyId);
+    }
+
+    private void groups() {
+        app.click(R.id.partner_title_customer);
+        app.click(R.id.partner_customer_group);
+        app.top(PartnerGroupActivity.class);
+    }
+
+    @Test
+    public void groupIsCreatedWithImageMembersAndStyles() throws Exception {
+        groups();
+        app.click(R.id.image_title_add);
+        PartnerGroupNewActivity form = app.top(PartnerGroupNewActivity.class);
+        ImageUtils.cropTempImagePath = picture().getAbsolutePath();
+        shadowOf(form).callOnActivityResult(6709, Activity.RESULT_OK, null);
+        app.type(R.id.partner_group_add_name, "新客户");
+        app.type(R.id.partner_group_add_describe, "新开发的客户");
+        app.click(R.id.partner_group_add_modify_customer);
+        tapRow(R.id.partner_batch_customer_bodyList, "孙老板");
+        app.click(R.id.rlayout_right);
+        assertShows("1个客户");
+        app.click(R.id.partner_group_add_modify_style);
+        tapRow(R.id.partner_batch_style_bodyList, "A1003");
+        app.click(R.id.rlayout_right);
+        assertShows("1款");
+        app.click(R.id.view_sure);
+
+        app.top(PartnerGroupActivity.class);
+        assertShows("新客户", "1人");
+        Data.Group group = app.server.data.groups.get(2);
+        assertEquals("新客户", group.name);
+        assertEquals("新开发的客户", group.remark);
+        assertEquals(Collections.singletonList("C4"), group.customerCorpIds);
+        assertTrue(group.image.endsWith(".png"));
+        assertTrue(app.server.data.canSee(app.server.data.product("P3"), "C4"));
+    }
+
+    @Test
+    public void groupWithoutNameIsNotSaved() {
+        groups();
+        app.click(R.id.image_title_add);
+        app.type(R.id.partner_group_add_describe, "没有名字");
+        app.click(R.id.view_sure);
+        app.top(PartnerGroupNewActivity.class);
+        assertEquals(2, app.server.data.groups.size());
+    }
+
+    @Test
+    public void groupIsEditedItsMembersAndStylesChangedAndDeleted() throws Exception {
+        groups();
+        tapItem(R.id.partner_customer_grouping_list, "老客户");
+        PartnerGroupDetailActivity detail = app.top(PartnerGroupDetailActivity.class);
+        // The name, the remark, then the image: each save keeps the others.
+        app.click(R.id.partner_group_detail_modify_name);
+        app.type(R.id.partner_group_detail_name, "老朋友");
+        app.click(R.id.partner_group_detail_modify_name);
+        app.click(R.id.partner_group_detail_modify_describe);
+        app.type(R.id.partner_group_detail_describe, "两年以上");
+        app.click(R.id.partner_group_detail_modify_describe);
+        ImageUtils.cropTempImagePath = picture().getAbsolutePath();
+        shadowOf(detail).callOnActivityResult(6709, Activity.RESULT_OK, null);
+        app.settle();
+        Data.Group group = app.server.data.group(1);
+        assertEquals("老朋友", group.name);
+        assertEquals("两年以上", group.remark);
+        assertTrue(group.image.endsWith(".png"));
+
+        app.click(R.id.partner_group_detail_modify_customer);
+        app.top(PartnerGroupDetailCustomerActivity.class);
+        longPressRow(R.id.partner_group_detail_customer_list, "孙老板");
+        confirm();
+        assertEquals(Collections.singletonList("C2"), group.customerCorpIds);
+        app.click(R.id.image_title_add);
+        tapRow(R.id.partner_batch_customer_bodyList, "孙老板");
+        app.click(R.id.rlayout_right);
+        app.top(PartnerGroupDetailCustomerActivity.class);
+        assertRows(R.id.partner_group_detail_customer_list, "孙老板");
+        assertTrue(group.customerCorpIds.contains("C4"));
+        back();
+
+        app.click(R.id.partner_group_detail_modify_style);
+        app.click(R.id.image_title_add);
+        tapRow(R.id.partner_batch_style_bodyList, "A1004");
+        app.click(R.id.rlayout_right);
+        app.top(PartnerGroupDetailStyleActivity.class);
+        assertTrue(app.server.data.product("P4").visibleGroups.contains(1));
+        longPressRow(R.id.partner_group_detail_style_list, "A1004");
+        confirm();
+        assertFalse(app.server.data.product("P4").visibleGroups.contains(1));
+        back();
+
+        app.click(R.id.image_title_add);
+        menuItem("删除分组");
+        confirm();
+        app.top(PartnerGroupActivity.class);
+        assertNull(app.server.data.group(1));
+        assertFalse(screen().contains("老朋友"));
     }
 }

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import standin.Data;
 
 /** The partner screens' rows, menus and dialogs, as a user reaches them. */
@@ -67,6 +71,28 @@ public abstract class PartnerTest extends AppTest {
         app.settle();
         find(list.getChildAt(position - list.getFirstVisiblePosition()), button).performClick();
         app.settle();
+    }
+
+    /** Taps the item of a RecyclerView that shows the text. */
+    protected void tapItem(int listId, String text) {
+        ViewGroup list = (ViewGroup) app.top().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\" shown");
+    }
+
+    /** A picture file, as the camera or the crop screen leaves it. */
+    protected static File picture() throws IOException {
+        File file = File.createTempFile("picture", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        out.close();
+        return file;
     }
 
     /** Fails unless each text shows in a row of the list. */
