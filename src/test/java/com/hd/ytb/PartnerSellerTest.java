@@ -33,6 +33,7 @@ import com.hd.ytb.activitys.activity_partner.PartnerGroupNewActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerImportIpadActivity;
 import com.hd.ytb.activitys.activity_partner.PartnerMatchIpadActivity;
 import com.hd.ytb.activitys.activity_publish.SelectGroupActivity;
+import com.hd.ytb.activitys.activity_search.PartnerSearchActivity;
 import com.hd.ytb.enum_define.PartnerSources;
 import com.hd.ytb.fragments.fragment_atlases.FragmentAtlasesViewPager;
 import com.hd.ytb.fragments.fragment_partner.PartnerManageFragment;
@@ -478,5 +479,28 @@ public class PartnerSellerTest extends PartnerTest {
         app.top(PartnerGroupActivity.class);
         assertNull(app.server.data.group(1));
         assertFalse(screen().contains("老朋友"));
+    }
+
+    @Test
+    public void searchFindsRecordsCustomersAndGroups() {
+        app.click(R.id.partner_title_search);
+        app.top(PartnerSearchActivity.class);
+        app.type(R.id.edit_content, "秋冬");
+        app.settle();
+        tapItem(R.id.partner_search_list, "赵总");
+        assertEquals("C2", app.top(PartnerConversationActivity.class).getIntent().getStringExtra("id"));
+        back();
+
+        app.click(R.id.text_condition);
+        shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(R.id.text_select_item).performClick();
+        app.type(R.id.edit_content, "VIP");
+        app.settle();
+        tapItem(R.id.partner_search_list, "VIP");
+        assertEquals(2, app.top(PartnerGroupDetailActivity.class).getIntent().getIntExtra("groupId", -1));
+        back();
+        app.type(R.id.edit_content, "孙");
+        app.settle();
+        tapItem(R.id.partner_search_list, "孙老板");
+        assertEquals("C4", app.top(PartnerCustomerDetailsActivity.class).getIntent().getStringExtra("customerId"));
     }
 }
