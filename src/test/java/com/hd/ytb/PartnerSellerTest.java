@@ -162,11 +162,6 @@ public class PartnerSellerTest extends PartnerTest {
         app.settle();
     }
 
-    private void back() {
-        app.top().finish();
-        app.settle();
-    }
-
     @Test
     public void phoneSearchLeadsToApplyInviteOrTheCustomerAndToasts() {
         app.server.data.accounts.add(SessionTest.account("A9", "13900000009"));

@@ -145,6 +145,38 @@ public abstract class PartnerTest extends AppTest {
         app.settle();
     }
 
+    /** The shown view of that id (the rows of a list repeat their ids). */
+    protected View shown(int id) {
+        View view = shown(app.top().getWindow().getDecorView(), id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " shown on " + app.describe());
+        }
+        return view;
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void back() {
+        app.top().finish();
+        app.settle();
+    }
+
     protected static boolean has(View view, String text) {
         return find(view, text) != null;
     }
