@@ -47,6 +47,7 @@ public class PartnerBuyerTest extends PartnerTest {
     @Test
     public void supplierFeedOpensConversationsProductsAndTheSupplier() {
         assertShows("华东王总", "秋冬图册", "杭州四季女装", "新品上架");
+        assertEquals("2", unread("华东王总"));
         tapRow(R.id.partner_dynamic_list, "华东王总");
         app.top(OffLinePartnerConversationActivity.class);
         assertTrue(app.server.data.viewedRecords.contains("1/C2/C1"));
@@ -76,6 +77,7 @@ public class PartnerBuyerTest extends PartnerTest {
         assertEquals("C1", supplierOf(OffLinePartnerSupplierApplyActivity.class));
         back();
         back();
+        assertNull(unread("秋冬图册"));
 
         longPressRow(R.id.partner_dynamic_list, "杭州四季女装");
         confirm();

@@ -70,6 +70,7 @@ public class PartnerSellerTest extends PartnerTest {
     @Test
     public void feedShowsWhatWasRecommendedAndOpensItsConversation() {
         assertShows("老客户", "本周新款", "赵总", "秋冬图册");
+        assertEquals("1", unread("老客户"));
         tapRow(R.id.partner_dynamic_list, "老客户");
         PartnerConversationActivity conversation = app.top(PartnerConversationActivity.class);
         assertTrue(app.server.data.viewedRecords.contains("1/C1/1"));
@@ -100,7 +101,8 @@ public class PartnerSellerTest extends PartnerTest {
         app.settle();
 
         // Opened records count as read; a removed one leaves the feed.
-        assertEquals(1, app.server.data.viewedRecords.size());
+        assertNull(unread("老客户"));
+        assertEquals("1", unread("赵总"));
         longPressRow(R.id.partner_dynamic_list, "老客户");
         confirm();
         assertFalse(screen().contains("老客户"));

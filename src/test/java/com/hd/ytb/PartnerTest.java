@@ -95,6 +95,14 @@ public abstract class PartnerTest extends AppTest {
         return file;
     }
 
+    /** The unread count a feed row shows, or null when it shows none. */
+    protected String unread(String rowText) {
+        AdapterView<?> list = list(R.id.partner_dynamic_list);
+        TextView remind = (TextView) list.getAdapter().getView(row(list, rowText), null, list)
+                .findViewById(R.id.partner_dynamic_item_remind);
+        return remind.getVisibility() == View.VISIBLE ? remind.getText().toString() : null;
+    }
+
     /** Fails unless each text shows in a row of the list. */
     protected void assertRows(int listId, String... texts) {
         for (String text : texts) {
