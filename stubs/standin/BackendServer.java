@@ -60,6 +60,10 @@ public class BackendServer {
         new SupplierApi(this);
         new SupplierProductApi(this, new ProductApi(this));
         new RecommendApi(this);
+        new StockApi(this);
+        new BalanceApi(this);
+        new ReportApi(this);
+        new PreSaleApi(this);
         new MyApi(this);
         new UpdateSite(this);
         new MessagesApi(this);
@@ -67,6 +71,7 @@ public class BackendServer {
         new ProfileApi(this);
         new FinanceApi(this);
         new SearchApi(this);
+        new RemindApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */

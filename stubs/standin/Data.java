@@ -14,6 +14,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -293,6 +294,37 @@ public class Data {
         public String name;
     }
 
+    /**
+     * One company asking another to trade with it: byCustomer true when the buying company
+     * (customerCorpId) asked the seller, false when the seller asked the buyer. remarkName is the
+     * applicant's name for the other side; status 0 pending, 1 passed, 2 ignored, 3 reported.
+     * seen: the recipient has opened its applications; hiddenFor: companies that removed the row.
+     */
+    public static class Application {
+        public int id;
+        public String supplierCorpId;
+        public String customerCorpId;
+        public boolean byCustomer;
+        public String aid;
+        public String remarkName;
+        public String validation;
+        public int source;
+        public int status;
+        public boolean seen;
+        public List<String> hiddenFor = new ArrayList<>();
+        public int daysAgo;
+        public String applyTime;
+    }
+
+    /** A company's invitation to a phone that is no member yet, as its customer (supplier false) or its supplier. */
+    public static class Invitation {
+        public String corpId;
+        public String aid;
+        public String phone;
+        public boolean supplier;
+        public String time;
+    }
+
     /** A build of the app published on the update site (UpdateSite). */
     public static class AppBuild {
         public int versionNo;
@@ -405,11 +437,32 @@ public class Data {
     public List<Comment> comments = new ArrayList<>();
     public List<Favorite> favorites = new ArrayList<>();
     public List<PadProduct> padProducts = new ArrayList<>();
+    public List<Application> applications = new ArrayList<>();
+    public List<Invitation> invitations = new ArrayList<>();
+    /**
+     * Feed entries a company has opened or removed, as "recommend id/company/tag": the tag is the
+     * customer company or group id on the sender's side, the sending company on the buyer's.
+     */
+    public List<String> viewedRecords = new ArrayList<>();
+    public List<String> removedRecords = new ArrayList<>();
     public List<AppBuild> appBuilds = new ArrayList<>();
     public List<SmsAccount> smsAccounts = new ArrayList<>();
     public List<SmsFestival> smsFestivals = new ArrayList<>();
     public List<SmsSend> smsSends = new ArrayList<>();
     public List<SmsOrder> smsOrders = new ArrayList<>();
+
+    /** A company's debt-reminder settings: on or off, days between reminders, how many, the text. */
+    public static class DebtSetting {
+        public String corpId;
+        public boolean isOpen;
+        public int frequency;
+        public int times;
+        public String content;
+    }
+
+    public List<DebtSetting> debtCollectionSettings = new ArrayList<>();
+    /** The book customers whose debt history was opened. */
+    public List<String> debtCollectionViewed = new ArrayList<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -420,7 +473,12 @@ public class Data {
 
     /** The state read from seed.json. */
     public static Data seeded() {
-        Reader reader = new InputStreamReader(Data.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8);
+        return read(Data.class.getResourceAsStream("seed.json"));
+    }
+
+    /** State in the seed's form, its dates resolved. */
+    public static Data read(InputStream in) {
+        Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         Data data = new Gson().fromJson(reader, Data.class);
         for (BindApply apply : data.bindApplies) {
             data.lastId = Math.max(data.lastId, apply.id);
@@ -450,6 +508,10 @@ public class Data {
         }
         for (Favorite favorite : data.favorites) {
             favorite.createTime = daysAgo(favorite.daysAgo, 16);
+        }
+        for (Application application : data.applications) {
+            application.applyTime = daysAgo(application.daysAgo, 14);
+            data.lastId = Math.max(data.lastId, application.id);
         }
         for (SmsSend send : data.smsSends) {
             send.createTime = daysAgo(send.daysAgo, 16);
@@ -747,5 +809,52 @@ public class Data {
             }
         }
         return false;
+    }
+
+    // analysis2: the stock, balance, daily report and unsent/reserve figures rest on these.
+
+    /** Whether a record of the company's store counts for the chosen store (null or "": all stores). */
+    public synchronized boolean inStore(String storeId, String corpId, String chosen) {
+        Store store = store(storeId);
+        return store != null && store.corpId.equals(corpId) && (chosen == null || chosen.isEmpty() || chosen.equals(storeId));
+    }
+
+    /** The goods of an order: count × price over its items. */
+    public static double goods(Order order) {
+        double amount = 0;
+        for (OrderItem item : order.items) {
+            amount += item.count * item.price;
+        }
+        return amount;
+    }
+
+    /**
+     * A customer's balance with its seller, in one store or (null or "") all: what it paid in
+     * (payments of type 0) less its sales orders' goods and fees; negative: it owes. A pre-sale
+     * order is a reservation and bills nothing.
+     */
+    public synchronized double balance(Customer customer, String storeId) {
+        double balance = 0;
+        for (Payment payment : payments) {
+            if (payment.type == 0 && customer.id.equals(payment.customerId) && inStore(payment.storeId, customer.corpId, storeId)) {
+                balance += payment.amount;
+            }
+        }
+        for (Order order : orders) {
+            if (order.type == 0 && customer.id.equals(order.customerId) && inStore(order.storeId, customer.corpId, storeId)) {
+                balance -= goods(order) + order.otherFee;
+            }
+        }
+        return balance;
+    }
+
+    /** The company's debt-reminder settings, or null when it never saved any. */
+    public synchronized DebtSetting debtSetting(String corpId) {
+        for (DebtSetting setting : debtCollectionSettings) {
+            if (setting.corpId.equals(corpId)) {
+                return setting;
+            }
+        }
+        return null;
     }
 }
