@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.hd.ytb.activitys.activity_search.SearchActivity;
 import com.hd.ytb.activitys.activity_situation.SituationActivity;
-import com.hd.ytb.adapter.adapter_search.SearchAdapter;
 import com.hd.ytb.bean.bean_base.Store;
 import com.hd.ytb.bean.bean_search.SearchBean;
 import com.hd.ytb.views.CustomPieChart;
@@ -124,16 +123,19 @@ public abstract class AnalysisTest extends AppTest {
         throw new AssertionError("no store " + name);
     }
 
-    /**
-     * On the search screen: the answer of the server's search (api/Manage/SearchProducts or
-     * SearchCustomers, not this area's) shows one hit, which the user picks.
-     */
+    /** On the search screen: the user types the name and picks the server's hit of that name and id. */
     protected void pickSearchHit(String id, String name) {
         ListView hits = (ListView) app.top(SearchActivity.class).findViewById(R.id.list_search_content);
-        List<SearchBean> found = new ArrayList<>();
-        found.add(new SearchBean(id, name));
-        ((SearchAdapter) hits.getAdapter()).update(found, name);
-        clickRow(hits, 0);
+        app.type(R.id.edit_content, name);
+        app.settle();
+        for (int i = 0; i < hits.getAdapter().getCount(); i++) {
+            SearchBean hit = (SearchBean) hits.getAdapter().getItem(i);
+            if (hit.getName().equals(name) && hit.getId().equals(id)) {
+                clickRow(hits, i);
+                return;
+            }
+        }
+        throw new AssertionError("no hit " + id + " " + name);
     }
 
     /** A pie chart's centre text, then each slice as "name=value". */
