@@ -58,6 +58,7 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
+        new ReceiptApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */

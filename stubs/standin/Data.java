@@ -261,6 +261,36 @@ public class Data {
         public String createTime;
     }
 
+    /**
+     * A receipt that a seller (supplierCorpId) sent to a customer company for signing: type 0 an
+     * invoice of one sales order, 1 a statement of a date range, 2 a custom one with photos (pic,
+     * paths joined by ","); status 0 pending, 1 signed (confirmType 1 password, 2 fingerprint), 2
+     * rejected with a reason.
+     */
+    public static class Receipt {
+        public String id;
+        public String supplierCorpId;
+        public String customerCorpId;
+        public String storeId;
+        public int type;
+        public int status;
+        public int num;
+        public double amount;
+        public String orderId;
+        public String desc;
+        public String pic;
+        public String reason;
+        public String signer;
+        public int confirmType;
+        public int daysAgo;
+        public int beginDaysAgo;
+        public int endDaysAgo;
+        public String createTime;
+        public String updateTime;
+        public String beginDate;
+        public String endDate;
+    }
+
     public List<Account> accounts = new ArrayList<>();
     public List<Corp> corps = new ArrayList<>();
     public List<Store> stores = new ArrayList<>();
@@ -279,6 +309,9 @@ public class Data {
     public List<Order> orders = new ArrayList<>();
     public List<Payment> payments = new ArrayList<>();
     public List<Recommend> recommends = new ArrayList<>();
+    public List<Receipt> receipts = new ArrayList<>();
+    /** Each account's receipt signing password (aid to password); none: not set yet. */
+    public Map<String, String> signPasswords = new HashMap<>();
 
     private final transient Map<String, Account> sessions = new HashMap<>();
     /** The last code sent per "phone/operation", and those already checked. */
@@ -312,6 +345,14 @@ public class Data {
         }
         for (Group group : data.groups) {
             data.lastId = Math.max(data.lastId, group.id);
+        }
+        for (Receipt receipt : data.receipts) {
+            receipt.createTime = daysAgo(receipt.daysAgo, 16);
+            receipt.updateTime = receipt.status == 0 ? receipt.createTime : daysAgo(receipt.daysAgo, 18);
+            if (receipt.type == 1) {
+                receipt.beginDate = daysAgo(receipt.beginDaysAgo, 0);
+                receipt.endDate = daysAgo(receipt.endDaysAgo, 0).substring(0, 10) + " 23:59:59";
+            }
         }
         return data;
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hd.ytb.R;
+import com.hd.ytb.activitys.activity_receipt_customer.ReceiveReceiptActivity;
 import com.hd.ytb.activitys.activity_receipt_customer.ResetReceiptPWDActivity;
 import com.hd.ytb.interfaces.IPwdTextOk;
 import com.hd.ytb.utils.KeyBoardUtils;
@@ -133,7 +134,7 @@ public class ReceiptDialogUtils {
             public void onClick(View v) {
                 inputPwdBottomSheetDialog.dismiss();
 
-                ResetReceiptPWDActivity.actionStartForResult(mContext, false, 0);
+                ResetReceiptPWDActivity.actionStartForResult(mContext, false, ReceiveReceiptActivity.REQUEST_CODE_RESETPWD);
 
             }
         });

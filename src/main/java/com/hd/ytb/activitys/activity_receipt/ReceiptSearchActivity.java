@@ -260,13 +260,12 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
         recycleview.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // While isComeJustNow is true, a load-more request never fetches; it turns paging
-                // off and hides the footer. The other branch restarts from page 1 rather than
-                // requesting the next page.
+                // Until a search is confirmed (isComeJustNow), a load-more request does not fetch;
+                // it turns paging off and hides the footer. After that it fetches the next page,
+                // whose number resolveReceiptContent advanced.
                 if (isCanLoadNextPage) {
                     if (!isComeJustNow) {
                         recycleview.showLoadMoreView();
-                        paging.setNumber(1);
                         getReceiptContent();
                     } else {
                         isCanLoadNextPage = false;
@@ -313,6 +312,7 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
                 // Closes the popup first, then queries from page 1 so the new filters replace the
                 // old results.
                 dissFilter();
+                isComeJustNow = false;
                 paging.setNumber(1);
                 getReceiptContent();
                 break;

@@ -196,6 +196,7 @@ public class SelectInvoiceActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initValue() {
         loadUrl = "api/ReceiptForm/GetUnsendOrder";
+        getUnsendContent();
     }
 
     @Override

@@ -286,6 +286,7 @@ public class StatementReceiptSendActivity extends BaseActivity implements
             batchCustomerInfo = new BatchCustomerInfo();
             batchCustomerInfo.setId(statementReceiptComeBean.getCustomerId());
             batchCustomerInfo.setName(statementReceiptComeBean.getCustomerName());
+            batchCustomerInfo.setCompanyId(statementReceiptComeBean.getCustomerCropId());
             setClientName();
             // No store is selected yet, so this only prompts for a store (when the user has PAD
             // open). Dates are handled once a store is confirmed.

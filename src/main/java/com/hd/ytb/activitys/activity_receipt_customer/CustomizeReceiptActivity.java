@@ -546,7 +546,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
         Map<String, Object> map = new HashMap<>();
         map.put("Id", receiptItemsBean.getId());
         map.put("ConfirmType", confirmType);
-        map.put("ReceiptType", 2);
+        map.put("ReceiptType", receiptItemsBean.getReceiptType());
         requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {

@@ -281,14 +281,12 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
         recycleview.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // While isComeJustNow is true, the first load-more request turns paging off and
-                // hides the footer instead of fetching.
+                // Until a search is confirmed (isComeJustNow), a load-more request turns paging
+                // off and hides the footer instead of fetching. After that it fetches the next
+                // page, whose number resolveReceiptContent advanced.
                 if (isCanLoadNextPage) {
                     if (!isComeJustNow) {
                         recycleview.showLoadMoreView();
-                        // Asking for page 1 makes resolveReceiptContent clear the list before
-                        // adding the results.
-                        paging.setNumber(1);
                         getReceiptContent();
                     } else {
                         isCanLoadNextPage = false;
@@ -333,6 +331,7 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
                 dissFilter();
                 // Back to page 1 so the new filter results replace the list instead of being
                 // appended.
+                isComeJustNow = false;
                 paging.setNumber(1);
                 getReceiptContent();
                 break;
@@ -358,10 +357,10 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
      * 清空选项
      */
     private void resetUiAndData() {
-        // After a reset ReceiptType is 0, so it is sent in the request. The initial -1 leaves it
-        // out.
+        // After a reset, as at first, ReceiptType -1 leaves it out of the request (all types).
         StoreId = "";
-        ReceiptType = 0;
+        batchCustomerInfo = null;
+        ReceiptType = -1;
         Status = 0;
         BeginDate = "";
         EndDate = "";
@@ -428,9 +427,9 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Positions follow classTypeList: 1 customize maps to 2, 2 invoice maps to 0, 3
-                // statement maps to 1. Position 0 only logs and leaves ReceiptType unchanged.
+                // statement maps to 1. Position 0 (all) clears the type.
                 if (position == 0) {
-                    Lg.e_debug("initFilterEvent", "initFilterEvent postion:0");
+                    ReceiptType = -1;
                 } else {
                     if (position == 1) {
                         ReceiptType = 2;
@@ -705,9 +704,9 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
             case REQUEST_CODE_RECEIVE:
             case REQUEST_CODE_STATEMENT:
             case REQUEST_CODE_CUSTOMIZE:
-                // Reloads with the current filters and paging after a detail screen reports a
-                // change.
+                // Reloads page 1 with the current filters after a detail screen reports a change.
                 if (resultCode == RESULT_OK) {
+                    paging.setNumber(1);
                     getReceiptContent();
                 }
                 break;

@@ -479,7 +479,7 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
         Map<String, Object> map = new HashMap<>();
         map.put("Id", receiptItemsBean.getId());//签收单Id
         map.put("ConfirmType", confirmType);//签收类型：1:密码签收，2:指纹签收
-        map.put("ReceiptType", 2);//签收单类型
+        map.put("ReceiptType", receiptItemsBean.getReceiptType());//签收单类型
         requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener()
         {
             @Override

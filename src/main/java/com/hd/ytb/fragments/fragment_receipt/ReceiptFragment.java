@@ -253,6 +253,7 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
         } else {
             receiptStatus = "2";
         }
+        getReceiptContent();
     }
 
     /**

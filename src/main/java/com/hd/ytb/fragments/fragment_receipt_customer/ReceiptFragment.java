@@ -225,6 +225,7 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
         } else {
             receiptStatus = 1;
         }
+        getReceiptContent();
     }
 
     /**
