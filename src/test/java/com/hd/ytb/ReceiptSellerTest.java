@@ -20,6 +20,8 @@ import android.widget.GridView;
 import com.hd.ytb.activitys.activity_partner.PartnerBatchAddCustomerActivity;
 import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptActivity;
 import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptSendActivity;
+import com.hd.ytb.activitys.activity_receipt.SelectInvoiceActivity;
 import com.hd.ytb.activitys.activity_receipt.OrderInfoActivity;
 import com.hd.ytb.activitys.activity_receipt.ReceiptActivity;
 import com.hd.ytb.activitys.activity_receipt.StatementReceiptActivity;
@@ -241,5 +243,50 @@ public class ReceiptSellerTest extends AppTest {
         photos.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.settle();
         assertEquals("2/2", ((android.widget.TextView) app.top(PictureViewerActivity.class).findViewById(R.id.text_product_title)).getText().toString());
+    }
+
+    /** The "+" menu of the seller's list: one of its three new receipt rows. */
+    void newReceipt(int rowId) {
+        app.click(R.id.image_title_select);
+        shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(rowId).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void sellerSendsAnInvoiceReceiptForAnUnsentOrder() {
+        ReceiptActivity screen = openSellerList();
+        newReceipt(R.id.rlayout_invoice);
+        RecyclerView orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
+        assertEquals(5, rows(orders));
+
+        app.click(R.id.image_title_select);
+        popup().findViewById(R.id.rlayout_client).performClick();
+        app.settle();
+        pickCustomer("C2");
+        tag(R.id.tag_shop, 1);
+        popup().findViewById(R.id.txt_start_date).performClick();
+        pickDate(1);
+        popup().findViewById(R.id.txt_end_date).performClick();
+        pickDate(1);
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.settle();
+        assertEquals(1, rows(orders));
+
+        InvoiceReceiptSendActivity send = (InvoiceReceiptSendActivity) open(orders, 0);
+        assertTrue(AppDriver.texts(send).containsAll(java.util.Arrays.asList("赵氏服装店", "静安总店", "XS0004", "A1003", "2")));
+        app.type(R.id.etxt_msg, "第二批");
+        app.click(R.id.rlayout_right);
+        assertEquals("发货单发送成功", ShadowToast.getTextOfLatestToast());
+        app.top(ReceiptActivity.class);
+        Data.Receipt sent = app.server.data.receipts.get(app.server.data.receipts.size() - 1);
+        assertEquals("O4", sent.orderId);
+        assertEquals("C2", sent.customerCorpId);
+        assertEquals("第二批", sent.desc);
+        assertEquals(2, sent.num);
+        assertTrue(row(tabList(screen, 0), 0).contains("数量:\t2件"));
+
+        newReceipt(R.id.rlayout_invoice);
+        orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
+        assertEquals(4, rows(orders));
     }
 }
