@@ -19,20 +19,37 @@ import android.widget.GridView;
 
 import com.hd.ytb.activitys.activity_partner.PartnerBatchAddCustomerActivity;
 import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptSendActivity;
+import com.hd.ytb.multiple_photo_take.imageloader.TakeMultiplePhotoActivity;
 import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptActivity;
 import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptSendActivity;
 import com.hd.ytb.activitys.activity_receipt.SelectInvoiceActivity;
 import com.hd.ytb.activitys.activity_receipt.OrderInfoActivity;
 import com.hd.ytb.activitys.activity_receipt.ReceiptActivity;
 import com.hd.ytb.activitys.activity_receipt.StatementReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.StatementReceiptSendActivity;
+import com.hd.ytb.bean.bean_receipt.StatementReceiptComeBean;
 import com.hd.ytb.activitys.activity_receipt_customer.PictureViewerActivity;
 import com.hd.ytb.activitys.activity_receipt.ReceiptSearchActivity;
 import com.hd.ytb.bean.bean_partner.BatchCustomerInfo;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -288,5 +305,157 @@ public class ReceiptSellerTest extends AppTest {
         newReceipt(R.id.rlayout_invoice);
         orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
         assertEquals(4, rows(orders));
+    }
+
+    /** Picks a store of the statement's store popup and confirms it. */
+    void pickStore(int position) {
+        app.click(R.id.rlayout_select_store);
+        tag(R.id.tag_shop, position);
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void sellerSendsEditsAndLooksUpStatements() {
+        ReceiptActivity screen = openSellerList();
+        newReceipt(R.id.rlayout_statement);
+        app.top(StatementReceiptSendActivity.class);
+        app.click(R.id.rlayout_select_client);
+        pickCustomer("C2");
+        pickStore(0);
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.DAY_OF_MONTH, -19);
+        assertTrue(AppDriver.texts(app.top()).contains(String.format("%1$tY.%1$tm.%1$td", begin)));
+        app.click(R.id.txt_end_date);
+        pickDate(1);
+        assertTrue(AppDriver.texts(app.top()).containsAll(java.util.Arrays.asList("¥-1,112", "¥2,000", "¥318", "¥570")));
+        app.type(R.id.etxt_msg, "本月对账");
+        app.click(R.id.rlayout_right);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.top(ReceiptActivity.class);
+        Data.Receipt sent = app.server.data.receipts.get(app.server.data.receipts.size() - 1);
+        assertEquals(1, sent.type);
+        assertEquals(570, sent.amount, 0.001);
+        assertEquals(String.format("%1$tY-%1$tm-%1$td 00:00:00", begin), sent.beginDate);
+
+        RecyclerView unsigned = tabList(screen, 1);
+        int r506 = 1;
+        assertTrue(row(unsigned, r506).contains("¥327"));
+        unsigned.findViewHolderForAdapterPosition(r506).itemView.performLongClick();
+        dialogButton(R.id.txt_cancel);
+        app.top(StatementReceiptSendActivity.class);
+        assertTrue(AppDriver.texts(app.top()).containsAll(java.util.Arrays.asList("赵氏服装店", "七浦路分店", "¥-327")));
+        app.type(R.id.etxt_msg, "请尽快核对");
+        app.click(R.id.rlayout_right);
+        app.top(ReceiptActivity.class);
+        assertEquals("请尽快核对", receipt("R506").desc);
+
+        StatementReceiptComeBean look = new StatementReceiptComeBean();
+        look.setComeType(StatementReceiptComeBean.COMETYPE_LOOK_WITH_CUSTOMER_ID);
+        look.setCustomerName("赵总");
+        look.setCustomerId("C2");
+        look.setCustomerCropId("C2");
+        app.start(new android.content.Intent(context(), StatementReceiptSendActivity.class).putExtra("statementReceiptComeBean", look));
+        pickStore(0);
+        app.click(R.id.txt_start_date);
+        pickDate(30);
+        app.click(R.id.txt_end_date);
+        pickDate(0);
+        List<String> texts = AppDriver.texts(app.top());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("赵总", "¥-518", "¥2,300", "¥1,734", "¥48")));
+        assertFalse(app.top().findViewById(R.id.rlayout_right).isShown());
+    }
+
+    /** The device's pictures (MediaStore): the files put in it. */
+    public static class Album extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String file : files) {
+                cursor.addRow(new Object[]{file});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sellerSendsAndEditsACustomReceiptWithAlbumPhotos() throws IOException {
+        File photo = new File(context().getCacheDir(), "shelf.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
+        out.close();
+        Album.files.clear();
+        Album.files.add(photo.getAbsolutePath());
+        Robolectric.setupContentProvider(Album.class, "media");
+        shadowOf(context()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ReceiptActivity screen = openSellerList();
+        newReceipt(R.id.rlayout_customize);
+        app.top(CustomizeReceiptSendActivity.class);
+        app.click(R.id.rlayout_select_client);
+        pickCustomer("C4");
+        app.click(R.id.rlayout_select_store);
+        tag(R.id.tag_shop, 1);
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.type(R.id.etxt_count, "8");
+        app.type(R.id.etxt_monery, "960");
+        app.type(R.id.etxt_msg, "展架费用");
+        app.click(R.id.rlayout_add_receipt);
+        dialogButton(R.id.txt_album);
+        GridView album = (GridView) app.top(TakeMultiplePhotoActivity.class).findViewById(R.id.grid_multiple_photo);
+        album.getAdapter().getView(0, null, album).performClick();
+        app.click(R.id.txt_multiple_photo_done);
+        RecyclerView photos = (RecyclerView) app.top(CustomizeReceiptSendActivity.class).findViewById(R.id.recycleview);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        app.click(R.id.rlayout_right);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.top(ReceiptActivity.class);
+        Data.Receipt sent = app.server.data.receipts.get(app.server.data.receipts.size() - 1);
+        assertEquals(2, sent.type);
+        assertEquals("C4", sent.customerCorpId);
+        assertEquals("S2", sent.storeId);
+        assertEquals(8, sent.num);
+        assertEquals(960, sent.amount, 0.001);
+        assertTrue(sent.pic.endsWith(".jpg"));
+        assertEquals(6, new URL(app.server.baseUrl() + sent.pic).openConnection().getContentLength());
+
+        RecyclerView unsigned = tabList(screen, 1);
+        row(unsigned, 2);
+        unsigned.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        dialogButton(R.id.txt_cancel);
+        app.top(CustomizeReceiptSendActivity.class);
+        assertEquals("10", ((android.widget.TextView) app.top().findViewById(R.id.etxt_count)).getText().toString());
+        app.type(R.id.etxt_monery, "1300");
+        app.click(R.id.rlayout_right);
+        app.top(ReceiptActivity.class);
+        assertEquals(1300, receipt("R508").amount, 0.001);
+        assertEquals("/receipts/R508-1.png,/receipts/R508-2.png", receipt("R508").pic);
     }
 }
