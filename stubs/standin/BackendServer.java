@@ -58,6 +58,9 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
+        new MyApi(this);
+        new UpdateSite(this);
+        new MessagesApi(this);
         new ReceiptApi(this);
     }
 
