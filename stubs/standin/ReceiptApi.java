@@ -13,10 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class ReceiptApi {
@@ -281,7 +283,7 @@ class ReceiptApi {
             item.put(forSeller ? "CustomerCorp" : "SupplierCorp", corpName(forSeller ? receipt.customerCorpId : receipt.supplierCorpId));
             items.add(item);
         }
-        return ok(map("Items", map("Items", items, "TotalCount", receipts.size())));
+        return ok(map("Items", map("Items", items)));
     }
 
     private static <T> List<T> slice(BackendServer.Request r, List<T> all) {
@@ -436,7 +438,7 @@ class ReceiptApi {
                     "CustomerCrop", corpName(companyOf(order)),
                     "Num", pieces(order), "OrderDate", order.date));
         }
-        return ok(map("Items", map("Items", items, "TotalCount", found.size())));
+        return ok(map("Items", map("Items", items)));
     }
 
     private static int pieces(Data.Order order) {
@@ -507,10 +509,10 @@ class ReceiptApi {
     }
 
     private static String dayAfter(String time) {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(5, 7)) - 1,
                 Integer.parseInt(time.substring(8, 10)) + 1);
-        return String.format(java.util.Locale.US, "%1$tY-%1$tm-%1$td 00:00:00", calendar);
+        return String.format(Locale.US, "%1$tY-%1$tm-%1$td 00:00:00", calendar);
     }
 
     /**
