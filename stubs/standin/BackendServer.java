@@ -58,9 +58,17 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
+        new StockApi(this);
+        new BalanceApi(this);
+        new ReportApi(this);
+        new PreSaleApi(this);
         new MyApi(this);
         new UpdateSite(this);
         new MessagesApi(this);
+        new SalesApi(this);
+        new ProfileApi(this);
+        new FinanceApi(this);
+        new SearchApi(this);
         new ReceiptApi(this);
     }
 
