@@ -69,6 +69,7 @@ public class BackendServer {
         new ProfileApi(this);
         new FinanceApi(this);
         new SearchApi(this);
+        new RemindApi(this);
         new ReceiptApi(this);
     }
 
