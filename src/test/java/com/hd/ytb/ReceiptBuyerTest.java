@@ -60,10 +60,26 @@ public class ReceiptBuyerTest extends ReceiptCase {
     }
 
     @Test
-    public void noticeTabShowsTheLatestPendingReceiptAndOpensItsRows() {
+    public void noticeTabShowsTheLatestPendingReceiptAndTheRestockLineAndOpensItsRows() {
+        // C2 sold today 30 of its own style Z3001, which it has 6 of in that colour and size.
+        Data.Order sale = new Data.Order();
+        sale.id = "O590";
+        sale.no = "ZS0590";
+        sale.corpId = "C2";
+        sale.storeId = "S3";
+        Data.OrderItem item = new Data.OrderItem();
+        item.productId = "P11";
+        item.colorId = "CL01";
+        item.sizeId = "SZM";
+        item.count = 30;
+        item.price = 129;
+        sale.items.add(item);
+        sale.date = Data.daysAgo(0, 10);
+        app.server.data.orders.add(sale);
+
         MainSupplierActivity main = openNotices();
         List<String> texts = AppDriver.texts(main);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("对账单", "来自\t华东服饰批发")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("对账单", "来自\t华东服饰批发", "Z3001\t建议补货")));
         assertTrue(main.findViewById(R.id.txt_receive_receipt_red_point).isShown());
 
         app.click(R.id.llayout_receipt);

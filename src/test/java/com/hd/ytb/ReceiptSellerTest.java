@@ -4,34 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.DatePicker;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.GridView;
-
-import com.hd.ytb.activitys.activity_partner.PartnerBatchAddCustomerActivity;
-import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptActivity;
-import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptSendActivity;
-import com.hd.ytb.multiple_photo_take.imageloader.TakeMultiplePhotoActivity;
-import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptActivity;
-import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptSendActivity;
-import com.hd.ytb.activitys.activity_receipt.SelectInvoiceActivity;
-import com.hd.ytb.activitys.activity_receipt.OrderInfoActivity;
-import com.hd.ytb.activitys.activity_receipt.ReceiptActivity;
-import com.hd.ytb.activitys.activity_receipt.StatementReceiptActivity;
-import com.hd.ytb.activitys.activity_receipt.StatementReceiptSendActivity;
-import com.hd.ytb.bean.bean_receipt.StatementReceiptComeBean;
-import com.hd.ytb.activitys.activity_receipt_customer.PictureViewerActivity;
-import com.hd.ytb.activitys.activity_receipt.ReceiptSearchActivity;
-import com.hd.ytb.bean.bean_partner.BatchCustomerInfo;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -39,11 +12,25 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+
+import com.hd.ytb.activitys.activity_partner.PartnerCustomerDetailsActivity;
+import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.CustomizeReceiptSendActivity;
+import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.InvoiceReceiptSendActivity;
+import com.hd.ytb.activitys.activity_receipt.OrderInfoActivity;
+import com.hd.ytb.activitys.activity_receipt.ReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.ReceiptSearchActivity;
+import com.hd.ytb.activitys.activity_receipt.SelectInvoiceActivity;
+import com.hd.ytb.activitys.activity_receipt.StatementReceiptActivity;
+import com.hd.ytb.activitys.activity_receipt.StatementReceiptSendActivity;
+import com.hd.ytb.activitys.activity_receipt_customer.PictureViewerActivity;
+import com.hd.ytb.multiple_photo_take.imageloader.TakeMultiplePhotoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -255,19 +242,29 @@ public class ReceiptSellerTest extends ReceiptCase {
         app.top(ReceiptActivity.class);
         assertEquals("请尽快核对", receipt("R506").desc);
 
-        StatementReceiptComeBean look = new StatementReceiptComeBean();
-        look.setComeType(StatementReceiptComeBean.COMETYPE_LOOK_WITH_CUSTOMER_ID);
-        look.setCustomerName("赵总");
-        look.setCustomerId("C2");
-        look.setCustomerCropId("C2");
-        app.start(new android.content.Intent(context(), StatementReceiptSendActivity.class).putExtra("statementReceiptComeBean", look));
+        app.top().onBackPressed();
+        app.settle();
+        app.click(R.id.rl_item_tab2);
+        app.click(R.id.partner_title_customer);
+        android.widget.AdapterView<?> customers = (android.widget.AdapterView<?>) app.top().findViewById(R.id.list_content);
+        for (int i = 0; i < customers.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(customers.getAdapter().getView(i, null, customers), texts);
+            if (texts.toString().contains("赵总")) {
+                customers.performItemClick(customers.getAdapter().getView(i, null, customers), i, i);
+            }
+        }
+        app.settle();
+        app.top(PartnerCustomerDetailsActivity.class);
+        app.click(R.id.partner_customer_details_check_account);
+        app.top(StatementReceiptSendActivity.class);
         pickStore(0);
         app.click(R.id.txt_start_date);
         pickDate(30);
         app.click(R.id.txt_end_date);
         pickDate(0);
         List<String> texts = AppDriver.texts(app.top());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("赵总", "¥-518", "¥2,300", "¥1,734", "¥48")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("赵老板", "¥-518", "¥2,300", "¥1,734", "¥48")));
         assertFalse(app.top().findViewById(R.id.rlayout_right).isShown());
     }
 
