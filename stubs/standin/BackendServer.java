@@ -58,6 +58,8 @@ public class BackendServer {
         new ManageApi(this);
         new CustomerApi(this);
         new SupplierApi(this);
+        new SupplierProductApi(this, new ProductApi(this));
+        new RecommendApi(this);
         new StockApi(this);
         new BalanceApi(this);
         new ReportApi(this);

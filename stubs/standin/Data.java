@@ -264,6 +264,36 @@ public class Data {
         public String createTime;
     }
 
+    // Album (issues 11, 12, 10.2): comments, favourites and the iPad's own product numbers.
+
+    /** A comment on a product by an account of a customer company, with the seller's reply. */
+    public static class Comment {
+        public int id;
+        public String productId;
+        public String aid;
+        public String content;
+        public String replyContent;
+        public String replyAid;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** An account's favourite: a product (productId) or a supplier company (supplierCorpId). */
+    public static class Favorite {
+        public String aid;
+        public String productId;
+        public String supplierCorpId;
+        public int daysAgo;
+        public String createTime;
+    }
+
+    /** A product number that a company's iPad books already hold, outside its album. */
+    public static class PadProduct {
+        public String corpId;
+        public String number;
+        public String name;
+    }
+
     /**
      * A receipt that a seller (supplierCorpId) sent to a customer company for signing: type 0 an
      * invoice of one sales order, 1 a statement of a date range, 2 a custom one with photos (pic,
@@ -437,6 +467,9 @@ public class Data {
     public List<Receipt> receipts = new ArrayList<>();
     /** Each account's receipt signing password (aid to password); none: not set yet. */
     public Map<String, String> signPasswords = new HashMap<>();
+    public List<Comment> comments = new ArrayList<>();
+    public List<Favorite> favorites = new ArrayList<>();
+    public List<PadProduct> padProducts = new ArrayList<>();
     public List<Application> applications = new ArrayList<>();
     public List<Invitation> invitations = new ArrayList<>();
     /**
@@ -510,6 +543,12 @@ public class Data {
                 receipt.beginDate = daysAgo(receipt.beginDaysAgo, 0);
                 receipt.endDate = daysAgo(receipt.endDaysAgo, 0).substring(0, 10) + " 23:59:59";
             }
+        }
+        for (Comment comment : data.comments) {
+            comment.createTime = daysAgo(comment.daysAgo, 14);
+        }
+        for (Favorite favorite : data.favorites) {
+            favorite.createTime = daysAgo(favorite.daysAgo, 16);
         }
         for (Application application : data.applications) {
             application.applyTime = daysAgo(application.daysAgo, 14);
