@@ -72,6 +72,7 @@ public class BackendServer {
         new FinanceApi(this);
         new SearchApi(this);
         new RemindApi(this);
+        new ReceiptApi(this);
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
