@@ -3,6 +3,17 @@ package com.hd.ytb;
 import android.app.Activity;
 import android.app.Application;
 
+import com.hd.ytb.activitys.activity_publish.SelectGroupAndAtlasesUtils;
+import com.hd.ytb.adapter.adapter_manager.ModuleUtil;
+import com.hd.ytb.manage_utils.AtlasesSelectManagerUtils;
+import com.hd.ytb.manage_utils.DressCategoryUtils;
+import com.hd.ytb.manage_utils.DressStyleUtils;
+import com.hd.ytb.manage_utils.DressTagUtils;
+import com.hd.ytb.manage_utils.MyFocusUtils;
+import com.hd.ytb.manage_utils.SelectCustomerMapManageUtils;
+import com.hd.ytb.manage_utils.StoreManageUtils;
+import com.hd.ytb.manage_utils.UserUtils;
+import com.hd.ytb.utils.AppManager;
 import com.hd.ytb.utils.AppUtils;
 import com.hd.ytb.utils.SPUtils;
 
@@ -12,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import standin.Data;
 
 /** A job's test: the stand-in server runs in-process and the app is pointed at it. */
@@ -20,7 +33,16 @@ public abstract class AppTest {
     protected AppDriver app;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        // Each test is a new process: the app's singletons start empty, as the JVM keeps them.
+        for (Class<?> type : new Class<?>[]{AppManager.class, UserUtils.class, StoreManageUtils.class,
+                ModuleUtil.class, SelectGroupAndAtlasesUtils.class, SelectCustomerMapManageUtils.class,
+                AtlasesSelectManagerUtils.class, DressCategoryUtils.class, DressStyleUtils.class,
+                DressTagUtils.class, MyFocusUtils.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         app = new AppDriver();
     }
 

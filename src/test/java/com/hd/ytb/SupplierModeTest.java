@@ -81,7 +81,7 @@ public class SupplierModeTest extends AppTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         app.settle();
         texts = AppDriver.texts(app.top());
-        assertTrue(texts.containsAll(Arrays.asList("通勤必备", "纯棉打底，多色可选", "常规款16", "软糯亲肤，秋冬百搭")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("通勤必备", "纯棉打底，多色可选", "常规款16", "软糯亲肤，秋冬百搭")));
 
         // The filter: tops only.
         app.click(R.id.view_select);

@@ -219,11 +219,15 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
             @Override
             public void onSuccess(String result) {
                 Lg.d("Atlases", result);
-                // Skip a response identical to the previous one
-                if (MyStringUtils.isNotEmpty(lastResult) && lastResult.equals(result))
+                // Skip a response identical to the previous one: what it holds is shown already,
+                // so only the page to ask for next moves on (a reload of page 1 that changed
+                // nothing would otherwise keep load-more asking for page 1).
+                if (MyStringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) {
+                    number++;
                     return;
+                }
                 // The result is stored only after the duplicate check. A skipped duplicate leaves
-                // number, the lists and the empty-data view untouched.
+                // the lists and the empty-data view untouched.
                 lastResult = result;
                 Gson gson = new Gson();
                 BaseRequestBean<ScreeningOfProducts> products = gson.fromJson(result,
