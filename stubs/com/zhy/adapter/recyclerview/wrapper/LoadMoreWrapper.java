@@ -68,11 +68,10 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    /** An empty list shows no load-more row: there is nothing yet to load more of. */
+    /** The load-more row follows the rows, an empty list's too: binding it there asks for the first page. */
     @Override
     public int getItemCount() {
-        int innerCount = mInnerAdapter.getItemCount();
-        return innerCount == 0 ? 0 : innerCount + 1;
+        return mInnerAdapter.getItemCount() + 1;
     }
 
     public interface OnLoadMoreListener {

@@ -196,7 +196,6 @@ public class SelectInvoiceActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initValue() {
         loadUrl = "api/ReceiptForm/GetUnsendOrder";
-        getUnsendContent();
     }
 
     @Override

@@ -253,7 +253,6 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
         } else {
             receiptStatus = "2";
         }
-        getReceiptContent();
     }
 
     /**

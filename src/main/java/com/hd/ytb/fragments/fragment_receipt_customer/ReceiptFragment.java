@@ -225,7 +225,6 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
         } else {
             receiptStatus = 1;
         }
-        getReceiptContent();
     }
 
     /**
