@@ -10,16 +10,12 @@ import static standin.BackendServer.ok;
 
 import com.google.gson.JsonElement;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class CustomerApi {
@@ -242,20 +238,11 @@ class CustomerApi {
         for (String productId : recommend.productIds) {
             Data.Product product = data.product(productId);
             if (product != null) {
-                items.add(map("productId", product.id, "productMainPic", mainPicture(product),
+                items.add(map("productId", product.id, "productMainPic", Data.mainPicture(product),
                         "productNumber", product.number, "recommendWords", product.recommendLanguage));
             }
         }
         return items;
-    }
-
-    static String mainPicture(Data.Product product) {
-        for (Data.Picture picture : product.pictures) {
-            if (picture.isMainPicture) {
-                return picture.path;
-            }
-        }
-        return product.pictures.isEmpty() ? null : product.pictures.get(0).path;
     }
 
     /** Finding, applying to, inviting and accepting customers (partner J3, core J7, J8). */
@@ -688,8 +675,6 @@ class CustomerApi {
      */
     private Map<String, Object> trade(String me, Data.Customer customer) {
         Map<String, Double> recent = new HashMap<>();
-        double sales = 0;
-        double paid = 0;
         int lastDays = -1;
         int recentOrders = 0;
         int recentPieces = 0;
@@ -697,28 +682,21 @@ class CustomerApi {
             if (!order.corpId.equals(me) || order.type != 0 || order.customerId == null) {
                 continue;
             }
-            int days = daysSince(order.date);
-            double amount = order.otherFee;
+            int days = Data.daysSince(order.date);
+            double amount = Data.goods(order) + order.otherFee;
             int pieces = 0;
             for (Data.OrderItem item : order.items) {
-                amount += item.count * item.price;
                 pieces += item.count;
             }
             if (days <= 30) {
                 recent.put(order.customerId, (recent.containsKey(order.customerId) ? recent.get(order.customerId) : 0) + amount);
             }
             if (order.customerId.equals(customer.id)) {
-                sales += amount;
                 lastDays = lastDays < 0 ? days : Math.min(lastDays, days);
                 if (days <= 30) {
                     recentOrders++;
                     recentPieces += pieces;
                 }
-            }
-        }
-        for (Data.Payment payment : data.payments) {
-            if (payment.corpId.equals(me) && payment.type == 0 && customer.id.equals(payment.customerId)) {
-                paid += payment.amount;
             }
         }
         double own = recent.containsKey(customer.id) ? recent.get(customer.id) : 0;
@@ -730,19 +708,7 @@ class CustomerApi {
         }
         return map("salesRankingIndexOfNearly", rank, "notTakenDays", Math.max(lastDays, 0),
                 "averageOrderQuantityOfNearly", recentOrders == 0 ? 0 : Math.round((float) recentPieces / recentOrders),
-                "balance", paid - sales, "creditLimit", customer.creditLimit);
-    }
-
-    /** Whole days from a "yyyy-MM-dd ..." date to today. */
-    static int daysSince(String date) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            long then = format.parse(date.substring(0, 10)).getTime();
-            long today = format.parse(format.format(new Date())).getTime();
-            return (int) Math.round((today - then) / 86400000.0);
-        } catch (ParseException e) {
-            throw new IllegalArgumentException(date, e);
-        }
+                "balance", data.balance(customer, null), "creditLimit", customer.creditLimit);
     }
 
     /** The seller's own books (the iPad side): importing them as customers and matching customers with them (partner J4, J8). */
@@ -1103,7 +1069,7 @@ class CustomerApi {
     private static List<Map<String, Object>> styleRows(List<Data.Product> products) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Data.Product product : products) {
-            rows.add(map("productId", product.id, "productNumber", product.number, "mainPicture", mainPicture(product),
+            rows.add(map("productId", product.id, "productNumber", product.number, "mainPicture", Data.mainPicture(product),
                     "recommendedWords", product.recommendLanguage));
         }
         return rows;
@@ -1155,7 +1121,6 @@ class CustomerApi {
         }
         return result;
     }
-
 
     /** The seller's groups. */
     List<Data.Group> groupsOf(String corpId) {

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -558,6 +559,28 @@ public class Data {
             send.createTime = daysAgo(send.daysAgo, 16);
         }
         return data;
+    }
+
+    /** Whole days from a "yyyy-MM-dd ..." date to today. */
+    public static int daysSince(String date) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            long then = format.parse(date.substring(0, 10)).getTime();
+            long today = format.parse(format.format(new Date())).getTime();
+            return (int) Math.round((today - then) / 86400000.0);
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(date, e);
+        }
+    }
+
+    /** The product's main picture, else its first, else null. */
+    public static String mainPicture(Product product) {
+        for (Picture picture : product.pictures) {
+            if (picture.isMainPicture) {
+                return picture.path;
+            }
+        }
+        return product.pictures.isEmpty() ? null : product.pictures.get(0).path;
     }
 
     /** "yyyy-MM-dd HH:00:00" of the given hour, the given number of days before today. */

@@ -9,7 +9,6 @@ import static standin.BackendServer.ok;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -35,14 +34,7 @@ class ManageApi {
         server.route("api/Manage/GetManagementPreview", new BackendServer.Route() {
             @Override
             public Object handle(BackendServer.Request r) {
-                Set<String> storeIds = new HashSet<>();
-                String picked = r.str("storeId");
-                for (Data.Store store : data.storesOf(r.corpId())) {
-                    if (picked == null || picked.isEmpty() || picked.equals(store.id)) {
-                        storeIds.add(store.id);
-                    }
-                }
-                return ok(preview(storeIds));
+                return ok(preview(r.corpId(), r.str("storeId")));
             }
         });
         server.route("api/Manage/GetAllNotices", new BackendServer.Route() {
@@ -71,44 +63,39 @@ class ManageApi {
 
     /**
      * Sales (amount of the goods and pieces) of today's sales orders, today's income from customers,
-     * the receivable (per customer of these stores: sales orders' amounts with their other fees,
-     * less the customer's payments, where positive; a prepaid customer owes nothing) and the pieces
-     * in stock (stocked in) of the stores.
+     * the receivable (what the company's book customers owe in the picked store or all of them,
+     * Data.balance; a prepaid customer owes nothing) and the pieces in stock (stocked in) of the
+     * stores.
      */
-    private Map<String, Object> preview(Set<String> storeIds) {
+    private Map<String, Object> preview(String corpId, String picked) {
+        Set<String> storeIds = new HashSet<>();
+        for (Data.Store store : data.storesOf(corpId)) {
+            if (picked == null || picked.isEmpty() || picked.equals(store.id)) {
+                storeIds.add(store.id);
+            }
+        }
         String today = Data.daysAgo(0, 0).substring(0, 10);
         double salesAmount = 0;
         int salesVolume = 0;
         double income = 0;
-        Map<String, Double> owed = new HashMap<>();
         for (Data.Order order : data.orders) {
-            if (order.type != 0 || !storeIds.contains(order.storeId)) {
-                continue;
-            }
-            double amount = order.otherFee;
-            for (Data.OrderItem item : order.items) {
-                amount += item.count * item.price;
-                if (order.date.startsWith(today)) {
+            if (order.type == 0 && storeIds.contains(order.storeId) && order.date.startsWith(today)) {
+                for (Data.OrderItem item : order.items) {
                     salesAmount += item.count * item.price;
                     salesVolume += item.count;
                 }
             }
-            add(owed, order.customerId, amount);
         }
         for (Data.Payment payment : data.payments) {
-            if (payment.type != 0 || !storeIds.contains(payment.storeId)) {
-                continue;
-            }
-            if (payment.date.startsWith(today)) {
+            if (payment.type == 0 && storeIds.contains(payment.storeId) && payment.date.startsWith(today)) {
                 income += payment.amount;
-            }
-            if (payment.customerId != null) {
-                add(owed, payment.customerId, -payment.amount);
             }
         }
         double receivable = 0;
-        for (double customerOwes : owed.values()) {
-            receivable += Math.max(0, customerOwes);
+        for (Data.Customer customer : data.customers) {
+            if (customer.corpId.equals(corpId)) {
+                receivable += Math.max(0, -data.balance(customer, picked));
+            }
         }
         int stock = 0;
         for (Data.Stock piece : data.stock) {
@@ -118,11 +105,6 @@ class ManageApi {
         }
         return map("daySalesAmount", salesAmount, "daySalesVolume", salesVolume, "dayIncome", income,
                 "accountsReceivable", receivable, "inventoryQuantity", stock);
-    }
-
-    private static void add(Map<String, Double> sums, String key, double amount) {
-        Double sum = sums.get(key);
-        sums.put(key, (sum == null ? 0 : sum) + amount);
     }
 
     private static List<Data.Notice> newestFirst(List<Data.Notice> notices) {

@@ -13,14 +13,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class ProductApi {
@@ -336,7 +332,7 @@ class ProductApi {
             public Object handle(BackendServer.Request r) {
                 List<Map<String, Object>> products = new ArrayList<>();
                 for (Data.Product product : own(r.corpId())) {
-                    products.add(map("id", product.id, "mainPicture", mainPicture(product), "number", product.number,
+                    products.add(map("id", product.id, "mainPicture", Data.mainPicture(product), "number", product.number,
                             "recommendLanguage", product.recommendLanguage));
                 }
                 return ok(map("products", products));
@@ -605,8 +601,8 @@ class ProductApi {
                 "isSecrecy", product.isSecrecy, "sync", product.sync, "isFavorite", favorite(aid, product.id, null) != null,
                 "isReprint", product.allowReprint, "favoriteCount", favoriteCount(product.id),
                 "commentCount", commentCount(product.id, true), "commentTotal", commentCount(product.id, false),
-                "reprintCount", reprintsOf(product.id).size(), "mainPicture", mainPicture(product),
-                "timeDiffs4Day", daysSince(product.createTime));
+                "reprintCount", reprintsOf(product.id).size(), "mainPicture", Data.mainPicture(product),
+                "timeDiffs4Day", Data.daysSince(product.createTime));
         item.put("supplierId", corp.corpId);
         item.put("supplierName", corp.name);
         item.put("supplierPhone", corp.tel);
@@ -699,27 +695,6 @@ class ProductApi {
             count += corpId.equals(favorite.supplierCorpId) ? 1 : 0;
         }
         return count;
-    }
-
-    static String mainPicture(Data.Product product) {
-        for (Data.Picture picture : product.pictures) {
-            if (picture.isMainPicture) {
-                return picture.path;
-            }
-        }
-        return product.pictures.isEmpty() ? null : product.pictures.get(0).path;
-    }
-
-    /** Whole days from the time's day to today. */
-    static int daysSince(String time) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date day = format.parse(time.substring(0, 10));
-            Date today = format.parse(Data.now().substring(0, 10));
-            return (int) Math.round((today.getTime() - day.getTime()) / 86400000.0);
-        } catch (ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 
     private Data.Label label(String name) {

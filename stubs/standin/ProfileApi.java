@@ -8,7 +8,6 @@ import static standin.BackendServer.map;
 import static standin.BackendServer.ok;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -35,39 +34,36 @@ class ProfileApi {
         double salesAmount = 0;
         int volume = 0;
         for (Data.Order order : sales) {
-            salesAmount += SalesApi.amount(order);
+            salesAmount += Data.goods(order);
             for (Data.OrderItem item : order.items) {
                 volume += item.count;
             }
         }
         double income = 0;
         double spending = 0;
-        Map<String, Double> balances = new HashMap<>();
         for (Data.Payment payment : data.payments) {
-            if (payment.corpId.equals(corpId) && (storeId == null || storeId.equals(payment.storeId))) {
-                if (payment.date.startsWith(today)) {
-                    income += payment.type == 0 ? payment.amount : 0;
-                    spending += payment.type == 1 ? payment.amount : 0;
-                }
-                if (payment.type == 0 && payment.customerId != null) {
-                    add(balances, payment.customerId, payment.amount);
-                }
+            if (payment.corpId.equals(corpId) && (storeId == null || storeId.equals(payment.storeId))
+                    && payment.date.startsWith(today)) {
+                income += payment.type == 0 ? payment.amount : 0;
+                spending += payment.type == 1 ? payment.amount : 0;
             }
         }
         Set<String> earlierBuyers = new HashSet<>();
         Set<String> newBuyers = new HashSet<>();
         for (Data.Order order : SalesApi.sales(data, corpId, storeId, null, null)) {
             if (order.customerId != null) {
-                add(balances, order.customerId, -SalesApi.amount(order) - order.otherFee);
                 (order.date.startsWith(today) ? newBuyers : earlierBuyers).add(order.customerId);
             }
         }
         newBuyers.removeAll(earlierBuyers);
         double receivable = 0;
         double credit = 0;
-        for (double balance : balances.values()) {
-            receivable += balance < 0 ? -balance : 0;
-            credit += balance > 0 ? balance : 0;
+        for (Data.Customer customer : data.customers) {
+            if (customer.corpId.equals(corpId)) {
+                double balance = data.balance(customer, storeId);
+                receivable += balance < 0 ? -balance : 0;
+                credit += balance > 0 ? balance : 0;
+            }
         }
         double inventoryCost = 0;
         int inventory = 0;
@@ -96,11 +92,6 @@ class ProfileApi {
                 "newCAttentionCount", newFollowers);
     }
 
-    private static void add(Map<String, Double> sums, String key, double value) {
-        Double sum = sums.get(key);
-        sums.put(key, (sum == null ? 0 : sum) + value);
-    }
-
     /** Sales orders per day, week or month (DateType), or their average amount per order, with the average over the periods. */
     private BackendServer.Route orders(final boolean price) {
         return new BackendServer.Route() {
@@ -117,7 +108,7 @@ class ProfileApi {
                     for (Data.Order order : orders) {
                         if (order.date.compareTo(period[0]) >= 0 && order.date.compareTo(period[1]) <= 0) {
                             count++;
-                            amount += SalesApi.amount(order);
+                            amount += Data.goods(order);
                         }
                     }
                     total += amount;

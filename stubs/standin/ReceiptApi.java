@@ -533,10 +533,7 @@ class ReceiptApi {
                     || !(empty(storeId) || order.storeId.equals(storeId)) || !(empty(to) || order.date.compareTo(to) <= 0)) {
                 continue;
             }
-            double goods = 0;
-            for (Data.OrderItem item : order.items) {
-                goods += item.price * item.count;
-            }
+            double goods = Data.goods(order);
             if (!empty(from) && order.date.compareTo(from) < 0) {
                 before -= goods + order.otherFee;
             } else {

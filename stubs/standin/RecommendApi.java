@@ -40,7 +40,7 @@ class RecommendApi {
                 });
                 List<Map<String, Object>> products = new ArrayList<>();
                 for (Data.Product product : own) {
-                    products.add(map("productId", product.id, "mainPicture", ProductApi.mainPicture(product),
+                    products.add(map("productId", product.id, "mainPicture", Data.mainPicture(product),
                             "productNumber", product.number, "recommendedWords", product.recommendLanguage));
                 }
                 return ok(map("products", products));

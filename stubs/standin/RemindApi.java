@@ -50,7 +50,7 @@ class RemindApi {
                         }
                     }
                     items.add(map("ProductId", p.id, "ProductNumber", p.number, "ProductName", p.name,
-                            "ProductPicture", mainPicture(p), "ColorName", String.join("、", colours),
+                            "ProductPicture", Data.mainPicture(p), "ColorName", String.join("、", colours),
                             "Remark", "近" + SALES_DAYS + "天售出" + sold + "件，库存" + stock + "件，建议补货" + suggested + "件"));
                 }
                 return ok(map("Items", items));
@@ -203,11 +203,7 @@ class RemindApi {
         TreeMap<String, Double> changes = new TreeMap<>();
         for (Data.Order order : data.orders) {
             if (order.type == 0 && customerId.equals(order.customerId)) {
-                double amount = order.otherFee;
-                for (Data.OrderItem item : order.items) {
-                    amount += item.count * item.price;
-                }
-                addAmount(changes, order.date.substring(0, 10), amount);
+                addAmount(changes, order.date.substring(0, 10), Data.goods(order) + order.otherFee);
             }
         }
         for (Data.Payment payment : data.payments) {
@@ -231,14 +227,5 @@ class RemindApi {
     private static void addAmount(Map<String, Double> sums, String key, double amount) {
         Double sum = sums.get(key);
         sums.put(key, (sum == null ? 0 : sum) + amount);
-    }
-
-    private static String mainPicture(Data.Product product) {
-        for (Data.Picture picture : product.pictures) {
-            if (picture.isMainPicture) {
-                return picture.path;
-            }
-        }
-        return product.pictures.isEmpty() ? null : product.pictures.get(0).path;
     }
 }

@@ -116,14 +116,6 @@ class SalesApi {
         return result;
     }
 
-    static double amount(Data.Order order) {
-        double amount = 0;
-        for (Data.OrderItem item : order.items) {
-            amount += item.count * item.price;
-        }
-        return amount;
-    }
-
     private static double measure(Data.OrderItem item, String measure) {
         return "count".equals(measure) ? item.count : item.count * ("amount".equals(measure) ? item.price : item.price - item.cost);
     }
