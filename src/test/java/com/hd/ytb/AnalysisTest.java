@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hd.ytb.activitys.activity_search.SearchActivity;
 import com.hd.ytb.activitys.activity_situation.SituationActivity;
-import com.hd.ytb.bean.bean_base.Store;
 import com.hd.ytb.bean.bean_search.SearchBean;
 import com.hd.ytb.views.CustomPieChart;
 
@@ -23,36 +20,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The analysis screens' tests: the boss's overview, lists, popups, the store picker and charts. */
-public abstract class AnalysisTest extends AppTest {
+/** The stock, balance, report and unsent/reserve tests: the boss's overview, rows, popups, search hits and pies. */
+public abstract class AnalysisTest extends AnalysisScreens {
     protected static final String BOSS = "13800000001";
 
     /** The seeded boss at the business overview, reached by the management tab's sales strip. */
     protected SituationActivity overview() {
-        startAs(BOSS);
-        app.click(R.id.view_sales);
-        return app.top(SituationActivity.class);
-    }
-
-    /** The texts shown under a view. */
-    protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return overview(BOSS);
     }
 
     /** The texts of a list's row at the adapter position (a header counts as row 0). */
@@ -108,19 +82,6 @@ public abstract class AnalysisTest extends AppTest {
     protected void scrollToBottom(View root) {
         root.findViewById(R.id.scrollView).scrollTo(0, 1000000);
         app.settle();
-    }
-
-    /** Picks the named store in the side bar (the store picker of the title bar). */
-    protected void pickStore(String name) {
-        app.click(R.id.image_title_select);
-        ListView stores = popupList(R.id.sidebar_switchShop_listView);
-        for (int i = 0; i < stores.getAdapter().getCount(); i++) {
-            if (name.equals(((Store) stores.getAdapter().getItem(i)).getStoreName())) {
-                clickRow(stores, i);
-                return;
-            }
-        }
-        throw new AssertionError("no store " + name);
     }
 
     /** On the search screen: the user types the name and picks the server's hit of that name and id. */
