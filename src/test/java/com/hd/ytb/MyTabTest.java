@@ -39,7 +39,7 @@ import standin.Data;
 public class MyTabTest extends MyTabCase {
 
     /** The user the chat service was told of (its stand-in keeps it). */
-    private static YSFUserInfo chatUser() throws ReflectiveOperationException {
+    static YSFUserInfo chatUser() throws ReflectiveOperationException {
         Field field = Unicorn.class.getDeclaredField("userInfo");
         field.setAccessible(true);
         return (YSFUserInfo) field.get(null);

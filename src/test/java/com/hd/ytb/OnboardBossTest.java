@@ -97,7 +97,7 @@ public class OnboardBossTest extends AppTest {
 
     /** After another account signs out, a new boss enters with the boss's identity, rights and company. */
     @Test
-    public void newBossAfterAnotherAccountSignedOutEntersAsBoss() {
+    public void newBossAfterAnotherAccountSignedOutEntersAsBoss() throws ReflectiveOperationException {
         app.server.data.accounts.add(SessionTest.account("A9", "13900000009"));
         startAs("13800000002");
         app.top(MainSupplierActivity.class);
@@ -122,8 +122,15 @@ public class OnboardBossTest extends AppTest {
         assertTrue(StaffPermissionUtil.hasAuthority(PermissionStatus.Store));
         assertEquals("新潮服饰", SPUtils.getString("user_company_name"));
         assertEquals("", UserUtils.getInstance().getUser().getBirthday());
+        // Nothing of the buyer's stays: not its avatar, store or pad rights.
+        assertEquals("", UserUtils.getInstance().getUser().getUserIcon());
+        assertEquals("", UserUtils.getInstance().getUser().getStoreId());
+        assertFalse(UserUtils.getInstance().getUser().isHasOpenPAD());
         app.click(R.id.rl_item_tab4);
         assertTrue(AppDriver.texts(app.top()).contains("新潮服饰"));
         assertFalse(AppDriver.texts(app.top()).contains("赵氏服装店"));
+        // The new boss, who gave no details yet, is the chat's user.
+        assertEquals("A9", MyTabTest.chatUser().userId);
+        assertTrue(MyTabTest.chatUser().data.contains("新潮服饰"));
     }
 }

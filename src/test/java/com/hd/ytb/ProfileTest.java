@@ -1,6 +1,7 @@
 package com.hd.ytb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.hd.ytb.activitys.activity_base.MainActivity;
 import com.hd.ytb.activitys.activity_login.FillInCompanyActivity;
 import com.hd.ytb.activitys.activity_my.PersonalMessageActivity;
 import com.hd.ytb.manage_utils.UserUtils;
@@ -111,6 +113,9 @@ public class ProfileTest extends MyTabCase {
         assertEquals("静安区", corp.district);
         assertEquals("服装城二楼B8", corp.address);
         assertEquals(8, new URL(app.server.baseUrl() + corp.logo).openConnection().getContentLength());
+        app.settle();
+        assertTrue(AppDriver.texts(app.top(MainActivity.class)).contains("华东服饰"));
+        assertFalse(AppDriver.texts(app.top()).contains("华东服饰批发"));
     }
 
     @Test

@@ -100,6 +100,12 @@ public class UserAgentUtils {
         SPUtils.setString("user_birthday", "");
         SPUtils.setString("user_marriage", "");
         SPUtils.setString("user_company_name", "");
+        SPUtils.setString("user_avatar", "");
+        SPUtils.setString("user_store_id", "");
+        SPUtils.setString("user_store_name", "");
+        SPUtils.setBoolean("has_open_pad", false);
+        SPUtils.setString("pad_user_type", "");
+        SPUtils.setString("company_category", "");
         SPUtils.setBoolean("sp_on_off_key", false);
         SPUtils.setInteger("user_right", 0);
         // Every activity is finished before the splash screen starts, so Back cannot return to

@@ -544,6 +544,7 @@ public class FillInCompanyActivity extends BaseActivity implements View.OnClickL
                 // The page closes only when content is non-null and resCode is 0. Otherwise it
                 // stays open for another try.
                 if (contentBean != null && contentBean.getResCode() == 0) {
+                    SPUtils.setString("user_company_name", editText_companyName.getText().toString());
                     CheckMarDialogUtils.showCheck(mContext, true);
                     finish();
                 }else {

@@ -127,21 +127,24 @@ public class FragmentMy extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Lg.d(result);
                 GetUserInfoBean bean = GsonUtils.getGson().fromJson(result, GetUserInfoBean.class);
-                if (bean == null || bean.getState() != 0 || bean.getContent() == null) {
+                if (bean == null || bean.getState() != 0) {
                     return;
                 }
+                // An answer without content (no details given yet) keeps the stored user.
                 GetUserInfoBean.ContentBean content = bean.getContent();
-                if (MyStringUtils.isNotEmpty(content.getName())) {
-                    SPUtils.setString("user_name", content.getName());
+                if (content != null) {
+                    if (MyStringUtils.isNotEmpty(content.getName())) {
+                        SPUtils.setString("user_name", content.getName());
+                    }
+                    if (MyStringUtils.isNotEmpty(content.getMobile())) {
+                        SPUtils.setString("user_phoneNumber", content.getMobile());
+                    }
+                    SPUtils.setString("user_avatar", content.getAvatar());
+                    SPUtils.setString("user_birthday", content.getBirthDate());
+                    SPUtils.setString("user_marriage", String.valueOf(content.getMarry()));
+                    UserUtils.getInstance().setUserInfo();
+                    updateUserView();
                 }
-                if (MyStringUtils.isNotEmpty(content.getMobile())) {
-                    SPUtils.setString("user_phoneNumber", content.getMobile());
-                }
-                SPUtils.setString("user_avatar", content.getAvatar());
-                SPUtils.setString("user_birthday", content.getBirthDate());
-                SPUtils.setString("user_marriage", String.valueOf(content.getMarry()));
-                UserUtils.getInstance().setUserInfo();
-                updateUserView();
 
                 User user = UserUtils.getInstance().getUser();
                 QiYuUtil.login(user.getId(), user.getName(), user.getPhone(), getCompanyName(),
