@@ -49,6 +49,10 @@ class SalesApi {
         server.route("api/SalesOrder/GetProductSaleDetail", new BackendServer.Route() {
             @Override
             public Object handle(BackendServer.Request r) {
+                // An unknown product has no detail.
+                if (data.product(r.str("ProductId")) == null) {
+                    return BackendServer.envelope(false, null);
+                }
                 return ok(productDetail(r));
             }
         });

@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 import standin.Data;
@@ -139,8 +141,7 @@ public class RemindTest extends AppTest {
     public void debtorsListedAndEachShowsItsOwnDailyHistory() {
         // 陈记档口 owes for an order of 40 days ago and has not traded since.
         order("K6", 40, "P5", "CL01", "b01ffcd6-b76d-4ab9-b816-f88e29322df7", 2);
-        openRemind(RemindActivity.TAB_ALL);
-        selectTab(RemindActivity.TAB_COLLECT);
+        openRemind(RemindActivity.TAB_COLLECT);
         ListView debtors = list(RemindActivity.TAB_COLLECT);
         assertEquals(2, debtors.getCount());
         assertTrue(shows("冯氏商行"));
@@ -231,6 +232,34 @@ public class RemindTest extends AppTest {
         app.settle();
         app.click(R.id.img_maintain);
         assertTrue(shows(context().getString(R.string.onekey_maintain)));
+    }
+
+    @Test
+    public void upkeepSendsTheEditedTextToEveryActiveCustomer() {
+        openRemind(RemindActivity.TAB_MAINTAIN);
+        tapRow(list(RemindActivity.TAB_MAINTAIN), 0);
+        app.top(MaintainActivity.class);
+        app.click(R.id.txt_user_edit);
+        app.top(SmsCustomerEditActivity.class);
+        app.type(R.id.etxt_user_edit, "秋装新款到店，欢迎选购");
+        app.click(R.id.rlayout_right);
+        assertTrue(shows("秋装新款到店，欢迎选购"));
+
+        app.click(R.id.rlayout_right);
+        app.top(RemindActivity.class);
+        // Every customer of C1 who has bought is active.
+        Set<String> buyers = new HashSet<>();
+        for (Data.Order order : app.server.data.orders) {
+            if (order.corpId.equals("C1") && order.customerId != null) {
+                buyers.add(order.customerId);
+            }
+        }
+        int customers = buyers.size();
+        Data.SmsSend send = app.server.data.smsSends.get(app.server.data.smsSends.size() - 1);
+        assertEquals(3, send.messageType);
+        assertEquals("秋装新款到店，欢迎选购", send.texts.get(0).content);
+        assertEquals(customers, send.customers.size());
+        assertEquals(100 - customers, app.server.data.smsAccounts.get(0).balance);
     }
 
     @Test

@@ -234,18 +234,18 @@ public class SmsTest extends AppTest {
     }
 
     @Test
-    public void upkeepSendsToTheCustomersItLoads() {
+    public void oneKeyUpkeepSendsTheTemplateToTheCustomersItLoads() {
         startAs("13800000001");
-        for (int comeType = 0; comeType < 2; comeType++) {
-            app.start(new Intent(context(), MaintainActivity.class).putExtra(MaintainActivity.COMETYPE, comeType));
-            ViewPager templates = (ViewPager) app.top().findViewById(R.id.vp_template);
-            assertEquals(2, templates.getAdapter().getCount());
-            app.click(R.id.txt_select_sms_template);
-            app.click(R.id.rlayout_right);
-            app.top(MaintainActivity.class);
-            assertEquals("请至少选择一个客户", ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals("M802", lastSend().id);
+        app.start(new Intent(context(), MaintainActivity.class).putExtra(MaintainActivity.COMETYPE, 1));
+        ViewPager templates = (ViewPager) app.top().findViewById(R.id.vp_template);
+        assertEquals(2, templates.getAdapter().getCount());
+        app.click(R.id.txt_select_sms_template);
+        app.click(R.id.rlayout_right);
+        Data.SmsSend send = lastSend();
+        assertEquals(3, send.messageType);
+        assertEquals(send.customers.size(), 100 - balance());
+        assertTrue(send.customers.size() > 1);
+        assertTrue(send.texts.get(0).messageTemplateId != null);
     }
 
     @Test

@@ -170,9 +170,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
         fragmentViewPagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(fragmentViewPagerAdapter);
-        // Keeps up to three pages on each side of the current one alive instead of the default
-        // one.
-        viewPager.setOffscreenPageLimit(3);
+        // Keeps every page alive: the all and replenishment tabs are updated whichever tab opens.
+        viewPager.setOffscreenPageLimit(fragments.size());
         tabs.setupWithViewPager(viewPager);
         // Runs after setupWithViewPager so the tab strip follows the selection. The first display
         // is not animated.

@@ -112,6 +112,7 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 		vp_template.setAdapter(adapter);
 		circleindicator.setViewPager(vp_template);
 		getSmsTemp();
+		getActiveCustomers();
 	}
 
 	@Override
@@ -271,6 +272,43 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 				super.onError(result);
 			}
 		}, "api/Messages/AddActiveMessages", paramsMap);
+	}
+
+	/**
+	 * The active customers the send goes to, every one of them marked.
+	 */
+	private void getActiveCustomers() {
+		requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				GetActiveCustomers getActiveCustomers = GsonUtils.getGson().fromJson(result, GetActiveCustomers.class);
+				if (getActiveCustomers != null && getActiveCustomers.isIsSucceeded()) {
+					activeCustomerList.clear();
+					selectHashMap.clear();
+					activeCustomerList.addAll(getActiveCustomers.getContent().getItems());
+					for (int i = 0; i < activeCustomerList.size(); i++) {
+						selectHashMap.put(i, true);
+					}
+				}
+			}
+
+			@Override
+			public void onFinished() {
+			}
+		}, "api/Messages/GetActiveCustomers", new HashMap<String, Object>());
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Edited text counts as the chosen message, as on the other SMS screens.
+		if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
+			view_switch.setDisplayedChild(1);
+			txt_sms_content.setText(data.getStringExtra("smsContent"));
+			txt_select_sms_template.setText(R.string.reset_select_temp);
+			txt_user_edit.setText(R.string.back_to_edit);
+		}
 	}
 
 	/**
