@@ -2,7 +2,8 @@
 // server on 127.0.0.1 with real state. It answers the access paths the app calls
 // ("<base>/v1.3.1/api/<Controller>/<Action>", "/oauth2/..."), keeps what the app adds, edits and
 // sends, stores uploaded files and serves them back. Data the app never creates itself comes from
-// seed.json beside this file. Start: BackendServer.main [port] (0 or none: a free port).
+// seed.json beside this file; each picture it names is served from a plain placeholder of its kind
+// (pictures/<kind>.png). Start: BackendServer.main [port] (0 or none: a free port).
 package standin;
 
 import com.google.gson.Gson;
@@ -18,12 +19,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     /** The API base path the app puts before "api/...". */
@@ -73,6 +77,21 @@ public class BackendServer {
         new SearchApi(this);
         new RemindApi(this);
         new ReceiptApi(this);
+        servePictures();
+    }
+
+    /** Each picture path seed.json names, "/defaults/<kind>/..." or "/receipts/...", gets its kind's placeholder. */
+    private void servePictures() {
+        try {
+            String seed = new String(readAll(Data.class.getResourceAsStream("seed.json")), StandardCharsets.UTF_8);
+            Matcher picture = Pattern.compile("/(?:defaults/(\\w+)|(receipt)s)/[^\",]+\\.png").matcher(seed);
+            while (picture.find()) {
+                String kind = picture.group(1) != null ? picture.group(1) : picture.group(2);
+                files.put(picture.group(), readAll(BackendServer.class.getResourceAsStream("pictures/" + kind + ".png")));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */

@@ -38,6 +38,13 @@ class BalanceApi {
                 }
                 // The Paging comes as a JSON string: {size, number, sorts [{isDescending, propertyName}]}.
                 JsonObject paging = r.str("Paging") == null ? new JsonObject() : JsonParser.parseString(r.str("Paging")).getAsJsonObject();
+                // Credits are positive and debts negative, so on the credit tab the balance order
+                // is turned round: under either request both tabs rank the same way, the
+                // ascending one the largest amount first.
+                if (!owed && paging.has("sorts") && paging.get("sorts").getAsJsonArray().size() > 0) {
+                    JsonObject sort = paging.get("sorts").getAsJsonArray().get(0).getAsJsonObject();
+                    sort.addProperty("isDescending", !(sort.has("isDescending") && sort.get("isDescending").getAsBoolean()));
+                }
                 List<Map<String, Object>> page = ReportApi.page(items, paging, "customerName");
                 int first = (ReportApi.number(paging) - 1) * ReportApi.size(paging);
                 for (int i = 0; i < page.size(); i++) {

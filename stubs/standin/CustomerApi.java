@@ -720,7 +720,7 @@ class CustomerApi {
                 String storeId = r.str("storeId");
                 List<Map<String, Object>> customers = new ArrayList<>();
                 for (Data.Customer book : data.customers) {
-                    if (!book.corpId.equals(me) || (storeId != null && !storeId.isEmpty() && !storeId.equals(book.storeId))) {
+                    if (!book.corpId.equals(me) || !book.of(storeId)) {
                         continue;
                     }
                     Data.Account account = data.accountByMobile(book.phone);
@@ -795,6 +795,7 @@ class CustomerApi {
                 book.name = corp.name;
                 book.phone = boss(data, corp.corpId).mobile;
                 book.storeId = storeIds.get(0);
+                book.storeIds.addAll(storeIds);
                 data.customers.add(book);
                 match(partner, book);
                 return ok(map("failedMessage", null));

@@ -202,10 +202,17 @@ public class Data {
         public String name;
         public String phone;
         public String storeId;
+        /** Every store of a customer created for several, storeId the first of them. */
+        public List<String> storeIds = new ArrayList<>();
         public double creditLimit;
         /** "MM-dd". */
         public String birthday;
         public String companyId;
+
+        /** Whether the customer belongs to the store; every customer does to none. */
+        public boolean of(String store) {
+            return store == null || store.isEmpty() || store.equals(storeId) || storeIds.contains(store);
+        }
     }
 
     /** A sales order (type 0) or a pre-sale order (type 1) of a seller's store. */

@@ -76,7 +76,7 @@ class ProfileApi {
         }
         int customers = 0;
         for (Data.Customer customer : data.customers) {
-            if (customer.corpId.equals(corpId) && (storeId == null || storeId.equals(customer.storeId))) {
+            if (customer.corpId.equals(corpId) && customer.of(storeId)) {
                 customers++;
             }
         }

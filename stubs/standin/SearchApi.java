@@ -37,7 +37,7 @@ class SearchApi {
                 String storeId = SalesApi.storeId(r);
                 List<Map<String, Object>> customers = new ArrayList<>();
                 for (Data.Customer customer : data.customers) {
-                    if (customer.corpId.equals(corpId) && (storeId == null || storeId.equals(customer.storeId))
+                    if (customer.corpId.equals(corpId) && customer.of(storeId)
                             && (matches(customer.name, r) || matches(customer.phone, r))) {
                         customers.add(map("id", customer.id, "name", customer.name));
                     }

@@ -14,6 +14,8 @@ import com.hd.ytb.views.CustomPieChart;
 
 import org.junit.Test;
 
+import standin.Data;
+
 /** Customer balances: who owes and who holds credit, and one customer's limit (business J6). */
 public class BalanceTest extends AnalysisTest {
 
@@ -27,6 +29,17 @@ public class BalanceTest extends AnalysisTest {
 
     @Test
     public void owedAndCreditPerCustomerAndOneCustomersLimit() {
+        // 陈记档口 paid 450 ahead of any order: more credit than 孙记童装's 185.
+        Data.Payment payment = new Data.Payment();
+        payment.id = app.server.data.newId("PM");
+        payment.corpId = "C1";
+        payment.storeId = "S2";
+        payment.customerId = "K6";
+        payment.category = "货款";
+        payment.account = "现金";
+        payment.amount = 450;
+        payment.date = Data.daysAgo(1, 10);
+        app.server.data.payments.add(payment);
         overview();
         app.click(R.id.view_balance);
         CustomerBalanceAnalysisActivity screen = app.top(CustomerBalanceAnalysisActivity.class);
@@ -42,7 +55,10 @@ public class BalanceTest extends AnalysisTest {
 
         View credit = tab(screen, 1);
         assertEquals("全部门店-客户余款占比", text(credit, R.id.txt_piechart_center_title));
-        assertEquals(asList("1.孙记童装", "185", "100%"), row((RecyclerView) credit.findViewById(R.id.recycleview), 1));
+        // Credit: the same ascending request ranks the largest credit first too.
+        RecyclerView creditList = (RecyclerView) credit.findViewById(R.id.recycleview);
+        assertEquals(asList("1.陈记档口", "450", "71%"), row(creditList, 1));
+        assertEquals(asList("2.孙记童装", "185", "29%"), row(creditList, 2));
 
         clickRow(owedList, 3);
         CustomerBalanceInfoActivity info = app.top(CustomerBalanceInfoActivity.class);

@@ -1,5 +1,6 @@
 package com.hd.ytb;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -373,10 +374,11 @@ public class PartnerSellerTest extends PartnerTest {
         app.click(R.id.partner_customer_details_ipad_match);
         app.click(R.id.partner_add_match_new);
         tapRow(R.id.partner_customer_store_list, "七浦路分店");
+        tapRow(R.id.partner_customer_store_list, "南京路展厅");
         app.click(R.id.rlayout_right);
         app.top(PartnerCustomerDetailsActivity.class);
         Data.Customer created = app.server.data.customer(app.server.data.partner("C1", "C2").customerId);
-        assertEquals("S2", created.storeId);
+        assertEquals(asList("S2", "S7"), created.storeIds);
         assertEquals("赵氏服装店", created.name);
         assertEquals("C2", created.companyId);
     }
