@@ -112,7 +112,7 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 		vp_template.setAdapter(adapter);
 		circleindicator.setViewPager(vp_template);
 		getSmsTemp();
-		getActiveCustomers();
+		requestCancelable = loadActiveCustomers(activeCustomerList, selectHashMap);
 	}
 
 	@Override
@@ -275,20 +275,22 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 	}
 
 	/**
-	 * The active customers the send goes to, every one of them marked.
+	 * Fills the list with the active customers the send goes to, every one of them marked in the
+	 * map; both upkeep screens load them so.
 	 */
-	private void getActiveCustomers() {
-		requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+	static Callback.Cancelable loadActiveCustomers(final List<GetActiveCustomers.ContentBean.ItemsBean> customers,
+			final HashMap<Integer, Boolean> marks) {
+		return XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				GetActiveCustomers getActiveCustomers = GsonUtils.getGson().fromJson(result, GetActiveCustomers.class);
 				if (getActiveCustomers != null && getActiveCustomers.isIsSucceeded()) {
-					activeCustomerList.clear();
-					selectHashMap.clear();
-					activeCustomerList.addAll(getActiveCustomers.getContent().getItems());
-					for (int i = 0; i < activeCustomerList.size(); i++) {
-						selectHashMap.put(i, true);
+					customers.clear();
+					marks.clear();
+					customers.addAll(getActiveCustomers.getContent().getItems());
+					for (int i = 0; i < customers.size(); i++) {
+						marks.put(i, true);
 					}
 				}
 			}

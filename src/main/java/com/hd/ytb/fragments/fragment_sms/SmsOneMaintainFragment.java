@@ -108,7 +108,7 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
         vp_template.setAdapter(adapter);
         circleindicator.setViewPager(vp_template);
         getSmsTemp();
-        getActiveCustomers();
+        requestCancelable = SmsMaintainCustomerInfoFragment.loadActiveCustomers(activeCustomerList, selectHashMap);
         // All-not-read is the starting type.
         allNoReadClick();
     }
@@ -273,29 +273,6 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
                 super.onError(result);
             }
         }, "api/Messages/AddActiveMessages", hashMap);
-    }
-
-    /*The active customers the send goes to, every one of them marked.*/
-    private void getActiveCustomers() {
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
-            @Override
-            public void onSuccess(String result) {
-                super.onSuccess(result);
-                GetActiveCustomers getActiveCustomers = GsonUtils.getGson().fromJson(result, GetActiveCustomers.class);
-                if (getActiveCustomers != null && getActiveCustomers.isIsSucceeded()) {
-                    activeCustomerList.clear();
-                    selectHashMap.clear();
-                    activeCustomerList.addAll(getActiveCustomers.getContent().getItems());
-                    for (int i = 0; i < activeCustomerList.size(); i++) {
-                        selectHashMap.put(i, true);
-                    }
-                }
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        }, "api/Messages/GetActiveCustomers", new HashMap<String, Object>());
     }
 
     @Override
