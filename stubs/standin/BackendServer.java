@@ -77,21 +77,29 @@ public class BackendServer {
         new SearchApi(this);
         new RemindApi(this);
         new ReceiptApi(this);
-        servePictures();
+        files.putAll(PICTURES);
     }
 
-    /** Each picture path seed.json names, "/defaults/<kind>/..." or "/receipts/...", gets its kind's placeholder. */
-    private void servePictures() {
+    /** Each picture path seed.json names, "/defaults/<kind>/..." or "/receipts/...", with its kind's placeholder; read once. */
+    private static final Map<String, byte[]> PICTURES = seedPictures();
+
+    private static Map<String, byte[]> seedPictures() {
+        Map<String, byte[]> kinds = new HashMap<>();
+        Map<String, byte[]> pictures = new HashMap<>();
         try {
             String seed = new String(readAll(Data.class.getResourceAsStream("seed.json")), StandardCharsets.UTF_8);
             Matcher picture = Pattern.compile("/(?:defaults/(\\w+)|(receipt)s)/[^\",]+\\.png").matcher(seed);
             while (picture.find()) {
                 String kind = picture.group(1) != null ? picture.group(1) : picture.group(2);
-                files.put(picture.group(), readAll(BackendServer.class.getResourceAsStream("pictures/" + kind + ".png")));
+                if (!kinds.containsKey(kind)) {
+                    kinds.put(kind, readAll(BackendServer.class.getResourceAsStream("pictures/" + kind + ".png")));
+                }
+                pictures.put(picture.group(), kinds.get(kind));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        return pictures;
     }
 
     /** Registers an API action, e.g. "api/Account/ExistAccount", or a full path starting with "/". */
