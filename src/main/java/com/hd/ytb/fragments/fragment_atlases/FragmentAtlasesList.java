@@ -187,14 +187,17 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
             productsJson.setPaging(paging);
         }
 
+        final int page = number;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d("Atlases", result);
-                // A response identical to the previous one is skipped entirely. The page number is
-                // not advanced and the empty view is not updated.
+                // A response identical to the previous one is not parsed again and the empty view
+                // is not updated. The page to ask for next becomes the one after the page it
+                // answers, so a reload of page 1 that changed nothing does not keep load-more on page 1.
                 if (MyStringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) { // 如果结果一样字符串一样,就不再解析
                     Lg.d("前后两次请求的内容一样");
+                    number = page + 1;
                 } else {
                     lastResult = result;
 

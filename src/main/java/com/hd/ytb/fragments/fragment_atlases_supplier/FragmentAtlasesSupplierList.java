@@ -215,15 +215,17 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
             productsJson.setPaging(paging);
             action = "api/Products/ScreeningOfNewProducts4Customer";
         }
+        final int page = number;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d("Atlases", result);
                 // Skip a response identical to the previous one: what it holds is shown already,
-                // so only the page to ask for next moves on (a reload of page 1 that changed
-                // nothing would otherwise keep load-more asking for page 1).
+                // so only the page to ask for next moves on, to the one after the page this
+                // response answers (a reload of page 1 that changed nothing would otherwise keep
+                // load-more asking for page 1, and two loads of page 1 in flight would skip page 2).
                 if (MyStringUtils.isNotEmpty(lastResult) && lastResult.equals(result)) {
-                    number++;
+                    number = page + 1;
                     return;
                 }
                 // The result is stored only after the duplicate check. A skipped duplicate leaves
