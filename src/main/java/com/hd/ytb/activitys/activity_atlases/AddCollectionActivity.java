@@ -2,6 +2,7 @@ package com.hd.ytb.activitys.activity_atlases;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -441,6 +442,10 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
                     }
                     atlasesItemBean.setColors(colors);
                     txt_color_content.setTextColor(getResources().getColor(R.color.black));
+                    if (selectList != null && selectList.isEmpty()) {
+                        txt_color_content.setText("均色 >");
+                        txt_color_content.setTextColor(getResources().getColor(R.color.gray));
+                    }
                     setColorTxt();
                 }
                 break;
@@ -450,6 +455,10 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
                     // A null result keeps the earlier sizes, but the text is still refreshed.
                     if (selectSizeList != null) {
                         atlasesItemBean.setSizes(selectSizeList);
+                        if (selectSizeList.isEmpty()) {
+                            txt_size_content.setText("均码 >");
+                            txt_size_content.setTextColor(getResources().getColor(R.color.gray));
+                        }
                     }
                     setSizeText();
                 }
@@ -947,6 +956,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
      * 判断款号是否已存在
      */
     private void checkProductNumberIsRepeat(final String number) {
+        isSame = false;
         DialogUtil.showProgressDialog(this);
         String action = "api/Products/CheckProductNumberIsRepeat";
         Map<String, String> map = new HashMap<>();
@@ -990,7 +1000,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("number", number);
         // The number is sent both in the query string and in the parameter map.
-        String action = "api/Products/GetPadProductByNumber?number=" + number;
+        String action = "api/Products/GetPadProductByNumber?number=" + Uri.encode(number);
 
         XAPIServiceUtils.get(new XAPIServiceListener() {
             @Override
