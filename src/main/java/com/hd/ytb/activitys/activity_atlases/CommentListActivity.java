@@ -174,6 +174,7 @@ public class CommentListActivity extends CustomSwipeSideBarActivity implements V
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onError(String result) {
+                Tst.showShort(CommentListActivity.this, "加载失败");
             }
 
             @Override
@@ -206,6 +207,11 @@ public class CommentListActivity extends CustomSwipeSideBarActivity implements V
                                         bean.setDate(DateUtils.getDateWithDay(item.getCreateTime()));
                                         bean.setBackComment(item.getReplyContent());
                                         list.add(bean);
+                                        // Keep the reply target pointing at the row now in list.
+                                        if (commentBean != null && String.valueOf(bean.getId())
+                                                .equals(String.valueOf(commentBean.getId()))) {
+                                            commentBean = bean;
+                                        }
                                     }
                                 }
                             }
