@@ -313,7 +313,8 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
 
                 @Override
                 public void onError(String result) {
-
+                    Tst.showShort(AtlasesSupplierPublishActivity.this, "加载失败");
+                    finish();
                 }
 
                 @Override
@@ -845,6 +846,7 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
         // The progress dialog stays up across both requests. This listener's onFinished does
         // nothing, so the dialog is closed either in the repeat and error branches here or by
         // checkProductNumberFromPad's onFinished.
+        isSame = false;
         DialogUtil.showProgressDialog(this);
         String action = "api/Products/CheckProductNumberIsRepeat";
         Map<String, String> map = new HashMap<>();
@@ -918,8 +920,8 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
             sameNumberDialog.setOnDialogButtonClickListener(new FilletWarnDialog.OnDialogButtonClickListener() {
                 @Override
                 public void positiveClick() {
-                    // Only this button sets isSame, and nothing here sets it back to false. The
-                    // value is sent with the reprint request.
+                    // Only this button sets isSame, and each new number check sets it back to
+                    // false. The value is sent with the reprint request.
                     isSame = true;
                 }
 
