@@ -426,6 +426,9 @@ public class MainSupplierActivity extends BaseActivity implements View.OnClickLi
 	 *            类型详情
 	 */
 	private void setNoticeRemind(NoticeDetail type_detail) {
+		if (type_detail == null) {
+			return;
+		}
 		switch (type_detail) {
 		// 提醒
 		case REMINDER_REPLENISHMENT:
@@ -434,15 +437,19 @@ public class MainSupplierActivity extends BaseActivity implements View.OnClickLi
 
 		// 合作伙伴
 		case PARTNER_RECOMMEND_PRODUCT:
+			dot_dynamic = true;
 			setDotOfNavBar(1);
 			break;
 		case PARTNER_RECOMMEND_STORE:
+			dot_dynamic = true;
 			setDotOfNavBar(1);
 			break;
 		case PARTNER_CUSTOMER_APPLY:
+			dot_supplier = true;
 			setDotOfNavBar(1);
 			break;
 		case PARTNER_CUSTOMER_ADOPT:
+			dot_supplier = true;
 			setDotOfNavBar(1);
 			break;
 		case PARTNER_SUPPLIER_APPLY:
