@@ -80,11 +80,12 @@ public class SelectItemActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
-                List<Store> stores = new ArrayList<>();
+                List<Store> stores = null;
                 BaseRequestBean<Stores> catchStores = new Gson().fromJson(result, new TypeToken<BaseRequestBean<Stores>>(){}.getType());
-                if(catchStores != null){
+                if(catchStores != null && catchStores.getContent() != null){
                     List<Stores.Store> jsonStores = catchStores.getContent().getStores();
                     if(jsonStores != null){
+                        stores = new ArrayList<>();
                         for (int i = 0; i <jsonStores.size() ; i++) {
                             Stores.Store item = jsonStores.get(i);
                             Store store = new Store();
