@@ -235,6 +235,8 @@ public class SplashActivity extends BaseActivity {
                         SPUtils.setBoolean("has_open_pad", contentBean.isHasOpenPAD());
                         UserAgentUtils.intoMainByPermission(mContext);
                     }
+                } else {
+                    FillInIdentityActivity.actionStart(mContext);
                 }
             }
 
