@@ -15,6 +15,7 @@ import com.hd.ytb.request.XAPIServiceUtils;
 import com.hd.ytb.utils.DialogUtil;
 import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.Lg;
+import com.hd.ytb.utils.Tst;
 import com.hd.ytb.utils.NumberUtils;
 
 import org.xutils.common.Callback;
@@ -134,7 +135,8 @@ public class CustomerBalanceInfoActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(String result) {
-
+                super.onError(result);
+                Tst.showShort(mContext, "获取客户余额失败");
             }
 
             @Override
