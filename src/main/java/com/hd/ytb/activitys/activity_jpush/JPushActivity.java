@@ -49,11 +49,12 @@ public class JPushActivity extends BaseActivity
     public void initView()
     {
         String token = SPUtils.getString("token_value");
-        // Without a stored token the screen closes. finish() does not end this method, so the
-        // check below and the remaining reads still run, and initEvent still follows.
+        // Without a stored token the screen closes and this method returns before detail is read,
+        // so initEvent shows nothing.
         if (StringUtils.isEmpty(token))
         {
             mContext.finish();
+            return;
         }
         //解析七鱼推送的通知
         resolveQiYu();
