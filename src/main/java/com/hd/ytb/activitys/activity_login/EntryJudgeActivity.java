@@ -153,6 +153,7 @@ public class EntryJudgeActivity extends BaseActivity {
 
             @Override
             public void onError(String result) {
+                Tst.showShort(mContext, "请求失败，请稍后重试");
 
             }
 
