@@ -447,6 +447,7 @@ public class FillInCompanyActivity extends BaseActivity implements View.OnClickL
             public void onError(String result) {
                 // The flag stays true here, so the next tap on '完成' tries the upload again.
                 Lg.i("图片上传失败" + result);
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
@@ -495,8 +496,7 @@ public class FillInCompanyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String result) {
-
-
+                Tst.showShort(mContext, "获取店铺信息失败");
             }
 
             @Override
@@ -554,6 +554,7 @@ public class FillInCompanyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String result) {
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
