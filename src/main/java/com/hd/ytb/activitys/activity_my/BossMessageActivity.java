@@ -287,6 +287,9 @@ public class BossMessageActivity extends BaseTitleActivity{
      * non-null for the target aid.
      */
     private void unBindRequest() {
+        if (boss == null) {
+            return;
+        }
         DialogUtil.showProgressDialog(this);
         UnbindRequest unbindRequest = new UnbindRequest();
         User user = UserUtils.getInstance().getUser();
