@@ -94,9 +94,9 @@ public class ConfirmTakeOverActivity extends BaseTitleActivity{
         sbHint.append(staffTwo.getName()).append("将继承").append(staffOne.getName()).append("的全部工作资料，");
         textConfirmHint.setText(sbHint.toString());
 
-        // No source store means a full handover: the warning is about wiping company data from
-        // staffOne's phone, shown in red with a red button.
-        if (storeOne == null) {
+        // No source or no target store means a full handover: the warning is about wiping company
+        // data from staffOne's phone, shown in red with a red button.
+        if (storeOne == null || storeTwo == null) {
             StringBuilder sbDeleteHint = new StringBuilder();
             sbDeleteHint.append(staffOne.getName()).append("手机内的公司数据将被删除。");
             textConfirmDeleteHint.setText(sbDeleteHint.toString());
@@ -120,8 +120,8 @@ public class ConfirmTakeOverActivity extends BaseTitleActivity{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm : {
-                // The endpoint depends on storeTwo, while the hint and colours above depend on
-                // storeOne.
+                // The endpoint depends on storeTwo; the hint and colours above show the full
+                // handover warning whenever storeTwo is missing.
                 if (storeTwo == null) {
                     requestTakeOver();
                 } else {
