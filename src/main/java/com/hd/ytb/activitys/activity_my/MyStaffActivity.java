@@ -156,6 +156,7 @@ public class MyStaffActivity extends BaseTitleActivity {
 
     private void request() {
         DialogUtil.showProgressDialog(this);
+        final int page = number;
         GetMyStaff myStaff = new GetMyStaff();
         myStaff.setCorpId(corpId);
         myStaff.setAid(aid);
@@ -164,6 +165,9 @@ public class MyStaffActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if (page != number) {
+                    return;
+                }
                 BaseRequestBean<GetMyStaffResult> staffResult = GsonUtils.stringToGson(result, new TypeToken<BaseRequestBean<GetMyStaffResult>>() {});
                 if (number == 1) {
                     staffs.clear();
@@ -194,7 +198,7 @@ public class MyStaffActivity extends BaseTitleActivity {
 
             @Override
             public void onError(String result) {
-
+                Tst.showShort(MyStaffActivity.this, "获取员工列表失败");
             }
 
             @Override
