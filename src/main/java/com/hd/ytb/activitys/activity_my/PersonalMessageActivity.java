@@ -318,6 +318,7 @@ public class PersonalMessageActivity extends BaseActivity implements View.OnClic
                     return;
                 }
             case R.id.image_title_back:
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
