@@ -106,7 +106,7 @@ public class SelectStaffStoreActivity extends BaseTitleActivity {
                 List<Store> stores = new ArrayList<>();
                 BaseRequestBean<Stores> catchStores = new Gson().fromJson(result, new TypeToken<BaseRequestBean<Stores>>() {
                 }.getType());
-                if (catchStores != null) {
+                if (catchStores != null && catchStores.getContent() != null) {
                     List<Stores.Store> tempSstores = catchStores.getContent().getStores();
                     if (tempSstores != null) {
                         for (int i = 0; i < tempSstores.size(); i++) {
