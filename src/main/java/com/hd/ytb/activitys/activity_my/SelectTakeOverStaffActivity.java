@@ -28,6 +28,7 @@ import com.hd.ytb.utils.DialogUtil;
 import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.Lg;
 import com.hd.ytb.utils.MyStringUtils;
+import com.hd.ytb.utils.Tst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +161,8 @@ public class SelectTakeOverStaffActivity extends BaseTitleActivity {
 
             @Override
             public void onError(String result) {
-
+                Lg.d(result);
+                Tst.showShort(SelectTakeOverStaffActivity.this, "获取可交接员工失败");
             }
 
             @Override
