@@ -329,7 +329,7 @@ public class StaffConfirmActivity extends BaseTitleActivity {
                     // reports success. valid == 1 means the applicant withdrew. resCode -1 means
                     // the audit failed. Only the remaining case shows success and closes the
                     // screen.
-                    if (!requestBean.isSucceeded()) {
+                    if (requestBean == null || !requestBean.isSucceeded() || requestBean.getContent() == null) {
                         CheckMarDialogUtils.showCheck(StaffConfirmActivity.this, false);
                         return;
                     }
