@@ -315,11 +315,12 @@ public class StaffMessageActivity extends BaseTitleActivity
 				@Override
 				public void onSuccess(String result) {
 					Lg.d(result);
-					// On success only the label changes; staff still holds the previous store id
-					// and name, and the store picker is opened with those values.
+					// On success the label changes and the staff record is loaded again, so the
+					// store picker is opened with the new store id and name.
 					if(EditRequestBaseBean.isEditCodeOk(result)){
 						CheckMarDialogUtils.showCheck(StaffMessageActivity.this, true);
 						textStoreName.setText(selectBean.getName());
+						request();
 					}else{
 						CheckMarDialogUtils.showCheck(StaffMessageActivity.this, false);
 					}
