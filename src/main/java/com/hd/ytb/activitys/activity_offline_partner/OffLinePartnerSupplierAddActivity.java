@@ -202,7 +202,8 @@ public class OffLinePartnerSupplierAddActivity extends BaseActivity implements V
                 // stay on screen.
                 dataList.clear();
                 getSupplierFriendApplicationsBean = new Gson().fromJson(result, GetSupplierFriendApplicationsBean.class);
-                List<GetSupplierFriendApplicationsBean.ContentBean.ApplicationsBean> resultList = getSupplierFriendApplicationsBean.getContent().getApplications();
+                GetSupplierFriendApplicationsBean.ContentBean contentBean = getSupplierFriendApplicationsBean.getContent();
+                List<GetSupplierFriendApplicationsBean.ContentBean.ApplicationsBean> resultList = contentBean != null ? contentBean.getApplications() : null;
                 // A null applications list leaves the screen empty rather than failing.
                 if (resultList != null) {
                     dataList.addAll(resultList);
