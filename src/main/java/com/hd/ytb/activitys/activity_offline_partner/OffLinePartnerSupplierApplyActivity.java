@@ -23,6 +23,7 @@ import com.hd.ytb.utils.EditStateUtils;
 import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.ImageUtils;
 import com.hd.ytb.utils.Lg;
+import com.hd.ytb.utils.Tst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -154,7 +155,8 @@ public class OffLinePartnerSupplierApplyActivity extends BaseActivity implements
 
             @Override
             public void onError(String result) {
-
+                Lg.e(result);
+                Tst.showShort(mContext, "获取供应商信息失败");
             }
 
             @Override
