@@ -352,7 +352,9 @@ public class OffLinePartnerSupplierDetailsActivity extends BaseActivity implemen
 				if (0 == response.getState()) {
 					CheckMarDialogUtils.showCheck(mContext, true);
 					// Kept so that saving the description next sends this name, not the old one.
-					contentBean.setRemarkName(remarkName);
+					if (contentBean != null) {
+						contentBean.setRemarkName(remarkName);
+					}
 					EditStateUtils.closeEditState(mContext, text_remark, btn_remark);
 				} else {
 					CheckMarDialogUtils.showCheck(mContext, false);
@@ -394,7 +396,9 @@ public class OffLinePartnerSupplierDetailsActivity extends BaseActivity implemen
 				Response response = GsonUtils.getGson().fromJson(msg, Response.class);
 				if (0 == response.getState()) {
 					// Kept so that saving the remark name next sends this description.
-					contentBean.setRemark(remark);
+					if (contentBean != null) {
+						contentBean.setRemark(remark);
+					}
 					EditStateUtils.closeEditState(mContext, text_desc, btn_desc);
 					CheckMarDialogUtils.showCheck(mContext, true);
 				} else {
