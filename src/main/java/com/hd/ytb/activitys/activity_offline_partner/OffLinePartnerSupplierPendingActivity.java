@@ -164,6 +164,7 @@ public class OffLinePartnerSupplierPendingActivity extends BaseActivity implemen
             }
             @Override
             public void onError(String msg) {
+                CheckMarDialogUtils.showCheck(mContext,false);
             }
 
             @Override
