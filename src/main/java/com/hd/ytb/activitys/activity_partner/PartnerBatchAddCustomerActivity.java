@@ -77,6 +77,7 @@ public class PartnerBatchAddCustomerActivity extends BaseActivity implements Vie
 	private List<String> customerIds = new ArrayList<>();
 	private int groupId;
 	private List<BatchCustomerInfo> resultList;
+	private boolean publishPreselectDone;
 
 	// type类型
 	public static final int TYPE_GROUP = 0;// 分组入口进入
@@ -657,14 +658,15 @@ public class PartnerBatchAddCustomerActivity extends BaseActivity implements Vie
 	 * 发布页推荐：状态为0的客户默认选中并显示，状态为1的客户只显示
 	 */
 	private void filterDataForPublish() {
-		// Runs on every resume: a customer already selected is not added again. notifyDataChanged
-		// then shows the selection in the head list and the count.
+		// Runs on every resume, but preselection happens only on the first load, so a customer the
+		// user deselected stays deselected. notifyDataChanged then shows the selection in the head
+		// list and the count.
 		for (BatchCustomerInfo customerInfo : resultList) {
 			int status = SelectGroupAndAtlasesUtils.getInstance().isHide(customerInfo.getId());
 			// Status 0 means shown and preselected, 1 means shown only. Any other value leaves the
 			// customer out of the list.
 			if (status == 0) {
-				if (!selectList.contains(customerInfo)) {
+				if (!publishPreselectDone && !selectList.contains(customerInfo)) {
 					selectList.add(customerInfo);
 				}
 				dataList.add(customerInfo);
@@ -672,6 +674,10 @@ public class PartnerBatchAddCustomerActivity extends BaseActivity implements Vie
 				dataList.add(customerInfo);
 			}
 		}
+		publishPreselectDone = true;
+		// resultList is narrowed to the shown customers, so later keyword searches in filterData
+		// only look within them.
+		resultList = new ArrayList<>(dataList);
 		notifyDataChanged();
 	}
 }
