@@ -368,6 +368,7 @@ public class PartnerBatchAddStyleActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(String result) {
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
@@ -444,6 +445,7 @@ public class PartnerBatchAddStyleActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(String result) {
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
