@@ -216,7 +216,8 @@ public class PartnerCustomerAddActivity extends BaseActivity implements View.OnC
                 Lg.e(result);
                 dataList.clear();
                 getFriendApplicationsBean = new Gson().fromJson(result, GetFriendApplicationsBean.class);
-                List<GetFriendApplicationsBean.ContentBean.ApplicationsBean> resultList = getFriendApplicationsBean.getContent().getApplications();
+                GetFriendApplicationsBean.ContentBean contentBean = getFriendApplicationsBean.getContent();
+                List<GetFriendApplicationsBean.ContentBean.ApplicationsBean> resultList = contentBean != null ? contentBean.getApplications() : null;
                 // A null application list leaves the list empty rather than failing.
                 if (resultList != null) {
                     dataList.addAll(resultList);
