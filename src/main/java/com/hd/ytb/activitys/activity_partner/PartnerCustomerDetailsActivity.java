@@ -516,7 +516,9 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
                 // response's content has been stored.
                 contentBean = detailBean.getContent();
 
-                loadData();
+                if(contentBean != null){
+                    loadData();
+                }
 
             }
 
@@ -776,13 +778,15 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
 
         // The remark-name endpoint also takes the description. The description from the last
         // loaded detail is sent again so it is not overwritten. If the detail has not loaded yet,
-        // contentBean is null and the map goes out empty.
+        // contentBean is null and no request is sent.
         if(contentBean != null){
             reqMap.put("customerId",customerId);
             reqMap.put("storeId","");
             reqMap.put("remarkName",remarkName);
             reqMap.put("remark",contentBean.getRemark());
 
+        }else{
+            return;
         }
 
         DialogUtil.showProgressDialog(mContext);
