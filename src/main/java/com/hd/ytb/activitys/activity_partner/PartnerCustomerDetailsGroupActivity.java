@@ -160,14 +160,17 @@ public class PartnerCustomerDetailsGroupActivity extends BaseActivity implements
                 // rather than the previous rows.
                 dataList.clear();
                 getCustomerGroupsBean = GsonUtils.getGson().fromJson(result, GetCustomerGroupsBean.class);
-                List<GetCustomerGroupsBean.ContentBean.GroupsBean> resultList = getCustomerGroupsBean.getContent().getGroups();
-                if (resultList != null) {
-                    dataList.addAll(resultList);
+                if (getCustomerGroupsBean != null && getCustomerGroupsBean.getContent() != null) {
+                    List<GetCustomerGroupsBean.ContentBean.GroupsBean> resultList = getCustomerGroupsBean.getContent().getGroups();
+                    if (resultList != null) {
+                        dataList.addAll(resultList);
+                    }
                 }
             }
 
             @Override
             public void onError(String result) {
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
