@@ -46,6 +46,11 @@ public class PartnerCustomerDetailsStyleActivity extends BaseActivity implements
      */
     private String customerId, delete_productId;
 
+    /**
+     * The current text of the search bar, reapplied after every reload of the list.
+     */
+    private String searchText = "";
+
     private ImageView title_back, title_search, title_add;
     private TextView title_text;
     private PartnerSearchBar partnerSearchBar;
@@ -103,7 +108,8 @@ public class PartnerCustomerDetailsStyleActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Runs on every text change, refiltering the whole list each keystroke.
-                filterData(String.valueOf(s));
+                searchText = String.valueOf(s);
+                filterData(searchText);
             }
 
             @Override
@@ -193,8 +199,8 @@ public class PartnerCustomerDetailsStyleActivity extends BaseActivity implements
             @Override
             public void onSuccess(String result) {
                 Lg.e(result);
-                // Replaces any filtered view with the full list. Text left in the search bar is
-                // not reapplied until it next changes.
+                // Replaces any filtered view with the full list, then reapplies the text left in
+                // the search bar.
                 dataList.clear();
                 getVisualProducts = new Gson().fromJson(result, GetVisualProducts.class);
                 // Can be null when the response has no products. filterData then does nothing.
@@ -203,10 +209,12 @@ public class PartnerCustomerDetailsStyleActivity extends BaseActivity implements
                     dataList.addAll(resultList);
                 }
                 mAdapter.notifyDataSetChanged();
+                filterData(searchText);
             }
 
             @Override
             public void onError(String result) {
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
