@@ -206,7 +206,7 @@ public class PartnerCustomerStoreActivity extends BaseActivity implements View.O
             @Override
             public void onFinished() {
                 // Refreshing in onFinished redraws the list after both success and error.
-                mAdapter.notifyDataSetChanged();
+                notifyDataChanged();
                 DialogUtil.dismissDialog();
             }
         }, ActionManage.GetStore, reqMap);
