@@ -375,6 +375,8 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(String result) {
+                Lg.e(result);
+                CheckMarDialogUtils.showCheck(mContext, false);
             }
 
             @Override
@@ -521,6 +523,11 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
      * @param groupName 新的分组名称
      */
     private void requestSaveGroupName(final String groupName) {
+        if (contentBean == null) {
+            CheckMarDialogUtils.showCheck(mContext, false);
+            EditStateUtils.openEditState(mContext, PartnerGroupDetailActivity.this.groupName, modifyName);
+            return;
+        }
         reqMap.clear();
         // Image and remark are copied from the last loaded detail so that only the name changes.
         if (contentBean != null) {
