@@ -353,7 +353,7 @@ public class PartnerGroupNewActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String result) {
-
+                Tst.showShort(mContext, "保存失败");
             }
 
             @Override
