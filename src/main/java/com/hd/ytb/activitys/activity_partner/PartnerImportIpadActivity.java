@@ -198,6 +198,7 @@ public class PartnerImportIpadActivity extends BaseActivity implements View.OnCl
                 // Cleared before parsing, so an empty response leaves the list empty and shows the
                 // no-data view.
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
                 GetImportIpadCustomersBean getImportIpadCustomersBean = GsonUtils.getGson().fromJson(result,GetImportIpadCustomersBean.class);
                 resultList = getImportIpadCustomersBean.getContent().getCustomers();
                 if (resultList!=null && !resultList.isEmpty()) {
