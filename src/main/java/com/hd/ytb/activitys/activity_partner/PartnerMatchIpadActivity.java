@@ -221,7 +221,10 @@ public class PartnerMatchIpadActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(String result) {
-
+                CheckMarDialogUtils.showCheck(mContext,false);
+                if (dataList.isEmpty()){
+                    showNullDataView(true,R.string.page_prompt_no_data,0);
+                }
             }
 
             @Override
