@@ -265,7 +265,7 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
             for (AtlasesSelectBean item : atlasesList) {
                 // Matching is a case-sensitive substring test on either the title or the
                 // description.
-                if (item.getTitle().contains(content) || item.getDesc().contains(content)) {
+                if (item.getTitle().contains(content) || (item.getDesc() != null && item.getDesc().contains(content))) {
                     selectSearchDataList.add(item);
                 }
             }
@@ -509,6 +509,7 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
                             atlasesList.add(atlasesSelectBean);
                         }
                         adapter.notifyDataSetChanged();
+                        alreadyAdapter.notifyDataSetChanged();
                     } else {
                         Tst.showShort(SelectAtlasesActivity.this, "款号列表为空");
                     }
@@ -519,7 +520,7 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
 
             @Override
             public void onError(String result) {
-
+                Tst.showShort(SelectAtlasesActivity.this, "获取款号列表失败");
             }
 
             @Override
@@ -540,7 +541,7 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
             public void onSuccess(String result) {
                 Lg.e(result);
                 GetGroupedCustomersBean getGroupedCustomersBean = new Gson().fromJson(result, GetGroupedCustomersBean.class);
-                List<GetGroupedCustomersBean.ContentBean.CustomersBean> resultList = getGroupedCustomersBean.getContent().getCustomers();
+                List<GetGroupedCustomersBean.ContentBean.CustomersBean> resultList = (getGroupedCustomersBean == null || getGroupedCustomersBean.getContent() == null) ? null : getGroupedCustomersBean.getContent().getCustomers();
                 AtlasesSelectBean groupBean = new AtlasesSelectBean();
                 // The group bean is added even when the response carries no customer list; then it
                 // just has no customers attached.
@@ -564,7 +565,7 @@ public class SelectAtlasesActivity extends BaseTitleActivity {
 
             @Override
             public void onError(String result) {
-
+                Tst.showShort(SelectAtlasesActivity.this, "获取分组客户失败");
             }
 
             @Override
