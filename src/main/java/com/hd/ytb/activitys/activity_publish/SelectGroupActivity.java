@@ -408,6 +408,7 @@ public class SelectGroupActivity extends BaseTitleActivity {
 
             @Override
             public void onError(String result) {
+                Tst.showShort(SelectGroupActivity.this, "获取群组列表失败");
             }
 
             @Override
