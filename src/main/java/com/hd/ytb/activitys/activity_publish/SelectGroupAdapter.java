@@ -65,6 +65,8 @@ public class SelectGroupAdapter extends BaseListAdapter<AtlasesSelectBean> {
 
         if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
             ImageUtils.loadImageRound(context, item.getIconUrl(), viewHolder.imageIcon);
+        } else {
+            viewHolder.imageIcon.setImageDrawable(null);
         }
 
         viewHolder.textTitle.setText(item.getTitle());
