@@ -615,7 +615,7 @@ public class CustomizeReceiptSendActivity extends BaseActivity implements View.O
                     }
 
                     for (String path : MyAdapter.mSelectedImage) {
-                        if (imageList.size() < 11) {
+                        if (imageList.size() < MAX_IMG_SIZE) {
                             ImageBean imageBean = new ImageBean();
                             imageBean.setImgUrl(path);
                             imageBean.setFromAlbum(true);
@@ -849,8 +849,9 @@ public class CustomizeReceiptSendActivity extends BaseActivity implements View.O
                     @Override
                     public void onError(String result) {
                         // On any failed upload the count is never reached, so nothing is sent.
-                        // Only the progress dialog is closed.
+                        // The progress dialog is closed and a failure message is shown.
                         DialogUtil.dismissDialog();
+                        Tst.showShort(mContext, "图片上传失败,请重试");
                     }
 
                     @Override
