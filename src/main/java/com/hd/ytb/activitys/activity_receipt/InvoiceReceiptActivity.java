@@ -184,8 +184,8 @@ public class InvoiceReceiptActivity extends BaseActivity implements View.OnClick
             txt_client_name.setText(receiptItemsBean.getCustomerCorp());
             txt_count.setText(NumberUtils.string3Dot(receiptItemsBean.getNum()));
             txt_date.setText(DateUtils.getYMDSpiltPoint(receiptItemsBean.getCreateTime()));
-            // Hidden by default. resolveReceiptContent sets the reason text but never changes this
-            // visibility, so the row follows the passed bean's status only.
+            // Hidden by default. resolveReceiptContent sets the reason text and updates this
+            // visibility from the server's status.
             rlayout_rejected.setVisibility(View.GONE);
 
             // Status 1 means signed and 2 means rejected; any other value, 0 included, is shown as
@@ -275,9 +275,9 @@ public class InvoiceReceiptActivity extends BaseActivity implements View.OnClick
             txt_count.setText(NumberUtils.string3Dot(receiptFormDetail.getContent().getNum()));
             txt_date.setText(DateUtils.getYMDSpiltPoint(receiptFormDetail.getContent().getCreateTime()));
             txt_msg.setText(receiptFormDetail.getContent().getDesc());
-            // The reason is set for every status but is visible only if the reason row was shown
-            // in initValue.
+            // The reason is set for every status but is visible only for a rejected form.
             txt_recejt_reason.setText(receiptFormDetail.getContent().getReason());
+            rlayout_rejected.setVisibility(receiptFormDetail.getContent().getStatus() == 2 ? View.VISIBLE : View.GONE);
 
             if (receiptFormDetail.getContent().getStatus() == 1) {
                 // 已签收
