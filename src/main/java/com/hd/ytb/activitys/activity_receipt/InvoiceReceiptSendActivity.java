@@ -164,9 +164,9 @@ public class InvoiceReceiptSendActivity extends BaseActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.rlayout_right:
-                // Sending needs the order detail. Before it arrives, or after a load that returned
-                // nothing, a tap only shows a toast.
-                if (invoiceOrderDetail != null && invoiceOrderDetail.getContent() != null) {
+                // Sending needs the order detail. Before it arrives, or after a load that failed or
+                // returned nothing, a tap only shows a toast.
+                if (invoiceOrderDetail != null && invoiceOrderDetail.isIsSucceeded() && invoiceOrderDetail.getContent() != null) {
                     sendInvoiceReceipt();
                 } else {
                     Tst.showShort(mContext, "数据获取失败,无法发起发货单");
@@ -217,8 +217,8 @@ public class InvoiceReceiptSendActivity extends BaseActivity implements View.OnC
      * @param data
      */
     private void resolveUnsendDetail(String data) {
-        // Stored whatever the outcome. onClick checks only that the object and its content exist,
-        // not the success flag.
+        // Stored whatever the outcome. onClick checks the success flag and that the object and its
+        // content exist.
         invoiceOrderDetail = GsonUtils.getGson().fromJson(data, InvoiceOrderDetail.class);
         if (invoiceOrderDetail != null && invoiceOrderDetail.isIsSucceeded() && invoiceOrderDetail.getContent() != null &&
                 invoiceOrderDetail.getContent().getItems() != null) {
