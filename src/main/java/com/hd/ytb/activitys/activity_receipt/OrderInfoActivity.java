@@ -190,7 +190,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             // Footer totals come from the summary bean, so they show even if the detail request
             // fails or returns no items.
             txt_item_three_footer.setText(NumberUtils.string3Dot(statementOrderItemsBean.getNum()));
-            txt_item_four_footer.setText(NumberUtils.string3Dot(statementOrderItemsBean.getOrderAmount()));
+            txt_item_four_footer.setText(NumberUtils.string3Dot(statementOrderItemsBean.getAmount()));
             //请求网络获取详细列表
             getOrderInfo();
         }
