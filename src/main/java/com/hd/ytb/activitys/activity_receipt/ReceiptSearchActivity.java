@@ -416,7 +416,7 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Nothing changes unless the response parses, reports success, and has resCode 0. On success
-     * the item is removed locally without refetching, and the paging counters stay as they were.
+     * the item is removed locally and the list is then reloaded from page 1.
      */
     private void resolveCancelReceipt(String data) {
         ResultResponse resultResponse = GsonUtils.getGson().fromJson(data, ResultResponse.class);
@@ -427,6 +427,8 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
                     receiptItemsBeanList.remove(longClickPosition);
                     recycleview.getAdapter().notifyDataSetChanged();
                     recycleview.hideLoadMoreView();
+                    paging.setNumber(1);
+                    getReceiptContent();
                 } else {
                     Tst.showShort(mContext, "撤销失败,请重试");
                 }
