@@ -432,10 +432,11 @@ public class SelectInvoiceActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Clears only the picked numbers and their labels. BeginDate and EndDate are blanked
-     * separately in resetUiAndData.
+     * Clears the picked numbers and their labels, and blanks BeginDate and EndDate.
      */
     private void clearDate() {
+        BeginDate = "";
+        EndDate = "";
         startYear = 0;
         startMonth = 0;
         startDay = 0;
