@@ -73,6 +73,7 @@ public class StatementReceiptSendActivity extends BaseActivity implements
     private ReceiptFormDetail receiptFormDetail;
     private String receiptId;
     private String receiptFormDetailString;
+    private boolean isMsgLoaded;
 
     private StatementReceiptComeBean statementReceiptComeBean;
 
@@ -437,9 +438,9 @@ public class StatementReceiptSendActivity extends BaseActivity implements
             } else if (endYear == 0 || endMonth == 0 || endDay == 0) {
                 Tst.showShort(mContext, "请选择结束时间");
             } else {
-                // statementDate is set by resolveStatementBeginDate. An Enable value other than 1
-                // blocks sending with the "previous statement not signed" message.
-                if (statementDate.getContent().getEnable() == 1) {
+                // statementDate is set by resolveStatementBeginDate. A missing begin-date content or
+                // an Enable value other than 1 blocks sending with the "previous statement not signed" message.
+                if (statementDate != null && statementDate.getContent() != null && statementDate.getContent().getEnable() == 1) {
                     // A statement needs at least one order item or one payment item. Missing lists
                     // count as empty.
                     if (statement == null || statement.getContent() == null || statement.getContent().getOrderItems() == null || statement.getContent().getPaymentItems() == null) {
@@ -497,7 +498,7 @@ public class StatementReceiptSendActivity extends BaseActivity implements
     private void resetPopUi() {
         tempSelectPosition = -1;
         // Clears the pending position. Confirming then needs a new tap.
-        shopAdapter.setSelectedList(0);
+        shopAdapter.setSelectedList();
         shopAdapter.notifyDataChanged();
     }
 
@@ -741,9 +742,12 @@ public class StatementReceiptSendActivity extends BaseActivity implements
             endDay = endCalendar.get(Calendar.DAY_OF_MONTH);
 
             String msg = receiptFormDetail.getContent().getDesc();
-            etxt_msg.setText(msg);
-            // Places the caret after the loaded remark. A null remark gives position 0.
-            etxt_msg.setSelection(msg == null ? 0 : msg.length());
+            if (!isMsgLoaded) {
+                isMsgLoaded = true;
+                etxt_msg.setText(msg);
+                // Places the caret after the loaded remark. A null remark gives position 0.
+                etxt_msg.setSelection(msg == null ? 0 : msg.length());
+            }
             // The statement request needs receiptFormDetail, which is set just above.
             getStatementContent();
         } else {
