@@ -86,6 +86,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
     private RecyclerView recycleview;
     private ArrayList<ImageBean> imgPathList = new ArrayList<>();
     private org.xutils.common.Callback.Cancelable requestCancelable;
+    private org.xutils.common.Callback.Cancelable contentCancelable;
 
     public static void actionStartForResult(Activity activity, ReceiptBean.ContentBean.ItemsBean.ReceiptItemsBean receiptItemsBean, int requestCode) {
         Intent intent = new Intent(activity, CustomizeReceiptActivity.class);
@@ -168,8 +169,6 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        fingerCanTryCount = 3;
-        pwdCanTryCount = 3;
     }
 
     @Override
@@ -374,7 +373,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
         DialogUtil.showProgressDialog(mContext);// 添加进度条
         Map<String, Object> map = new HashMap<>();
         map.put("Id", receiptItemsBean == null ? "" : receiptItemsBean.getId() + "");
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+        contentCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -504,6 +503,9 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
         }
+        if (contentCancelable != null && !contentCancelable.isCancelled()) {
+            contentCancelable.cancel();
+        }
     }
 
     @Override
@@ -571,10 +573,12 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
      */
     private void resolveReceipt(String result) {
         ConfirmReceiptForm confirmReceiptForm = GsonUtils.getGson().fromJson(result, ConfirmReceiptForm.class);
-        if (signPassword != null && signPassword.isIsSucceeded() && confirmReceiptForm.getContent().getResCode() == 0) {
+        if (confirmReceiptForm != null && confirmReceiptForm.getContent() != null && confirmReceiptForm.getContent().getResCode() == 0) {
             Tst.showShort(mContext, "签收成功");
             setResult(RESULT_OK);
             finish();
+        } else {
+            Tst.showShort(mContext, "签收失败");
         }
     }
 
