@@ -602,6 +602,8 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
      */
     private void clearDate() {
         ShowDatePickerDialogUtils.clearSelectDate();
+        BeginDate = "";
+        EndDate = "";
         startYear = 0;
         startMonth = 0;
         startDay = 0;
@@ -627,8 +629,8 @@ public class ReceiptSearchActivity extends BaseActivity implements View.OnClickL
             map.put("Status", Status);
         }
         // BeginDate and EndDate are recomputed only when all three parts are set. Otherwise the
-        // last stored string is sent. The boolean tells the helper whether this is the start or
-        // the end date.
+        // stored string is sent, which clearDate blanks. The boolean tells the helper whether this
+        // is the start or the end date.
         if (startYear != 0 && startMonth != 0 && startDay != 0) {
             BeginDate = DateUtils.getRequestParamsDate(startYear, startMonth, startDay, true);
         }
