@@ -63,6 +63,7 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
     private RelativeLayout rlayout_rejected;
     public static final int REQUEST_CODE_REJECT = 0, REQUEST_CODE_SETPWD = 1, REQUEST_CODE_RESETPWD = 2, REQUEST_CODE_PHONE_PWD = 3, REQUEST_CODE_FINGER_PWD = 4;
     private org.xutils.common.Callback.Cancelable requestCancelable;
+    private org.xutils.common.Callback.Cancelable signPasswordCancelable;
     private int fingerCanTryCount = 3;
     private int pwdCanTryCount = 3;
     //------------本页面的dialog--------------
@@ -277,8 +278,6 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
     protected void onResume()
     {
         super.onResume();
-        fingerCanTryCount = 3;
-        pwdCanTryCount = 3;
     }
 
     @Override
@@ -524,7 +523,7 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
     {
         DialogUtil.showProgressDialog(mContext);
         Map<String, Object> map = new HashMap<>();
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener()
+        signPasswordCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener()
         {
             @Override
             public void onSuccess(String result)
@@ -686,6 +685,10 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
         if (requestCancelable != null && !requestCancelable.isCancelled())
         {
             requestCancelable.cancel();
+        }
+        if (signPasswordCancelable != null && !signPasswordCancelable.isCancelled())
+        {
+            signPasswordCancelable.cancel();
         }
     }
 
