@@ -365,6 +365,7 @@ public class ResetReceiptPWDActivity extends BaseActivity implements View.OnClic
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
         }
+        handler.removeMessages(MSG_TIME_LOOP);
     }
 
 }
