@@ -297,6 +297,7 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
     }
 
     private org.xutils.common.Callback.Cancelable requestCancelable;
+    private org.xutils.common.Callback.Cancelable signPasswordCancelable;
     private SignPassword signPassword;
 
     private void go2SetReceiptPwd() {
@@ -346,7 +347,7 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
     private void getHasSetSignPassword() {
         DialogUtil.showProgressDialog(mContext);
         Map<String, Object> map = new HashMap<>();
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+        signPasswordCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -449,7 +450,8 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
     private void resolveReceipt(String result) {
         ConfirmReceiptForm confirmReceiptForm = GsonUtils.getGson().fromJson(result, ConfirmReceiptForm.class);
         if (signPassword != null && signPassword.isIsSucceeded()) {//是否设置了签收密码
-            if (confirmReceiptForm.getContent().getResCode() == 0) {
+            if (confirmReceiptForm != null && confirmReceiptForm.getContent() != null
+                    && confirmReceiptForm.getContent().getResCode() == 0) {
                 Tst.showShort(mContext, "签收成功");
                 setResult(RESULT_OK);
                 finish();
@@ -586,6 +588,8 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         if (requestCancelable != null && !requestCancelable.isCancelled())
             requestCancelable.cancel();
+        if (signPasswordCancelable != null && !signPasswordCancelable.isCancelled())
+            signPasswordCancelable.cancel();
     }
 
     @Override
