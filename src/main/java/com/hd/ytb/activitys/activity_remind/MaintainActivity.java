@@ -99,8 +99,13 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
 
     private void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existingFragment = fragmentManager.findFragmentById(R.id.flayout_main);
+        if (existingFragment != null) {
+            currentFragment = existingFragment;
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Uses add, not replace, so a second call would stack another fragment in flayout_main.
+        // Uses add, not replace; a fragment already in flayout_main is reused instead of stacking another.
         fragmentTransaction.add(R.id.flayout_main, currentFragment);
         fragmentTransaction.commit();
     }
