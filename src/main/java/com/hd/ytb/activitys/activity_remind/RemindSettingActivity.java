@@ -60,9 +60,9 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
      * Index into frequencyContent, stored as the value minus one. Array entry i must therefore
      * read i+1.
      */
-    private int frequencyPosition = 0;
+    private int frequencyPosition = frequency-1;
     private ArrayList<String> countContent = new ArrayList<>();
-    private int countPosition = 0;
+    private int countPosition = count-1;
 
     /**
      * Each request replaces this handle, so onDestroy can cancel only the latest one.
