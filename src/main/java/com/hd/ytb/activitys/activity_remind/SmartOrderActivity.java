@@ -233,12 +233,11 @@ public class SmartOrderActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // Toggles between the tag view and the search result list
+    // Shows the search result list in place of the tag view
     private void searchProduct() {
-        // A search while results are showing brings the tags back instead of running a new search.
+        // A search while results are showing runs the search again.
         if(llayout_tag.getVisibility() == View.GONE){
-            llayout_tag.setVisibility(View.VISIBLE);
-            recyclerview.setVisibility(View.GONE);
+            initSearchRecyclerViewData();
         }else{
             llayout_tag.setVisibility(View.GONE);
             recyclerview.setVisibility(View.VISIBLE);
