@@ -39,6 +39,7 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
      * response.
      */
     private int number = 1;
+    private int requestSeq;
     private ImageView imageBack;
     private ImageView imageSelectStore;
     private ImageView imageSearch;
@@ -108,7 +109,7 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
             listClient.setAdapter(adapter);
         }
         textClientPrice.setText("----");
-        if ( customerReport == null ) {
+        if ( customerReport == null || customerReport.getContent() == null ) {
             textClientNumber.setText("----");
             textClientSum.setText("----");
 
@@ -158,6 +159,8 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
         if ( !swipeRefreshLayout.isRefreshing() )
             swipeRefreshLayout.autoRefresh();
 
+        final int requestNo = ++requestSeq;
+
         ClientDetailReportJson requestJson = new ClientDetailReportJson();
 
         // With no store, an empty store id is sent.
@@ -175,6 +178,9 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if ( requestNo != requestSeq ) {
+                    return;
+                }
                 BaseRequestBean<CustomerReport> currentCustomerReport = new Gson().fromJson(result, new TypeToken<BaseRequestBean<CustomerReport>>(){}.getType());
                 // Page 1 replaces the whole response, totals included. Later pages only add
                 // details, so the totals from page 1 stay.
@@ -183,9 +189,9 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
                 } else {
                     // 合并分页数据
                     CustomerReport content = customerReport.getContent();
-                    List<CustomerReport.Detail> details = content.getDetails();
+                    List<CustomerReport.Detail> details = content == null ? null : content.getDetails();
                     CustomerReport currentContent = currentCustomerReport.getContent();
-                    List<CustomerReport.Detail> currentDetails = currentContent.getDetails();
+                    List<CustomerReport.Detail> currentDetails = currentContent == null ? null : currentContent.getDetails();
                     // If either details list is null, the new page is not merged, but number still
                     // advances below.
                     if ( details != null && currentDetails != null ) {
@@ -207,7 +213,9 @@ public class ReportClientActivity extends CustomSwipeSideBarActivity implements 
 
             @Override
             public void onFinished() {
-                refreshFinish();
+                if ( requestNo == requestSeq ) {
+                    refreshFinish();
+                }
             }
         }, "api/BusinessProfile/GetCustomerReport", requestJson);
 
