@@ -51,6 +51,8 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
      * advances it.
      */
     private int number = 1;
+    /** Counts requests; only the response to the latest one is applied. */
+    private int requestSerial;
 
     @Override
     protected void onResume() {
@@ -165,10 +167,14 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
         requestJson.setPaging(Paging.getDefaultPaging(number, "name"));
 
         Lg.d("日报请求第" + number + "页");
+        final int serial = ++requestSerial;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if ( serial != requestSerial ) {
+                    return;
+                }
                 BaseRequestBean<ProductReport> currentProductReport = new Gson().fromJson(result, new TypeToken<BaseRequestBean<ProductReport>>(){}.getType());
                 // Page 1 replaces the whole response, header values included. Otherwise only
                 // details are appended, and only when both lists are non-null.
