@@ -77,9 +77,10 @@ public class SingleParagraphSaleActivity extends SwipeSideBarActivity implements
     private String TimeFrom = "";
     private String TimeTo = "";
     /**
-     * Holds the handle of the most recently started request. Each post replaces it.
+     * Holds the handle of the most recently started trend request. Each trend post replaces it.
      */
     private Cancelable requestCancelable;
+    private Cancelable detailCancelable;
     //颜色/尺码数据
     private ProductSaleDetail productSaleDetail;
     private List<ColorAndSizeSubItemBean> detailList = new ArrayList<>();
@@ -396,6 +397,8 @@ public class SingleParagraphSaleActivity extends SwipeSideBarActivity implements
         super.onDestroy();
         if (requestCancelable != null)
             requestCancelable.cancel();
+        if (detailCancelable != null)
+            detailCancelable.cancel();
     }
 
     //获取销售颜色饼状图获取
@@ -415,7 +418,7 @@ public class SingleParagraphSaleActivity extends SwipeSideBarActivity implements
         }
         map.put("TimeFrom", TimeFrom);
         map.put("TimeTo", TimeTo);
-        requestCancelable = XAPIServiceUtils.post(new XAPICanLogServerListener() {
+        detailCancelable = XAPIServiceUtils.post(new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
