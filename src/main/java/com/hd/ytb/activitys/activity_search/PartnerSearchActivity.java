@@ -273,6 +273,18 @@ public class PartnerSearchActivity extends PartnerBaseActivity implements View.O
                 } else if (type == 1) {
                     type = 0;
                 }
+                String query = editContent.getText().toString();
+                dynamicList.clear();
+                cgList.clear();
+                if (!TextUtils.isEmpty(query)) {
+                    if (type == 0) {
+                        filterDynamicData(query);
+                    } else if (type == 1) {
+                        filterCgData(query);
+                    }
+                }
+                dynamicAdapter.notifyDataSetChanged();
+                cgAdapter.notifyDataSetChanged();
                 switchSearchType();
                 popupSelect.dismiss();
                 //此时为了切换PopupWindow.的文本
