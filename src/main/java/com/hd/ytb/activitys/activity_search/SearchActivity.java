@@ -210,14 +210,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (status == STATUS.CLIENT) {
             action = ActionManage.SearchCustomers;
         }
+        final STATUS requestStatus = status;
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                // A reply sent under another type, or for text no longer in the box, is dropped.
+                if (requestStatus != status || !content.equals(editContent.getText().toString()))
+                    return;
                 List<SearchBean> newContents = null;
-                // The reply is parsed by the type at arrival time, not by the type the request was
-                // sent with.
-                if (status == STATUS.CLIENT) {
+                // The reply is parsed by the type the request was sent with.
+                if (requestStatus == STATUS.CLIENT) {
                     BaseRequestBean<SearchCustomers> customersBaseRequestBean = GsonUtils.stringToGson(result,
                             new TypeToken<BaseRequestBean<SearchCustomers>>() {
                             });
