@@ -75,6 +75,7 @@ public class StockAnalyseActivity extends SwipeRefreshWithCollapsingActivity imp
 
     private boolean desc = true;
     private Map<String, String> reqMap = new HashMap<>();
+    private int requestSeq;
 
     private List<SearchBean> styleList = new ArrayList<>();
 
@@ -206,6 +207,7 @@ public class StockAnalyseActivity extends SwipeRefreshWithCollapsingActivity imp
         setSortFlagDefault();
 
         setReqMapData();
+        requestSeq++;
 
         // jumpFlag picks the data set: 0 loads stock counts, 1 loads stock cost. The title, the
         // header label, the adapter and the request all follow it.
@@ -500,9 +502,13 @@ public class StockAnalyseActivity extends SwipeRefreshWithCollapsingActivity imp
     }
 
     private void requestInventory() {
+        final int seq = requestSeq;
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The lists are cleared again here, so a response always fills empty lists even if
                 // another load added to them after requestData cleared them.
                 clearOldData();
@@ -530,9 +536,13 @@ public class StockAnalyseActivity extends SwipeRefreshWithCollapsingActivity imp
     }
 
     private void requestInventoryCost() {
+        final int seq = requestSeq;
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 clearOldData();
                 getWorth4Analysis = GsonUtils.getGson().fromJson(result, GetWorth4Analysis.class);
 
