@@ -51,6 +51,8 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
 
     private Map<String, Object> reqMap;
     private ArrayList<StockDetailBean.StoreDistributions> mData =new ArrayList<>();
+    // Rows whose colour and size list is open, so a rebind shows each row in its own state.
+    private List<StockDetailBean.StoreDistributions> expandedRows = new ArrayList<>();
     private int[] colors;
     private BaseRequestBean<StockDetailBean> baseRequestBean;
     private StockDetailBean stockDetailBean;
@@ -253,6 +255,9 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                 recyclerViewItem.setLayoutManager(linearLayoutManager);
                 recyclerViewItem.setAdapter(colorsAndSizesAdapter);
+                boolean expanded = expandedRows.contains(storeDistributions);
+                recyclerViewItem.setVisibility(expanded ? View.VISIBLE : View.GONE);
+                holder.setImageResource(R.id.recycle_item_detail_btn, expanded ? R.drawable.icon_up : R.drawable.icon_down);
             }
         };
 
@@ -282,6 +287,9 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
         commonAdapter.setCustomOnItemClickListener(new CustomCommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
+                if (!expandedRows.remove(data)) {
+                    expandedRows.add((StockDetailBean.StoreDistributions) data);
+                }
                 showDetailItemView(holder.itemView);
             }
             @Override
@@ -313,6 +321,7 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
         xList.clear();
         yList.clear();
         mData.clear();
+        commonAdapter.notifyDataSetChanged();
         // The current mode is sent with the request. While isFlag is true, the response is read
         // for a not-in-storage distribution as well.
         reqMap.put("isFlag", isFlag);
@@ -324,6 +333,9 @@ public class StockDetailActivity extends SwipeRefreshWithCollapsingActivity impl
                 baseRequestBean = gson.fromJson(result, new TypeToken<BaseRequestBean<StockDetailBean>>() {
                 }.getType());
                 stockDetailBean = baseRequestBean.getContent();
+                xList.clear();
+                yList.clear();
+                mData.clear();
                 setDetailsData();
             }
             @Override
