@@ -43,6 +43,9 @@ public class AtlasesAddCollectDragImageAdapter extends DragRecyclerListAdapter<I
         // Dragging the placeholder is consumed without moving anything, so it stays last.
         if (fromPosition == imageBeans.size() - 1) {
             return true;
+        } else if (toPosition == imageBeans.size() - 1) {
+            // A real image cannot take the placeholder's last slot.
+            return false;
         } else {
             return super.onItemMove(fromPosition, toPosition);
         }
