@@ -67,6 +67,8 @@ public class AtlasesGroupSelectAdapter extends BaseListAdapter<AtlasesSelectBean
         }
         if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
             ImageUtils.loadImageRound(context, item.getIconUrl(), viewHolder.imageIcon);
+        } else {
+            viewHolder.imageIcon.setImageDrawable(null);
         }
         viewHolder.textTitle.setText(item.getTitle());
         // Applies searchContent to the title to mark matches.
