@@ -81,9 +81,14 @@ public class AtlasesImageAdapter extends PagerAdapter {
      */
     public void updateList(List<AtlasesPicture> pictures) {
         this.pictures = pictures;
-        // getItemPosition is not overridden, so PagerAdapter keeps pages already built; only the
-        // count is refreshed.
+        // getItemPosition returns POSITION_NONE, so PagerAdapter rebuilds pages already built as
+        // well as refreshing the count.
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     /**
