@@ -101,6 +101,7 @@ public class AtlasesSelectAdapter extends BaseListAdapter<AtlasesSelectBean> {
             viewHolder.textTitle.setText(item.getTitle());
             ViewUtils.setTextBySearch(viewHolder.textTitle, item.getTitle(), searchContent);
 
+            viewHolder.textDesc.setVisibility(View.VISIBLE);
             viewHolder.textDesc.setText(item.getDesc());
             ViewUtils.setTextBySearch(viewHolder.textDesc, item.getDesc(), searchContent);
 
@@ -108,11 +109,14 @@ public class AtlasesSelectAdapter extends BaseListAdapter<AtlasesSelectBean> {
         } else {
             if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
                 ImageUtils.loadImageRound(context, item.getIconUrl(), viewHolder.imageIcon);
+            } else {
+                ImageUtils.loadImage(context, R.drawable.ic_launcher, viewHolder.imageIcon);
             }
             viewHolder.textTitle.setText(item.getTitle());
             ViewUtils.setTextBySearch(viewHolder.textTitle, item.getTitle(), searchContent);
 
             // For example, 3 checked out of 10 customers shows "3/10".
+            viewHolder.textNumber.setVisibility(View.VISIBLE);
             viewHolder.textNumber.setText(item.getCheckCustomerNum() + "/" + item.getAllCustomerNum());
             viewHolder.textDesc.setVisibility(View.GONE);
             // Only checked rows offer the group button.
