@@ -62,11 +62,13 @@ public class ExpandCommentAdapter extends BaseListAdapter<CommentBean> {
         }
         CommentBean item = list.get(position);
         // iconUrl takes precedence over iconId. An iconId of 0 counts as no image, and then the
-        // icon view is left untouched.
+        // icon view is cleared.
         if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
             ImageUtils.loadImageCircle(context, item.getIconUrl(), viewHolder.imageIcon);
         } else if (item.getIconId() != 0) {
             ImageUtils.loadImageCircle(context, item.getIconId(), viewHolder.imageIcon);
+        } else {
+            viewHolder.imageIcon.setImageDrawable(null);
         }
 
         // getUser() must not be null here. An empty empId means no comment counts as the current
