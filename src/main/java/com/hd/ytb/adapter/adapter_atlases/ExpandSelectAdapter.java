@@ -86,12 +86,16 @@ public class ExpandSelectAdapter extends BaseListAdapter<ExpandSelectBean> {
                 ImageUtils.loadImageRound(context, item.getIconUrl(), viewHolder.imageIcon);
             } else if (item.getIconId() != 0) {
                 ImageUtils.loadImageRound(context, item.getIconId(), viewHolder.imageIcon);
+            } else {
+                viewHolder.imageIcon.setImageDrawable(null);
             }
         } else {
             if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
                 ImageUtils.loadImageCircle(context, item.getIconUrl(), viewHolder.imageIcon);
             } else if (item.getIconId() != 0) {
                 ImageUtils.loadImageCircle(context, item.getIconId(), viewHolder.imageIcon);
+            } else {
+                viewHolder.imageIcon.setImageDrawable(null);
             }
         }
 
