@@ -47,7 +47,7 @@ public class ModuleUtil {
         boolean isUpdated = false;
         if (moduleVoList != null && position >= 0 && position < moduleVoList.size()) {
             ModuleVo moduleVo = moduleVoList.get(position);
-            isUpdated = isShow != moduleVo.isShowDot();
+            isUpdated = isShow != moduleVo.isShowDot() || (isShow && number != moduleVo.getDotNumber());
             moduleVo.setIsShowDot(isShow);
             moduleVo.setDotNumber(number);
         }
