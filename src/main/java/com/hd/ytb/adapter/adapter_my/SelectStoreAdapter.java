@@ -55,11 +55,16 @@ public class SelectStoreAdapter extends BaseRecycleAdapter<Store, SelectStoreVie
 
         // Two stores match when both ids are empty or the ids are equal. With a null selectStore
         // every row is shown unselected.
+        holder.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onitemClick(View view, int position) {
+            }
+        });
         if (selectStore != null) {
             String selectStoreId = selectStore.getStoreId();
             if (MyStringUtils.isEmpty(selectStoreId) && MyStringUtils.isEmpty(store.getStoreId())) {
                 holder.imageSelect.setImageResource(R.drawable.icon_selected);
-                // Matched rows return here, so this pass assigns a click listener only to
+                // Matched rows return here, so this pass assigns the takeover click listener only to
                 // unselected rows.
                 return;
             }
