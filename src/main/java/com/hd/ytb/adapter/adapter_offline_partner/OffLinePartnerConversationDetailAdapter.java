@@ -136,6 +136,12 @@ public class OffLinePartnerConversationDetailAdapter extends PartnerBaseAdapter{
 			loadString(viewHolder.storeTitle, info.getTitle());
 			// At most three items are drawn, into the three fixed slots. Items beyond the third
 			// are ignored.
+			viewHolder.storeImage1.setImageDrawable(null);
+			viewHolder.storeImage2.setImageDrawable(null);
+			viewHolder.storeImage3.setImageDrawable(null);
+			viewHolder.storeText1.setText("");
+			viewHolder.storeText2.setText("");
+			viewHolder.storeText3.setText("");
 			for(int i = 0; i < itemList.size(); i++){
 				GetDynamicReceptionDetailsBean.ContentBean.DynamicRecommendsBean.RecommendItemsBean temp = itemList.get(i);
 				if(i == 0){
