@@ -18,8 +18,10 @@ import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.Lg;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Adapter for incoming supplier partner applications. Each row has a status button that either
@@ -34,6 +36,8 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 	 * an earlier call remains.
 	 */
 	private Map<String, String> reqMap = new HashMap<>();
+	/** Ids of applications passed in this adapter, shown as added. */
+	private Set<Integer> passedIds = new HashSet<>();
 
 	public OfflinePartnerSupplierAddAdapter(Context context, List<GetSupplierFriendApplicationsBean.ContentBean.ApplicationsBean> data){
 		this.mContext = context;
@@ -74,8 +78,8 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 		loadImageCircle(mContext, viewHolder.partner_img, info.getHeadIcon());
 		loadString(viewHolder.partner_name, info.getSupplierName() +" - "+info.getCompanyName());
 		loadString(viewHolder.partner_content, info.getValidationMessage());
-		// Only status 1 counts as added. Every other status gets the pass button.
-		if(info.getApplicationStatus() == 1){//已添加
+		// Status 1 or a pass made here counts as added. Every other status gets the pass button.
+		if(info.getApplicationStatus() == 1 || passedIds.contains(info.getId())){//已添加
 			setButtonClick(viewHolder.partner_status, 1);
 		}else{//通过验证
 			setButtonClick(viewHolder.partner_status, 2);
@@ -106,7 +110,7 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 		}
 	}
 
-	private void requestPassVerification(final TextView textView, int applicationId){
+	private void requestPassVerification(final TextView textView, final int applicationId){
 		reqMap.clear();
 		reqMap.put("applicationId", String.valueOf(applicationId));
 		// remarkName is always sent, as an empty string.
@@ -120,7 +124,8 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 				// Only state 0 switches the button to added. Any other state leaves the pass
 				// button in place, so the user can tap again.
 				if (response.getState() == 0) {
-					setButtonClick(textView, 1);
+					passedIds.add(applicationId);
+					OfflinePartnerSupplierAddAdapter.this.notifyDataSetChanged();
 				}
 			}
 
