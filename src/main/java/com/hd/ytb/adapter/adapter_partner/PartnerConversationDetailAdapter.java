@@ -194,6 +194,10 @@ public class PartnerConversationDetailAdapter extends PartnerBaseAdapter {
             List<PublishAtlases> atlasesList=new ArrayList<>();
             viewHolder.time.setText(DateUtils.getTimeForPartnerDetail(info.getCreateTime()));
             loadString(viewHolder.storeTitle, info.getTitle());
+            viewHolder.storeImage2.setImageDrawable(null);
+            viewHolder.storeImage3.setImageDrawable(null);
+            viewHolder.storeText2.setText("");
+            viewHolder.storeText3.setText("");
             for (int i=0;i<itemList.size();i++){
                 SeeDynamicSendDetailBean.ContentBean.DynamicRecommendsBean.RecommendItemsBean temp=itemList.get(i);
                 if (i==0){
