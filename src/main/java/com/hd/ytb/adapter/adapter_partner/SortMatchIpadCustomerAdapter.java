@@ -15,6 +15,7 @@ import com.hd.ytb.request.XAPIServiceListener;
 import com.hd.ytb.request.XAPIServiceUtils;
 import com.hd.ytb.utils.DialogUtil;
 import com.hd.ytb.utils.Lg;
+import com.hd.ytb.utils.Tst;
 
 import java.util.HashMap;
 import java.util.List;
@@ -148,7 +149,8 @@ public class SortMatchIpadCustomerAdapter extends PartnerBaseAdapter implements 
 
             @Override
             public void onError(String result) {
-
+                Lg.e(result);
+                Tst.showShort(mContext, "匹配失败");
             }
 
             @Override
