@@ -95,10 +95,12 @@ public class PictureViewerAdapter extends BaseViewPagerAdapter {
 
         @Override
         protected void onPostExecute(Bitmap picture) {
-            // A null picture clears whatever ImageUtils had already put in the view.
+            // A null picture leaves whatever ImageUtils had already put in the view.
             if (!isCancelled()) {
                 DialogUtil.dismissDialog();
-                target.setImageBitmap(picture);
+                if (picture != null) {
+                    target.setImageBitmap(picture);
+                }
             }
         }
     }
