@@ -39,7 +39,7 @@ public class ReportGriradDetailStyleAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return dressStyleVos == null ? null : dressStyleVos.get(position / 2);
+		return dressStyleVos == null ? null : dressStyleVos.get(position * 2);
 	}
 
 	@Override
