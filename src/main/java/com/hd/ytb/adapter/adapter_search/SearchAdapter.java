@@ -87,7 +87,7 @@ public class SearchAdapter extends BaseAdapter {
             searchContent = searchContent.toUpperCase();
             int changeIndex2 = content.indexOf(searchContent);
             if (changeIndex2 != -1) {
-                builder.setSpan(redSpan, changeIndex2, changeIndex2 + searchContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.m_module_icon)), changeIndex2, changeIndex2 + searchContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             viewHolder.textContent.setText(builder);
         }
