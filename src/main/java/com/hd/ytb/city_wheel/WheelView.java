@@ -110,8 +110,8 @@ public class WheelView extends View {
     /** Moves straight to the row (kept within the rows) and tells the changing listeners. */
     public void setCurrentItem(int index) {
         scroller.forceFinished(true);
-        turning = false;
         setPosition(index * itemHeight);
+        settle();
         invalidate();
     }
 
