@@ -47,7 +47,7 @@ public class CustomCheckMark extends View {
             int attr = a.getIndex(i);
             switch (attr) {
                 case R.styleable.CustomCheckMark_bgColor:
-                    bgColor = getResources().getColor(R.color.green_swipe);
+                    bgColor = a.getColor(attr, getResources().getColor(R.color.green_swipe));
                     break;
                 case R.styleable.CustomCheckMark_paintWidth:
                     // 默认设置为10px
