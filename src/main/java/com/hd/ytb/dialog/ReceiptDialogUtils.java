@@ -1,6 +1,7 @@
 package com.hd.ytb.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -106,7 +107,8 @@ public class ReceiptDialogUtils {
         inputPwdBottomSheetDialog = new BottomSheetDialog(mContext);
         View inputPwdDialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_pwd_receipt, null);
         ImageView img_cancel = (ImageView) inputPwdDialogView.findViewById(R.id.img_cancel);
-        editText = (EditText) inputPwdDialogView.findViewById(R.id.etxt_hiden_pwd);
+        final EditText pwdEditText = (EditText) inputPwdDialogView.findViewById(R.id.etxt_hiden_pwd);
+        editText = pwdEditText;
         final ImageView img_point1 = (ImageView) inputPwdDialogView.findViewById(R.id.img_point1);
         final ImageView img_point2 = (ImageView) inputPwdDialogView.findViewById(R.id.img_point2);
         final ImageView img_point3 = (ImageView) inputPwdDialogView.findViewById(R.id.img_point3);
@@ -117,6 +119,15 @@ public class ReceiptDialogUtils {
 
 
         inputPwdBottomSheetDialog.setContentView(inputPwdDialogView);
+        inputPwdBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (inputPwdBottomSheetDialog == dialog) {
+                    inputPwdBottomSheetDialog = null;
+                    editText = null;
+                }
+            }
+        });
 
 
         img_cancel.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +196,7 @@ public class ReceiptDialogUtils {
                     // text-change callback, while the callback here gets the six characters at
                     // once.
                     if (6 == s.length()) {
-                        editText.post(new Runnable() {
+                        pwdEditText.post(new Runnable() {
                             @Override
                             public void run() {
                                 KeyBoardUtils.hideSoftInput(mContext);
@@ -201,10 +212,10 @@ public class ReceiptDialogUtils {
 
         inputPwdBottomSheetDialog.show();
         // Posted with a 300 ms delay so the keyboard request comes after show() has been called.
-        editText.postDelayed(new Runnable() {
+        pwdEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyBoardUtils.showSoftInput(mContext, editText);
+                KeyBoardUtils.showSoftInput(mContext, pwdEditText);
             }
         }, 300);
 
@@ -217,11 +228,12 @@ public class ReceiptDialogUtils {
         // Does nothing until an input sheet has been built. Clearing the text triggers
         // afterTextChanged with length 0, which hides every dot.
         if (inputPwdBottomSheetDialog != null && editText != null) {
-            editText.getText().clear();
-            editText.post(new Runnable() {
+            final EditText input = editText;
+            input.getText().clear();
+            input.post(new Runnable() {
                 @Override
                 public void run() {
-                    KeyBoardUtils.showSoftInput(editText.getContext(), editText);
+                    KeyBoardUtils.showSoftInput(input.getContext(), input);
                 }
             });
         }

@@ -500,6 +500,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ReceiptDialogUtils.hideInputReceiptPwdDialog();
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
         }

@@ -682,6 +682,7 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
     protected void onDestroy()
     {
         super.onDestroy();
+        ReceiptDialogUtils.hideInputReceiptPwdDialog();
         if (requestCancelable != null && !requestCancelable.isCancelled())
         {
             requestCancelable.cancel();

@@ -586,6 +586,7 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ReceiptDialogUtils.hideInputReceiptPwdDialog();
         if (requestCancelable != null && !requestCancelable.isCancelled())
             requestCancelable.cancel();
         if (signPasswordCancelable != null && !signPasswordCancelable.isCancelled())
