@@ -476,14 +476,21 @@ public class ExpandCustomerFragment extends CustomSwipeSideFragment {
 
     //获取列表中的增加和删除数据
     public List<ExpandSelectBean> getSelectChangeList() {
-        // Diffs the shown list against the server baseline by uid: with baseline {A,B} and shown
-        // {B,C}, this returns C flagged true (added) and then A flagged false (removed).
+        // Diffs the full current list (not only the rows a search shows) against the server
+        // baseline by uid: with baseline {A,B} and current {B,C}, this returns C flagged true
+        // (added) and then A flagged false (removed).
         selectChangeList.clear();
-        for (int i = 0; i < selectList.size(); i++) {
-            ExpandSelectBean expandSelectBean = selectList.get(i);
+        List<ExpandSelectBean> currentList = new ArrayList<>();
+        if (allCustomers != null) {
+            for (Customer customer : allCustomers) {
+                currentList.add(getBeanFromCustomer(customer));
+            }
+        }
+        for (int i = 0; i < currentList.size(); i++) {
+            ExpandSelectBean expandSelectBean = currentList.get(i);
             if (!isCustomerInList(expandSelectBean, selectNetList)) {
-                // The flag is set on the shared bean itself, so it stays on the item held in
-                // selectList or selectNetList after this call.
+                // The flag is set on the bean itself; a removed item's flag stays on the bean
+                // held in selectNetList after this call.
                 expandSelectBean.setIsCheck(true);
                 selectChangeList.add(expandSelectBean);
             }
@@ -491,7 +498,7 @@ public class ExpandCustomerFragment extends CustomSwipeSideFragment {
 
         for (int i = 0; i < selectNetList.size(); i++) {
             ExpandSelectBean expandSelectBean = selectNetList.get(i);
-            if (!isCustomerInList(expandSelectBean, selectList)) {
+            if (!isCustomerInList(expandSelectBean, currentList)) {
                 expandSelectBean.setIsCheck(false);
                 selectChangeList.add(expandSelectBean);
             }
