@@ -392,6 +392,7 @@ public class ExpandGroupFragment extends CustomSwipeSideFragment{
     public List<GroupCustomerChange> getChangeSelectList() {
         //新增的群组
         selectChangeList.clear();
+        groupCustomerChangeList.clear();
         for (int i = 0; i < selectList.size(); i++){
             ExpandSelectBean expandSelectBean = selectList.get(i);
             if (!ExpandCustomerFragment.isCustomerInList(expandSelectBean, selectNetList)){
