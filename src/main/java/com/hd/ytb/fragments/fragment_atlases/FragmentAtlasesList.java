@@ -53,6 +53,7 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
     private CustomScrollView scrollView;
     private int number = 1; // 请求的页号
     private boolean isRequesting = false; // 是否正在请求
+    private boolean filterPending = false; // 请求期间更换了筛选条件
     /**
      * Starts high so paging is not blocked before the first response. Each parsed response
      * overwrites it with the server's count, and it only limits requests for page 2 onward.
@@ -140,6 +141,7 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
     public void requestWithJson(SearchProductsJson productsJson){
         this.productsJson = productsJson;
         number = 1;
+        filterPending = isRequesting;
         requestAtlases();
     }
 
@@ -211,7 +213,7 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
                             // Later pages are appended to the list. Page 1 replaces the list
                             // reference, and updateList hands the new list to the adapter so click
                             // positions still index atlasesItems.
-                            if (number > 1) { // 请求下一页「加载更多」
+                            if (page > 1) { // 请求下一页「加载更多」
                                 atlasesItems.addAll(tempList);
                                 atlasesAdapter.notifyDataSetChanged();
                             } else { // 刷新第一页「新请求」
@@ -220,7 +222,7 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
                             }
                             // The page advances only when items were parsed, so a response without
                             // items leads to a retry of the same page.
-                            number++;
+                            number = page + 1;
                         }
                     }
                     if (atlasesItems == null || atlasesItems.size() == 0) {
@@ -242,6 +244,11 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
                 refreshFinish();
                 // Until this runs, requestAtlases returns early.
                 isRequesting = false;
+                if (filterPending) {
+                    filterPending = false;
+                    number = 1;
+                    requestAtlases();
+                }
             }
         }, "api/Products/ScreeningOfProducts", productsJson);
     }
