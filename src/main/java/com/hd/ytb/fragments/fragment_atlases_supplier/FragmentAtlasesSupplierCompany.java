@@ -52,6 +52,8 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
 
     private SupplierRequestListener listener;
 
+    private boolean loading;
+
     public void setEnumAtlases(EnumAtlases enumAtlases) {
         this.enumAtlases = enumAtlases;
     }
@@ -76,7 +78,8 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
         scrollView.setCallBack(new PullUpListViewCallBack() {
             @Override
             public void scrollBottomState() {
-                requestAtlases();
+                if (!loading)
+                    requestAtlases();
             }
         });
     }
@@ -111,8 +114,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Coming back to the screen makes the next request ask for page 1 and replace the list.
-        number = 1;
+        // Coming back to the screen keeps the loaded pages, so the next load-more appends.
     }
 
     //供应商选择
@@ -185,6 +187,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
             Paging paging = Paging.getDefaultPaging(number, "reprintCount");
             productsJson.setPaging(paging);
         }
+        loading = true;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
@@ -235,6 +238,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
             @Override
             public void onFinished() {
                 // Stops the refresh indicator started in requestAtlases.
+                loading = false;
                 refreshFinish();
             }
         }, action, productsJson);
