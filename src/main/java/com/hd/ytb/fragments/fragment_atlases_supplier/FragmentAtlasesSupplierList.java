@@ -242,7 +242,7 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
                     List<AtlasesItemBean> tempList = products.getContent().getProducts().getItems();
                     if (tempList != null) {
                         if (enumAtlases != EnumAtlases.NEW_PRODUCT) {
-                            if (number > 1) {
+                            if (page > 1) {
                                 atlasesItems.addAll(tempList);
                                 atlasesAdapter.notifyDataSetChanged();
                             } else {
@@ -252,12 +252,12 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
                                 atlasesItems = tempList;
                                 atlasesAdapter.updateList(atlasesItems);
                             }
-                            number++;
+                            number = page + 1;
                         } else {
                             // These are the five group labels. Index i labels the group filled by
                             // the i-th range in the loop below.
                             String[] date = new String[]{"今  天", "昨  天", "7  天", "30  天", "更  早"};
-                            if (number > 1) {
+                            if (page > 1) {
                                 // A later page is grouped again together with the items shown.
                                 for (int i = list.size() - 1; i >= 0; i--) {
                                     tempList.addAll(0, list.get(i).getAtlasesItems());
@@ -324,7 +324,7 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
                                 if (listBean4.getAtlasesItems().size() > 0)
                                     list.add(listBean4);
                             }
-                            number++;
+                            number = page + 1;
                             adapter.notifyDataSetChanged();
                         }
                     }
