@@ -57,6 +57,10 @@ public class FragmentAtlasesSupplierStyle extends CustomSwipeSideFragment{
      * loaded. It stays at 100 until the first response arrives.
      */
     private int maxCount = 100;
+    /**
+     * Incremented for each request sent. Only the response to the most recent request is applied.
+     */
+    private int requestSerial = 0;
 
 
     public void setEnumAtlases(EnumAtlases enumAtlases) {
@@ -201,10 +205,14 @@ public class FragmentAtlasesSupplierStyle extends CustomSwipeSideFragment{
             action = "api/Products/ScreeningOfProducts";
         }
 
+        final int serial = ++requestSerial;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d("Atlases", result);
+                if(serial != requestSerial){
+                    return;
+                }
 
                 BaseRequestBean<ScreeningOfProducts> products = new Gson().fromJson(result, new TypeToken<BaseRequestBean<ScreeningOfProducts>>(){}.getType());
                 if(products != null && products.getContent() != null && products.getContent().getProducts() != null){
