@@ -188,7 +188,7 @@ public class FragmentManagement extends CustomSwipeSideFragment implements  View
 
                 BaseRequestBean<Stores> catchStores = new Gson().fromJson(result, new TypeToken<BaseRequestBean<Stores>>(){}.getType());
 
-                if(catchStores != null) {
+                if(catchStores != null && catchStores.getContent() != null) {
                     List<Stores.Store> jsonStores = catchStores.getContent().getStores();
                     if (jsonStores != null) {
                         for (int i = 0; i < jsonStores.size(); i++) {
