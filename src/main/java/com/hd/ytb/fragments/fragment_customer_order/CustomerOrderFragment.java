@@ -259,6 +259,9 @@ public class CustomerOrderFragment extends SwipeRefreshWithCollapsingFragment im
      * 顾客订单数量分析
      */
     private void getCustomerOrderByCount() {
+        if (requestCancelable != null && !requestCancelable.isCancelled()) {
+            requestCancelable.cancel();
+        }
         showRefreshing();
         // Empties the list and resets the summary header before sending. On error or an
         // unsuccessful response the list stays empty, and only the chart is reset.
