@@ -79,6 +79,7 @@ public class IncomeMainFragment extends SwipeRefreshWithCollapsingFragment {
     private BaseRequestBean<EmpPaymentSummaryBean> baseRequestBean;
     private EmpPaymentSummaryBean empPaymentSummaryBean;
     private List<EmpPaymentSummaryBean.PaymentGroupItem> paymentGroupItems;
+    private int requestSeq = 0;
 
     @Override
     protected int getLayoutResId() {
@@ -479,11 +480,15 @@ public class IncomeMainFragment extends SwipeRefreshWithCollapsingFragment {
         // Must run after jumpFlag, selectTimeId and currentStore are updated; the map is rebuilt
         // on every request.
         setReqMap();
+        final int seq = ++requestSeq;
 
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Cleared again because overlapping requests (resume, store switch, mode switch,
                 // refresh) share these lists; this keeps only this response's rows.
                 clearOldData();
@@ -510,6 +515,9 @@ public class IncomeMainFragment extends SwipeRefreshWithCollapsingFragment {
 
             @Override
             public void onError(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The lists were already cleared before the request, so on error the rows go empty
                 // and the chart falls back to its default.
                 mChart.setDefaultChart();
@@ -517,6 +525,9 @@ public class IncomeMainFragment extends SwipeRefreshWithCollapsingFragment {
 
             @Override
             public void onFinished() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshFinished();
                 // Runs after both success and error, so the list always reflects the cleared or
                 // refilled data.
