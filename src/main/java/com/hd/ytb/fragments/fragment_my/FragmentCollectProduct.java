@@ -270,7 +270,11 @@ public class FragmentCollectProduct extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onError(String result) {
-
+                        Lg.d(result);
+                        CheckMarDialogUtils.showCheck(getContext(), false);
+                        if (list == null || list.size() == 0) {
+                            showNullDataView(true, R.string.page_prompt_mine_collect, 0);
+                        }
                     }
 
                     @Override
