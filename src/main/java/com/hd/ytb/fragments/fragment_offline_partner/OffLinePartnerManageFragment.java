@@ -54,8 +54,14 @@ public class OffLinePartnerManageFragment extends BaseFragment implements View.O
         fragmentManager = getFragmentManager();
         // Both children exist from initView on. The notice setters and requestPartnerData depend
         // on this.
-        offLinePartnerDynamicFragment = new OffLinePartnerDynamicFragment();
-        offLinePartnerSupplierFragment = new OffLinePartnerSupplierFragment();
+        offLinePartnerDynamicFragment = (OffLinePartnerDynamicFragment) fragmentManager.findFragmentByTag("dynamic");
+        if (offLinePartnerDynamicFragment == null) {
+            offLinePartnerDynamicFragment = new OffLinePartnerDynamicFragment();
+        }
+        offLinePartnerSupplierFragment = (OffLinePartnerSupplierFragment) fragmentManager.findFragmentByTag("customer");
+        if (offLinePartnerSupplierFragment == null) {
+            offLinePartnerSupplierFragment = new OffLinePartnerSupplierFragment();
+        }
     }
 
     @Override
