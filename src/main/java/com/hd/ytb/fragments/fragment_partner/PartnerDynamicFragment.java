@@ -123,15 +123,15 @@ public class PartnerDynamicFragment extends VerticalSwipeRefreshWithoutScrollFra
     }
 
     /**
-     * The record is read from dataList when the dialog is confirmed, not when it opens.
+     * The record is read from dataList when the dialog opens, not when it is confirmed.
      */
     private void showDeleteDialog(final int position) {
+        final GetDynamicSendRecordsBean.ContentBean.RecordsBean target = dataList.get(position);
         FilletWarnDialog deleteDialog = new FilletWarnDialog(getActivity());
         deleteDialog.setTitle("\u662f\u5426\u5220\u9664\u6b64\u52a8\u6001?");
         deleteDialog.setOnDialogButtonClickListener(new FilletWarnDialog.OnDialogButtonClickListener() {
             @Override
             public void positiveClick() {
-                GetDynamicSendRecordsBean.ContentBean.RecordsBean target = dataList.get(position);
                 requestRemoveDynamic(target.getTagId());
             }
 
