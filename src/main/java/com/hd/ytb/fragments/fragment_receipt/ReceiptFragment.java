@@ -425,9 +425,15 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
             if (resultResponse.getContent().getResCode() == 0) {
                 Tst.showShort(getActivity(), "撤销成功");
                 recycleview.hideLoadMoreView();
-                // The row is removed locally instead of reloading the list.
+                // The row is removed locally. The list is reloaded from page 1 only when further
+                // pages remain on the server.
                 receiptItemsBeanList.remove(longClickPosition);
                 recycleview.getAdapter().notifyDataSetChanged();
+                showNullDataView(receiptItemsBeanList.isEmpty(), R.string.page_prompt_manage_sign, 0);
+                if (isCanLoadNextPage) {
+                    paging.setNumber(1);
+                    getReceiptContent();
+                }
             } else {
                 Tst.showShort(getActivity(), "撤销失败,请重试");
             }
