@@ -258,6 +258,9 @@ public class ReceiptFragment extends SwipeRefreshWithoutScrollFragment {
         // decides which page is returned.
         map.put("Status", receiptStatus);
         map.put("Paging", paging);
+        if (requestCancelable != null && !requestCancelable.isCancelled()) {
+            requestCancelable.cancel();
+        }
         requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
 
             @Override
