@@ -59,6 +59,7 @@ public class CustomerNoticeFragment extends BaseFragment implements View.OnClick
     private LinearLayout llayout_stock;
 
     private Callback.Cancelable requestCancelable;
+    private Callback.Cancelable remindCancelable;
     /**
      * Mirrors the list stored under CUSTOMER_NOTICE_FRAGMENT_SP; only its first item drives the
      * title, sender and red point.
@@ -221,7 +222,7 @@ public class CustomerNoticeFragment extends BaseFragment implements View.OnClick
         // The dialog is shown only for this request and is closed in onFinished, which runs
         // whether the call succeeds or fails.
         DialogUtil.showProgressDialog(getActivity());
-        requestCancelable = XAPIServiceUtils.get(new XAPICanLogServerListener() {
+        remindCancelable = XAPIServiceUtils.get(new XAPICanLogServerListener() {
 
             @Override
             public void onSuccess(String result) {
@@ -436,9 +437,12 @@ public class CustomerNoticeFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels the pending request held in requestCancelable unless it was already cancelled.
+        // Cancels the pending requests held in requestCancelable and remindCancelable unless already cancelled.
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
+        }
+        if (remindCancelable != null && !remindCancelable.isCancelled()) {
+            remindCancelable.cancel();
         }
     }
 }
