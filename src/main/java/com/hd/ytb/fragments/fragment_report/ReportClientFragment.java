@@ -71,6 +71,16 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
     private int number = 1;
 
     /**
+     * Id of the latest report request; responses of older requests are ignored.
+     */
+    private int requestId = 0;
+
+    /**
+     * True while the latest report request has not finished.
+     */
+    private boolean loading = false;
+
+    /**
      * The whole report loaded so far. Page 1 replaces it, and later pages append their customers
      * to its item list, so initValue can always rebuild from this one object.
      */
@@ -130,6 +140,9 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
             @Override
             public void scrollBottomState() {
                 // Requests page `number`, which after a successful load is already the next page.
+                if (loading) {
+                    return;
+                }
                 requestReport();
             }
         });
@@ -391,6 +404,8 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
         }
         // The page number sent is `number`. It is advanced only in onSuccess.
         reportJson.setPaging(Paging.getDefaultPaging(number, "customerName"));
+        final int currentRequest = ++requestId;
+        loading = true;
 
         // 请求报表接口
         Lg.d("日报请求第" + number + "页");
@@ -399,16 +414,19 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if (currentRequest != requestId) {
+                    return;
+                }
                 BaseRequestBean<DailyBusinessProfileByCustomer> currentDailyReport = new Gson().fromJson(result, new TypeToken<BaseRequestBean<DailyBusinessProfileByCustomer>>(){}.getType());
                 if(number == 1){
                     dailyReport = currentDailyReport;
                 }else if (number > 1 && dailyReport != null){
                     DailyBusinessProfileByCustomer content = dailyReport.getContent();
-                                    DailyBusinessProfileByCustomer.PagedItems pagedItems = content.getPagedItems();// 分页实体
-                                    List<DailyBusinessProfileByCustomer.Customer> CustomerList = pagedItems.getItems();// 分页中的item
+                                    DailyBusinessProfileByCustomer.PagedItems pagedItems = content != null ? content.getPagedItems() : null;// 分页实体
+                                    List<DailyBusinessProfileByCustomer.Customer> CustomerList = pagedItems != null ? pagedItems.getItems() : null;// 分页中的item
                                     DailyBusinessProfileByCustomer currentContent = currentDailyReport.getContent();
-                                    DailyBusinessProfileByCustomer.PagedItems currentPagedItems = currentContent.getPagedItems();
-                                    List<DailyBusinessProfileByCustomer.Customer> currentCustomerList = currentPagedItems.getItems();
+                                    DailyBusinessProfileByCustomer.PagedItems currentPagedItems = currentContent != null ? currentContent.getPagedItems() : null;
+                                    List<DailyBusinessProfileByCustomer.Customer> currentCustomerList = currentPagedItems != null ? currentPagedItems.getItems() : null;
                                     // Customers from the new page are added to the list held by
                                     // dailyReport, and the totals stay those from page 1.
                                     if(CustomerList != null && currentCustomerList != null){
@@ -426,6 +444,9 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
             @Override
             public void onError(String result) {
                 Lg.d("请求错误：" + result);
+                if (currentRequest != requestId) {
+                    return;
+                }
                 // Only a failed first page clears the screen. A failed later page keeps the rows
                 // already shown and leaves number unchanged.
                 if (number == 1) {
@@ -436,6 +457,9 @@ public class ReportClientFragment extends CustomSwipeSideFragment implements Vie
 
             @Override
             public void onFinished() {
+                if (currentRequest == requestId) {
+                    loading = false;
+                }
                 refreshFinish();
             }
 
