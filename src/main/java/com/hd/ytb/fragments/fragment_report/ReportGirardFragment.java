@@ -71,6 +71,11 @@ public class ReportGirardFragment extends CustomSwipeSideFragment implements Vie
 	 * bottom.
 	 */
 	private int number = 1; //请求第几页
+
+	/**
+	 * Id of the latest report request; responses of older requests are ignored.
+	 */
+	private int requestId = 0;
 	
 	@Override
 	public void onStoreSelect(Store store) {
@@ -405,11 +410,15 @@ public class ReportGirardFragment extends CustomSwipeSideFragment implements Vie
 		}
 		reportJson.setPaging(Paging.getDefaultPaging(number,"name"));
 		
+		final int currentRequest = ++requestId;
 		Lg.d("日报请求第" + number +"页");
 		XAPIServiceUtils.postObject(new XAPIServiceListener() {
 			@Override
 			public void onSuccess(String result) {
 				Lg.d(result);
+				if (currentRequest != requestId) {
+					return;
+				}
 				
 				BaseRequestBean<DailyBusinessProfileByProduct> currentDailyReport = new Gson().fromJson(result, 
 						new TypeToken<BaseRequestBean<DailyBusinessProfileByProduct>>() {}.getType());
@@ -425,8 +434,8 @@ public class ReportGirardFragment extends CustomSwipeSideFragment implements Vie
 					List<DailyBusinessProfileByProduct.Product> products = pagedItems.getItems();
 					
 					DailyBusinessProfileByProduct currentContent = currentDailyReport.getContent();
-					DailyBusinessProfileByProduct.PagedItems currentPagedItems = currentContent.getPagedItems();
-					List<DailyBusinessProfileByProduct.Product> currentCustomers = currentPagedItems.getItems();
+					DailyBusinessProfileByProduct.PagedItems currentPagedItems = currentContent == null ? null : currentContent.getPagedItems();
+					List<DailyBusinessProfileByProduct.Product> currentCustomers = currentPagedItems == null ? null : currentPagedItems.getItems();
 					
 					if (products != null && currentCustomers != null) {
 						products.addAll(currentCustomers);
@@ -449,7 +458,7 @@ public class ReportGirardFragment extends CustomSwipeSideFragment implements Vie
 				Lg.d("请求错误：" + result);
 				// A failed first page clears the screen. A failed later page keeps what is already
 				// shown.
-				if(number == 1){
+				if(currentRequest == requestId && number == 1){
 					dailyReport =null;
 					initValue();
 				}
