@@ -863,7 +863,7 @@ public class CustomerProportionFragment extends SwipeRefreshWithCollapsingFragme
         Collections.sort(amountList, new Comparator<CustomerAmountPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(CustomerAmountPercentage.ContentBean.ItemsBean vo1, CustomerAmountPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo1.getAmount() - vo2.getAmount());
+                return Double.compare(vo1.getAmount(), vo2.getAmount());
             }
         });
 
@@ -874,7 +874,7 @@ public class CustomerProportionFragment extends SwipeRefreshWithCollapsingFragme
         Collections.sort(amountList, new Comparator<CustomerAmountPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(CustomerAmountPercentage.ContentBean.ItemsBean vo1, CustomerAmountPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo2.getAmount() - vo1.getAmount());
+                return Double.compare(vo2.getAmount(), vo1.getAmount());
             }
         });
 
@@ -1000,7 +1000,7 @@ public class CustomerProportionFragment extends SwipeRefreshWithCollapsingFragme
         Collections.sort(profitList, new Comparator<CustomerProfitPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(CustomerProfitPercentage.ContentBean.ItemsBean vo1, CustomerProfitPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo1.getProfit() - vo2.getProfit());
+                return Double.compare(vo1.getProfit(), vo2.getProfit());
             }
         });
 
@@ -1011,7 +1011,7 @@ public class CustomerProportionFragment extends SwipeRefreshWithCollapsingFragme
         Collections.sort(profitList, new Comparator<CustomerProfitPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(CustomerProfitPercentage.ContentBean.ItemsBean vo1, CustomerProfitPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo2.getProfit() - vo1.getProfit());
+                return Double.compare(vo2.getProfit(), vo1.getProfit());
             }
         });
 
