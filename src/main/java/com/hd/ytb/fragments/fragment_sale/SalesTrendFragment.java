@@ -293,6 +293,9 @@ public class SalesTrendFragment extends SwipeRefreshWithCollapsingFragment imple
             map.put("StoreId", "");
         map.put("Time", Time);
         // Only the latest request is kept, so onDestroyView can cancel it.
+        if (requestCancelable != null) {
+            requestCancelable.cancel();
+        }
         requestCancelable = XAPIServiceUtils.post(new XAPICanLogServerListener() {
                                                       @Override
                                                       public void onSuccess(String result) {
