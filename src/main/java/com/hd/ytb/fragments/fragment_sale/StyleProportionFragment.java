@@ -539,7 +539,7 @@ public class StyleProportionFragment extends SwipeRefreshWithCollapsingFragment 
                 index_change_count = SortType.NONE;
                 updateSortIcon();
                 // Sorts the list of the visible tab in place. Count is compared as an int, and
-                // amount and profit as a truncated difference.
+                // amount and profit with Double.compare.
                 if (selectTab == TAB_COUNT) {
                     if (buy_count == SortType.ORDER)
                         countCountOrder();
@@ -888,7 +888,7 @@ public class StyleProportionFragment extends SwipeRefreshWithCollapsingFragment 
         Collections.sort(amountList, new Comparator<ProductAmountPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(ProductAmountPercentage.ContentBean.ItemsBean vo1, ProductAmountPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo1.getAmount() - vo2.getAmount());
+                return Double.compare(vo1.getAmount(), vo2.getAmount());
             }
         });
         recycleview.getAdapter().notifyDataSetChanged();
@@ -898,7 +898,7 @@ public class StyleProportionFragment extends SwipeRefreshWithCollapsingFragment 
         Collections.sort(amountList, new Comparator<ProductAmountPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(ProductAmountPercentage.ContentBean.ItemsBean vo1, ProductAmountPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo2.getAmount() - vo1.getAmount());
+                return Double.compare(vo2.getAmount(), vo1.getAmount());
             }
         });
         recycleview.getAdapter().notifyDataSetChanged();
@@ -1027,7 +1027,7 @@ public class StyleProportionFragment extends SwipeRefreshWithCollapsingFragment 
         Collections.sort(profitList, new Comparator<ProductProfitPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(ProductProfitPercentage.ContentBean.ItemsBean vo1, ProductProfitPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo1.getProfit() - vo2.getProfit());
+                return Double.compare(vo1.getProfit(), vo2.getProfit());
             }
         });
         recycleview.getAdapter().notifyDataSetChanged();
@@ -1037,7 +1037,7 @@ public class StyleProportionFragment extends SwipeRefreshWithCollapsingFragment 
         Collections.sort(profitList, new Comparator<ProductProfitPercentage.ContentBean.ItemsBean>() {
             @Override
             public int compare(ProductProfitPercentage.ContentBean.ItemsBean vo1, ProductProfitPercentage.ContentBean.ItemsBean vo2) {
-                return (int) (vo2.getProfit() - vo1.getProfit());
+                return Double.compare(vo2.getProfit(), vo1.getProfit());
             }
         });
         recycleview.getAdapter().notifyDataSetChanged();
