@@ -91,6 +91,7 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
     private List<SmsTemp> allSmsTempList = new ArrayList<>();
     private List<SmsTemp.ContentItemsBean> smsTempList = new ArrayList<>();
     private Callback.Cancelable requestCancelable;
+    private Callback.Cancelable customersCancelable;
 
     @Override
     protected int getLayoutResId() {
@@ -265,9 +266,12 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
         if (endDay > 0) {
             hashMap.put("EndDays", endDay);
         }
-        // requestCancelable holds only the most recent request; each new call replaces the earlier
-        // handle.
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+        // An earlier customer request still running is cancelled, so only the reply for the
+        // current range is applied.
+        if (customersCancelable != null && !customersCancelable.isCancelled()) {
+            customersCancelable.cancel();
+        }
+        customersCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onFinished() {
                 DialogUtil.dismissDialog();
@@ -295,12 +299,18 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
                     txt_select_result.setText(title);
                 } else {
                     Lg.e_debug("getActiveCustomers", "getActiveCustomers 获取活跃客户列表失败");
+                    activeCustomerList.clear();
+                    selectHashMap.clear();
+                    txt_select_result.setText("共0人,已标记0人");
                 }
             }
 
             @Override
             public void onError(String result) {
                 super.onError(result);
+                activeCustomerList.clear();
+                selectHashMap.clear();
+                txt_select_result.setText("共0人,已标记0人");
             }
         }, "api/Messages/GetActiveCustomers", hashMap);
     }
@@ -547,10 +557,12 @@ public class SmsActiveCustomersFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the request whose handle was stored last is cancelled here, so callbacks of earlier
-        // requests can still run after the view is gone.
+        // The customer request and the last other stored request are cancelled here.
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
+        }
+        if (customersCancelable != null && !customersCancelable.isCancelled()) {
+            customersCancelable.cancel();
         }
     }
 }
