@@ -70,10 +70,11 @@ public class SmsBirthdayWishesFragment extends BaseFragment implements View.OnCl
      */
     private HolidayTempStatusBean holidayTempStatusBean; //暂时用来存放当前模板占位选择的属性
     /**
-     * Every request stores its handle here, overwriting the previous one. onDestroyView therefore
-     * cancels only the latest request.
+     * Every request except the template load stores its handle here, overwriting the previous one.
+     * onDestroyView therefore cancels only the latest of these, plus the template load.
      */
     private Callback.Cancelable requestCancelable;
+    private Callback.Cancelable tempRequestCancelable;
     private int selectSmsTempPosition = -1;  //当前选择的短信的角标
     private SmsTemp birthdaySmsTemp;
     private int groupCount=0;
@@ -146,7 +147,7 @@ public class SmsBirthdayWishesFragment extends BaseFragment implements View.OnCl
     public void getSmsTemp() {
         DialogUtil.showProgressDialog(getActivity());
         HashMap<String, Object> hashMap = new HashMap<>();
-        requestCancelable = XAPIServiceUtils
+        tempRequestCancelable = XAPIServiceUtils
                 .postObject(new XAPICanLogServerListener() {
                                 @Override
                                 public void onFinished() {
@@ -241,8 +242,10 @@ public class SmsBirthdayWishesFragment extends BaseFragment implements View.OnCl
         }
         messagesBean.setContent(lastSmsContent);
         // birthdaySmsTemp is assigned only in getSmsTemp, and only when a festival named by
-        // R.string.birthday came back. This line needs that load to have found one.
-        messagesBean.setFestivalId(birthdaySmsTemp.getFestivalId());
+        // R.string.birthday came back. The festival id is set only when that load found one.
+        if (birthdaySmsTemp != null) {
+            messagesBean.setFestivalId(birthdaySmsTemp.getFestivalId());
+        }
         // The count comes from getCustomerSize, so direct customers take precedence over group
         // members.
         messagesBean.setMessagesCount(getCustomerSize());
@@ -515,10 +518,13 @@ public class SmsBirthdayWishesFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels the last started request so its callbacks do not touch views after they are
-        // gone.
+        // Cancels the last started request and the template load so their callbacks do not touch
+        // views after they are gone.
         if(requestCancelable!=null && !requestCancelable.isCancelled()){
             requestCancelable.cancel();
+        }
+        if(tempRequestCancelable!=null && !tempRequestCancelable.isCancelled()){
+            tempRequestCancelable.cancel();
         }
     }
 }
