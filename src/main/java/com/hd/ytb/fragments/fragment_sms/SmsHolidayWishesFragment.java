@@ -66,10 +66,11 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
      */
     private HashMap<Integer, HolidayTempStatusBean> checkStatusHashMap = new HashMap<>();
     /**
-     * Holds only the most recently started request. Each post overwrites it, so onDestroyView
-     * cancels only the last one.
+     * Holds the most recently started request. Each post overwrites it; every started request is
+     * also kept in requestCancelables so that onDestroyView can cancel them all.
      */
     private Callback.Cancelable           requestCancelable;
+    private List<Callback.Cancelable>     requestCancelables = new ArrayList<>();
 
     /**
      * Which template card opened the edit screen. It is kept across the activity launch so
@@ -350,6 +351,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
                 if (response != null && response.isIsSucceeded()) {
                     smsTempList.clear();
                     tagList.clear();
+                    holidaySmsTempList.clear();
                     smsTempList.addAll(response.getContent().getFestivalItems());
 
                     for (int i = 0; i < smsTempList.size(); i++) {
@@ -398,6 +400,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
                 super.onError(result);
             }
         }, "api/Messages/GetMessageTemplate", hashMap);
+        requestCancelables.add(requestCancelable);
     }
 
     public void sendSms() {
@@ -466,6 +469,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
                     super.onError(result);
                 }
             }, "api/Messages/AddFestivalMessages", messagesBean);
+            requestCancelables.add(requestCancelable);
 
         }
 
@@ -569,6 +573,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
                 super.onError(result);
             }
         }, "api/Messages/GetCustomers", hashMap);
+        requestCancelables.add(requestCancelable);
     }
 
     /**
@@ -619,6 +624,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
                 super.onError(result);
             }
         }, "api/Messages/GetCustomerContacts", hashMap);
+        requestCancelables.add(requestCancelable);
 
     }
 
@@ -643,9 +649,15 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels only the request held in requestCancelable.
+        // Cancels every request started by this fragment.
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
         }
+        for (Callback.Cancelable cancelable : requestCancelables) {
+            if (cancelable != null && !cancelable.isCancelled()) {
+                cancelable.cancel();
+            }
+        }
+        requestCancelables.clear();
     }
 }
