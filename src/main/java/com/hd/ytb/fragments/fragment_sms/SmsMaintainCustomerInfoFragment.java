@@ -306,6 +306,7 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		// Edited text counts as the chosen message, as on the other SMS screens.
 		if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
+			holidayTempStatusBean.setSelectTempPosition(-1);
 			view_switch.setDisplayedChild(1);
 			txt_sms_content.setText(data.getStringExtra("smsContent"));
 			txt_select_sms_template.setText(R.string.reset_select_temp);
@@ -319,7 +320,7 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 	public void getSmsTemp() {
 		DialogUtil.showProgressDialog(getActivity());
 		HashMap<String, Object> hashMap = new HashMap<>();
-		requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+		smsTempCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
 			@Override
 			public void onFinished() {
 				DialogUtil.dismissDialog();
@@ -390,12 +391,16 @@ public class SmsMaintainCustomerInfoFragment extends BaseFragment implements Vie
 	}
 
 	private Callback.Cancelable requestCancelable;
+	private Callback.Cancelable smsTempCancelable;
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Stops a pending request from calling back into a destroyed view.
 		if (null != requestCancelable && !requestCancelable.isCancelled()) {
 			requestCancelable.cancel();
+		}
+		if (null != smsTempCancelable && !smsTempCancelable.isCancelled()) {
+			smsTempCancelable.cancel();
 		}
 	}
 }
