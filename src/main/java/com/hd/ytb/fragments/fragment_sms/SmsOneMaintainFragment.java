@@ -66,6 +66,7 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
     public static final int REQUEST_EDIT = 1;
     private TextView txt_all_not_read_count, txt_all_not_send_count;
     private Callback.Cancelable requestCancelable;
+    private Callback.Cancelable smsTempCancelable;
     private HolidayTempStatusBean holidayTempStatusBean;
 
     @Override
@@ -291,7 +292,7 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
     public void getSmsTemp() {
         DialogUtil.showProgressDialog(getActivity());
         HashMap<String, Object> hashMap = new HashMap<>();
-        requestCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
+        smsTempCancelable = XAPIServiceUtils.postObject(new XAPICanLogServerListener() {
             @Override
             public void onFinished() {
                 DialogUtil.dismissDialog();
@@ -361,6 +362,9 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
         // A pending request is cancelled so its callbacks do not touch a view that is gone.
         if (requestCancelable != null && !requestCancelable.isCancelled()) {
             requestCancelable.cancel();
+        }
+        if (smsTempCancelable != null && !smsTempCancelable.isCancelled()) {
+            smsTempCancelable.cancel();
         }
     }
 }
