@@ -487,6 +487,9 @@ public class ReserveFragment extends SwipeRefreshWithCollapsingFragment implemen
             @Override
             public void onSuccess(String result) {
                 Lg.i(result);
+                if (jumpFlag != 0) {
+                    return;
+                }
                 // This clears again inside the callback because requests can overlap (onResume,
                 // store change and tab change each start one). That way the lists hold only the
                 // rows of the response that arrived last, not two responses appended together.
