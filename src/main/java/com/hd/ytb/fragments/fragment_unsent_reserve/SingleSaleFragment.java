@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hd.ytb.R;
+import com.hd.ytb.utils.Tst;
 import com.hd.ytb.activitys.activity_sale.SingleParagraphSaleActivity;
 import com.hd.ytb.adapter.adapter_color_size.ColorsAndSizesAdapter;
 import com.hd.ytb.bean.bean_base.BaseRequestBean;
@@ -148,7 +149,7 @@ public class SingleSaleFragment extends CustomSwipeSideFragment implements View.
 
             @Override
             public void onError(String s) {
-
+                Tst.showShort(getActivity(), "数据获取失败");
             }
 
             @Override
