@@ -416,9 +416,12 @@ public class UnsentFragment extends SwipeRefreshWithCollapsingFragment implement
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
-                // Clears the lists again because overlapping requests, such as a quick tab switch,
-                // would otherwise both append their rows; only the last response to arrive is
-                // kept.
+                // A response that arrives after the user switched to the customer mode is ignored.
+                if (jumpFlag != 0) {
+                    return;
+                }
+                // Clears the lists again because overlapping requests in the same mode would
+                // otherwise both append their rows; only the last response to arrive is kept.
                 clearOldData();
                 Lg.e(result);
                 beanBaseRequestBeanStyle = new Gson().fromJson(result, new TypeToken<BaseRequestBean<UnsentStyleBean>>() {
@@ -458,6 +461,10 @@ public class UnsentFragment extends SwipeRefreshWithCollapsingFragment implement
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
+                // A response that arrives after the user switched to the style mode is ignored.
+                if (jumpFlag != 1) {
+                    return;
+                }
                 // Clears again so that a second response replaces rather than appends to the first
                 // one.
                 clearOldData();
