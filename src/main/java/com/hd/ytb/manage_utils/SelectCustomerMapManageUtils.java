@@ -129,7 +129,8 @@ public class SelectCustomerMapManageUtils {
                 // element at that index.
                 oldGruopIds.remove(new Integer(gruopId));
                 gruopAndCustomerId.put(customer.getId(), oldGruopIds);
-                listGroups.remove(new Integer(gruopId));
+                List<String> customersInGroup = listGroups.get(gruopId);
+                if (customersInGroup != null) customersInGroup.remove(customerId);
 
                 Lg.d("群组移除客户：" + customer.getName());
             }
