@@ -3,6 +3,7 @@ package com.hd.ytb.multiple_photo_take.imageloader;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import java.util.List;
 public class TakeMultiplePhotoActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String EXTRA_MAX = "max";
+    private static final String STATE_SELECTION_ON_ENTRY = "selection_on_entry";
 
     private GridView gridPhotos;
     private TextView textDone;
@@ -72,6 +74,21 @@ public class TakeMultiplePhotoActivity extends BaseActivity implements View.OnCl
 
     private void showCount(int count) {
         textDone.setText("完成(" + count + "/" + max + ")");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_SELECTION_ON_ENTRY, new ArrayList<>(selectionOnEntry));
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ArrayList<String> saved = savedInstanceState.getStringArrayList(STATE_SELECTION_ON_ENTRY);
+        if (saved != null) {
+            selectionOnEntry = saved;
+        }
     }
 
     /** Paths of the device's pictures that still exist, newest first. */
