@@ -97,13 +97,15 @@ public class XBaseAPIUtils {
     }
 
     public static Callback.Cancelable get(String serviceUrl, String access, Map<String, String> params, XAPIServiceCallBack callBack) {
-
-        Gson gson = new Gson();
-        String body = "";
-        if (params != null) {
-            body = gson.toJson(params);
+        Callback.Cancelable cancelable = null;
+        if (MyStringUtils.isEmpty("token")) {
+            Lg.d("token值为空，请设置后再请求");
+            callBack.onFinished();
+        } else {
+            // Params are added as request parameters, since a GET sends no body.
+            RequestParams requestParams = getParams(serviceUrl, access, null, params);
+            cancelable = x.http().get(requestParams, callBack);
         }
-        Callback.Cancelable cancelable = baseGet(serviceUrl, access, body, callBack);
         return cancelable;
     }
 
