@@ -1,6 +1,7 @@
 package com.hd.ytb.sortlist.sort_color;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class ColorModelAdapter extends BaseListAdapter<ColorModel> {
             viewHolder.imageIsCheck = (ImageView) convertView.findViewById(R.id.image_is_check);
             viewHolder.imageColorIcon = (CircleImageView) convertView.findViewById(R.id.image_color_icon);
             viewHolder.textColorName = (TextView) convertView.findViewById(R.id.text_color_name);
+            viewHolder.nameTextColors = viewHolder.textColorName.getTextColors();
             viewHolder.imageDelete = (ImageView) convertView.findViewById(R.id.image_delete);
             viewHolder.editColor = (EditText) convertView.findViewById(R.id.edit_add_color);
             viewHolder.btnAddColor = (Button) convertView.findViewById(R.id.btn_add_color);
@@ -79,6 +81,7 @@ public class ColorModelAdapter extends BaseListAdapter<ColorModel> {
         }
         // Rows are recycled, so every branch sets the visibility of all four swappable views
         // instead of relying on the layout defaults.
+        viewHolder.textColorName.setTextColor(viewHolder.nameTextColors);
         switch (colorModel.getColorType().getType()) {
             //自定义颜色
             case 1:
@@ -158,6 +161,7 @@ public class ColorModelAdapter extends BaseListAdapter<ColorModel> {
         ImageView imageIsCheck;
         CircleImageView imageColorIcon;
         TextView textColorName;
+        ColorStateList nameTextColors;
         ImageView imageDelete;
         EditText editColor;
         Button btnAddColor;
