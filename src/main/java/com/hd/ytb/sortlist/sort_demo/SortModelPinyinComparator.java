@@ -13,6 +13,6 @@ public class SortModelPinyinComparator implements Comparator<SortModel>, Seriali
     public int compare(SortModel o1, SortModel o2) {
         // A "#" on the right puts the left entry first and a "#" on the left puts it last; all
         // other letters compare as plain strings.
-        return o2.getSortLetters().equals("#") ? -1 : o1.getSortLetters().equals("#") ? 1 : o1.getSortLetters().compareTo(o2.getSortLetters());
+        return o2.getSortLetters().equals("#") ? (o1.getSortLetters().equals("#") ? 0 : -1) : o1.getSortLetters().equals("#") ? 1 : o1.getSortLetters().compareTo(o2.getSortLetters());
     }
 }
