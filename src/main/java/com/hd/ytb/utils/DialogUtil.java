@@ -27,7 +27,12 @@ public class DialogUtil {
             }
         }
         if (fetchDialog != null) {
-            fetchDialog.dismiss();
+            try {
+                fetchDialog.dismiss();
+            } catch (WindowManager.BadTokenException | IllegalArgumentException e) // 捕获界面销毁之后再关闭dialog的异常
+            {
+                Lg.e("界面已经销毁,不用再取消");
+            }
         }
         // Cleared even if dismiss failed, so a dead dialog is never closed again.
         fetchDialog = null;
