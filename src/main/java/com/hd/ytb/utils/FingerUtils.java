@@ -18,10 +18,10 @@ public class FingerUtils {
 
     public static final String TAG = "fingerUtils";
     /**
-     * One signal is shared by every startListening call, so cancelling it stops whichever
-     * authentication is running.
+     * One signal is shared by startListening calls until it is cancelled, so cancelling it stops
+     * whichever authentication is running; the next startListening call then creates a new one.
      */
-    public static final CancellationSignal mCancellationSignal = new CancellationSignal();
+    public static CancellationSignal mCancellationSignal = new CancellationSignal();
     protected static FingerprintManager manager;
     protected static KeyguardManager mKeyManager;
     private static boolean isListeningFinger = false;
@@ -82,6 +82,9 @@ public class FingerUtils {
         // Set here but cleared only through setIsListeningFinger, so the authentication callback
         // has to reset it.
         isListeningFinger = true;
+        if (mCancellationSignal.isCanceled()) {
+            mCancellationSignal = new CancellationSignal();
+        }
         // Flags are 0, and a null handler delivers the callbacks on the main thread.
         manager.authenticate(cryptoObject, mCancellationSignal, 0, mSelfCancelled, null);
     }
