@@ -67,7 +67,9 @@ public class LocationUtils {
                 Lg.d("locationDescribe:" + locationDescribe);
                 // Strips the "在" and "附近" wording from the description, so "在某某大厦附近" becomes
                 // "某某大厦".
-                locationDescribe = locationDescribe.replace("在", "").replace("附近", "");
+                if (locationDescribe != null) {
+                    locationDescribe = locationDescribe.replace("在", "").replace("附近", "");
+                }
                 // Stopping here turns the continuous requests into a single shot before the
                 // listener runs.
                 locationClient.stop();
