@@ -2,6 +2,8 @@ package com.hd.ytb.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.regex.Matcher;
@@ -19,9 +21,9 @@ public class NumberUtils {
         if (MyStringUtils.isEmpty(string)) {
             return false;
         }
-        // The minus sign may repeat and digits may be absent, so "-", "--5" and "12" all match.
+        // An optional single minus sign followed by at least one digit, so "-5" and "12" match.
         // Only null or empty input is rejected above.
-        Pattern pattern = Pattern.compile("[-]*[0-9]*");
+        Pattern pattern = Pattern.compile("-?[0-9]+");
         Matcher isNum = pattern.matcher(string);
         if (isNum.matches()) {
             return true;
@@ -199,10 +201,9 @@ public class NumberUtils {
      * @return
      */
     public static double getDoublePercentFrom2Num(double top, double bottom, int decCounts){
-        String percent = getStringPercentFrom2Num(top, bottom, decCounts);
-        // The formatted text must parse as a double. That needs a value below 1000 and a locale
-        // using "." as the decimal mark.
-        return Double.valueOf(percent);
+        float value = (float)top / (float)bottom * 100;
+        // Rounded half-even to decCounts decimals without going through locale-formatted text.
+        return BigDecimal.valueOf(value).setScale(Math.max(decCounts, 0), RoundingMode.HALF_EVEN).doubleValue();
     }
 
     /**
