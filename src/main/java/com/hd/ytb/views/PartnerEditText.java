@@ -70,7 +70,7 @@ public class PartnerEditText extends LinearLayout {
         // Replaces any filters already on the field, including ones set in XML.
         InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
         e_text.setFilters(filters);
-        e_text.setSingleLine(true);
+        e_text.setSingleLine(singleLine);
     }
 
     /**
