@@ -299,6 +299,12 @@ public class SelectAtlasesView extends RelativeLayout{
                                 // without going through removeBean.
                                 for (AtlasesSelectBean item : alreadyChoose) {
                                     item.setIsCheck(false);
+                                    List<Customer> oldCustomers = item.getCustomers();
+                                    if (oldCustomers != null) {
+                                        for (Customer customer : oldCustomers) {
+                                            SelectCustomerMapManageUtils.getInstance().removeCustomer(customer, item.getId());
+                                        }
+                                    }
                                 }
                             }
                             alreadyChoose.clear();
@@ -561,7 +567,7 @@ public class SelectAtlasesView extends RelativeLayout{
                 customer.setNameJianpin(customerInfo.getNameJianpin());
                 customer.setNamePinyin(customerInfo.getNamePinyin());
                 customer.setRemarkName(customerInfo.getRemarkName());
-                customer.setRemarkNameJianpin(customer.getRemarkNameJianpin());
+                customer.setRemarkNameJianpin(customerInfo.getRemarkNameJianpin());
                 customer.setCompanyName(customerInfo.getCompanyName());
                 customer.setHeadIcon(customerInfo.getHeadIcon());
                 // Customers added here are stored under group key 0, so they add to the total
