@@ -114,9 +114,10 @@ public class SelectGroupView extends RelativeLayout {
 
                     @Override
                     protected void convert(ViewHolder holder, AtlasesSelectBean atlasesSelectBean, int position) {
-                        AtlasesSelectBean bean = alreadyChoose.get(position);
-                        if (alreadyChoose.size() > 5) {
-                            bean = alreadyChoose.get(alreadyChoose.size() - 5 + position);
+                        List<AtlasesSelectBean> last = SelectGroupView.this.lastAlreadyChoose;
+                        AtlasesSelectBean bean = last.get(position);
+                        if (last.size() > 5) {
+                            bean = last.get(last.size() - 5 + position);
                         }
                         if (MyStringUtils.isNotEmpty(bean.getIconUrl())) {
                             ImageUtils.loadImage(getContext(), bean.getIconUrl(), (ImageView) holder.getView(R.id.image_product_icon));
@@ -128,10 +129,11 @@ public class SelectGroupView extends RelativeLayout {
                     @Override
                     public int getItemCount() {
                         int i = 5;
-                        if (alreadyChoose == null) {
+                        List<AtlasesSelectBean> last = SelectGroupView.this.lastAlreadyChoose;
+                        if (last == null) {
                             i = 0;
-                        } else if (alreadyChoose.size() <= 5) {
-                            i = alreadyChoose.size();
+                        } else if (last.size() <= 5) {
+                            i = last.size();
                         }
                         return i;
                     }
@@ -275,7 +277,7 @@ public class SelectGroupView extends RelativeLayout {
                 // list.
                 AtlasesSelectBean item = alreadyChoose.get(position);
                 item.setIsCheck(false);
-                alreadyChoose.remove(item);
+                removeBean(item);
                 alreadyAdapter.notifyDataSetChanged();
                 selectAdapter.notifyDataSetChanged();
             }
