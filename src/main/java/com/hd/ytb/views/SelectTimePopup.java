@@ -98,6 +98,7 @@ public class SelectTimePopup extends PopupWindow {
     }
 
     public void selectYears(View view, int currentPosition) {
+        this.currentIndex = currentPosition;
         datas = new ArrayList<>();
         datas.add("今 天");
         datas.add("昨 天");
@@ -110,6 +111,7 @@ public class SelectTimePopup extends PopupWindow {
     }
 
     public void selectYears(View view, int currentPosition, int xoff, int yoff) {
+        this.currentIndex = currentPosition;
         datas = new ArrayList<>();
         datas.add("今天");
         datas.add("昨天");
