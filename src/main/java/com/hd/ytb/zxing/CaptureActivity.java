@@ -228,6 +228,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -324,6 +328,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception ioe) {
+			Tst.showShort(mContext, "无法打开相机，请检查相机权限");
 			return;
 		}
 		if (handler == null) {
