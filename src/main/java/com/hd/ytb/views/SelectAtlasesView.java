@@ -138,6 +138,8 @@ public class SelectAtlasesView extends RelativeLayout{
                         AtlasesSelectBean bean = SelectAtlasesView.this.lastAlreadyChoose.get(position);
                         if(MyStringUtils.isNotEmpty(bean.getIconUrl())){
                             ImageUtils.loadImage(getContext(), bean.getIconUrl(), (ImageView) holder.getView(R.id.image_product_icon));
+                        }else{
+                            ImageUtils.loadImage(getContext(), R.drawable.ic_launcher, (ImageView) holder.getView(R.id.image_product_icon));
                         }
                     }
                 };

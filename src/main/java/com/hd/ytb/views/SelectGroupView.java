@@ -168,6 +168,8 @@ public class SelectGroupView extends RelativeLayout {
                     AtlasesSelectBean bean = SelectGroupView.this.lastAlreadyChoose.get(position);
                     if (MyStringUtils.isNotEmpty(bean.getIconUrl())) {
                         ImageUtils.loadImage(getContext(), bean.getIconUrl(), (ImageView) holder.getView(R.id.image_product_icon));
+                    } else {
+                        ImageUtils.loadImage(getContext(), R.drawable.ic_launcher, (ImageView) holder.getView(R.id.image_product_icon));
                     }
                 }
             };
@@ -228,6 +230,8 @@ public class SelectGroupView extends RelativeLayout {
                 AtlasesSelectBean bean = alreadyChoose.get(position);
                 if (MyStringUtils.isNotEmpty(bean.getIconUrl())) {
                     ImageUtils.loadImage(getContext(), bean.getIconUrl(), (ImageView) holder.getView(R.id.image_product_icon));
+                } else {
+                    ImageUtils.loadImage(getContext(), R.drawable.ic_launcher, (ImageView) holder.getView(R.id.image_product_icon));
                 }
             }
         };

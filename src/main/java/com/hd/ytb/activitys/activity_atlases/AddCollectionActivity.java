@@ -545,7 +545,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
                 });
                 if (bean != null) {
                     // A reply that parses to null leaves the current bean and views as they were.
-                    // Errors are ignored, and the dialog closes in onFinished.
+                    // Errors show a message, and the dialog closes in onFinished.
                     atlasesItemBean = bean.getContent();
                     updateAtlasesView(true);
                 }
@@ -553,7 +553,7 @@ public class AddCollectionActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String result) {
-
+                Tst.showShort(AddCollectionActivity.this, "加载失败");
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.hd.ytb.activitys.activity_atlases_supplier;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -885,7 +886,7 @@ public class AtlasesSupplierPublishActivity extends BaseActivity implements View
     private void checkProductNumberFromPad(final String number) {
         Map<String, String> map = new HashMap<>();
         map.put("number", number);
-        String action = "api/Products/GetPadProductByNumber?number=" + number;
+        String action = "api/Products/GetPadProductByNumber?number=" + Uri.encode(number);
         XAPIServiceUtils.get(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {

@@ -106,6 +106,7 @@ public class AtlasesSelectAdapter extends BaseListAdapter<AtlasesSelectBean> {
             ViewUtils.setTextBySearch(viewHolder.textDesc, item.getDesc(), searchContent);
 
             viewHolder.textNumber.setVisibility(View.GONE);
+            viewHolder.btnGroup.setVisibility(View.GONE);
         } else {
             if (MyStringUtils.isNotEmpty(item.getIconUrl())) {
                 ImageUtils.loadImageRound(context, item.getIconUrl(), viewHolder.imageIcon);
