@@ -131,8 +131,7 @@ public class FragmentAtlasesList extends CustomSwipeSideFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Every restart resets the page number, so the next request loads page 1.
-        number = 1;
+        // Coming back to the screen keeps the loaded pages, so the next load-more appends.
     }
 
     /**

@@ -188,6 +188,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
             productsJson.setPaging(paging);
         }
         loading = true;
+        final int page = number;
         XAPIServiceUtils.postObject(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
@@ -215,7 +216,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
                     }
                     List<AtlasesItemBean> tempList = content.getProducts().getItems();
                     if (tempList != null) {
-                        if (number > 1) {
+                        if (page > 1) {
                             atlasesItems.addAll(tempList);
                             atlasesAdapter.notifyDataSetChanged();
                         } else {
@@ -225,7 +226,7 @@ public class FragmentAtlasesSupplierCompany extends CustomSwipeSideFragment {
                             atlasesItems = tempList;
                             atlasesAdapter.updateList(atlasesItems);
                         }
-                        number++;
+                        number = page + 1;
                     }
                 }
             }

@@ -135,8 +135,7 @@ public class FragmentAtlasesSupplierList extends CustomSwipeSideFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Coming back to the screen makes the next request ask for page 1 and replace the content.
-        number = 1;
+        // Coming back to the screen keeps the loaded pages, so the next load-more appends.
     }
 
     @Override

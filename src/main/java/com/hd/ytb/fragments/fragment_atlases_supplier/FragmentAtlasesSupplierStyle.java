@@ -128,7 +128,7 @@ public class FragmentAtlasesSupplierStyle extends CustomSwipeSideFragment{
     @Override
     public void onStart() {
         super.onStart();
-        number = 1;
+        // Coming back to the screen keeps the loaded pages, so the next load-more appends.
     }
 
     /**
