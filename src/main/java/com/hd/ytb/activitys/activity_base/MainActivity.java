@@ -426,7 +426,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      * 设置消息的角标或者弹出提示
      */
     private void setNoticeRemind(NoticeDetail type_detail){
-
+        if (type_detail == null) {
+            return;
+        }
         switch (type_detail){
 
             case PARTNER_RECOMMEND_PRODUCT://推荐的产品
@@ -442,9 +444,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 UserUtils.showSwitchIdentityDialog(mContext, getString(R.string.remind_adopt_from_supplier));
                 break;
             case PARTNER_SUPPLIER_APPLY://供应链端收到客户的添加好友的申请
+                dot_customer = true;
                 setDotOfNavBar(1);
                 break;
             case PARTNER_SUPPLIER_ADOPT://供应链端收到客户的添加多好友的通过
+                dot_customer = true;
                 setDotOfNavBar(1);
                 break;
             case SIGN_ADOPT://收到平台方的店铺开店的审核通过

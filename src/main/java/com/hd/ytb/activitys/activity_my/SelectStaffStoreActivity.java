@@ -103,12 +103,13 @@ public class SelectStaffStoreActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
-                List<Store> stores = new ArrayList<>();
+                List<Store> stores = null;
                 BaseRequestBean<Stores> catchStores = new Gson().fromJson(result, new TypeToken<BaseRequestBean<Stores>>() {
                 }.getType());
                 if (catchStores != null && catchStores.getContent() != null) {
                     List<Stores.Store> tempSstores = catchStores.getContent().getStores();
                     if (tempSstores != null) {
+                        stores = new ArrayList<>();
                         for (int i = 0; i < tempSstores.size(); i++) {
                             Stores.Store share = tempSstores.get(i);
                             Store store = new Store();
@@ -123,8 +124,6 @@ public class SelectStaffStoreActivity extends BaseTitleActivity {
 
                 // Replace the locally cached stores with the fetched ones
                 if (stores != null) {
-                    // The table is deleted before inserting, so a response with no stores leaves
-                    // the table empty.
                     StoreDao storeDao = new StoreDao(SelectStaffStoreActivity.this);
                     storeDao.deleteTable();
                     for (Store share : stores) {

@@ -192,7 +192,10 @@ public class PartnerCustomerStoreActivity extends BaseActivity implements View.O
                 dataList.clear();
                 baseRequestBean = GsonUtils.getGson().fromJson(result,
                         new TypeToken<BaseRequestBean<Stores>>(){}.getType());
-                List<Stores.Store> resultList = baseRequestBean.getContent().getStores();
+                List<Stores.Store> resultList = null;
+                if(baseRequestBean != null && baseRequestBean.getContent() != null) {
+                    resultList = baseRequestBean.getContent().getStores();
+                }
                 if(resultList != null) {
                     dataList.addAll(resultList);
                 }

@@ -184,13 +184,14 @@ public class FragmentManagement extends CustomSwipeSideFragment implements  View
             public void onSuccess(String result) {
                 Lg.d(result);
 
-                List<Store> stores = new ArrayList<Store>();
+                List<Store> stores = null;
 
                 BaseRequestBean<Stores> catchStores = new Gson().fromJson(result, new TypeToken<BaseRequestBean<Stores>>(){}.getType());
 
                 if(catchStores != null && catchStores.getContent() != null) {
                     List<Stores.Store> jsonStores = catchStores.getContent().getStores();
                     if (jsonStores != null) {
+                        stores = new ArrayList<Store>();
                         for (int i = 0; i < jsonStores.size(); i++) {
                             Stores.Store item = jsonStores.get(i);
 
@@ -205,8 +206,6 @@ public class FragmentManagement extends CustomSwipeSideFragment implements  View
                     }
                 }
 
-                // stores is never null here. The local table is therefore always cleared and
-                // refilled with whatever was parsed, which may be nothing.
                 if(stores != null){
                     storeDao.deleteTable();
                     for(Store store : stores){
