@@ -22,6 +22,7 @@ import com.hd.ytb.utils.EditStateUtils;
 import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.ImageUtils;
 import com.hd.ytb.utils.Lg;
+import com.hd.ytb.utils.Tst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,6 +165,8 @@ public class PartnerCustomerApplyActivity extends BaseActivity implements View.O
 
             @Override
             public void onError(String result) {
+                Lg.e(result);
+                Tst.showShort(mContext, "获取客户信息失败");
             }
 
             @Override

@@ -828,7 +828,7 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
         reqMap.clear();
 
         // Mirror of the remark-name request: the current remark name from the last loaded detail
-        // is sent again alongside the new description. The map stays empty while contentBean is
+        // is sent again alongside the new description. No request is sent while contentBean is
         // null.
         if(contentBean != null){
             reqMap.put("customerId",customerId);
@@ -836,6 +836,8 @@ public class PartnerCustomerDetailsActivity extends BaseActivity implements View
             reqMap.put("remarkName",contentBean.getRemarkName());
             reqMap.put("remark",describe);
 
+        }else{
+            return;
         }
 
         DialogUtil.showProgressDialog(mContext);

@@ -290,8 +290,8 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
      */
     private void uploadAvatar(final String avatar) {
         // This progress dialog stays up across both the upload and the save that follows. It is
-        // dismissed on upload error or in requestSaveGroupImage's onFinished, which shows no
-        // dialog of its own.
+        // dismissed on upload error or by requestSaveGroupImage, which shows no dialog of its
+        // own.
         DialogUtil.showProgressDialog(mContext);
 
         UpyunImageUtils.uploadFile(avatar, new XAPIServiceListener() {
@@ -479,6 +479,11 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
      * @param groupImage 上传图片后返回的图片路径
      */
     private void requestSaveGroupImage(final String groupImage) {
+        if (contentBean == null) {
+            DialogUtil.dismissDialog();
+            CheckMarDialogUtils.showCheck(mContext, false);
+            return;
+        }
         reqMap.clear();
         // The modify endpoints take the whole record, so the name and remark are copied from the
         // last loaded detail and only the image is new.
@@ -574,6 +579,11 @@ public class PartnerGroupDetailActivity extends BaseActivity implements View.OnC
      * @param remark 新的分组描述
      */
     private void requestSaveGroupRemark(final String remark) {
+        if (contentBean == null) {
+            CheckMarDialogUtils.showCheck(mContext, false);
+            EditStateUtils.openEditState(mContext, groupDescribe, modifyDescribe);
+            return;
+        }
         reqMap.clear();
         // Name and image are copied from the last loaded detail so that only the remark changes.
         if (contentBean != null) {

@@ -15,12 +15,14 @@ import com.hd.ytb.utils.DialogUtil;
 import com.hd.ytb.utils.Lg;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * Adapter for incoming friend applications. Status 1 shows a disabled "已添加" label; any other
- * status shows a button that posts PassCustomerApplication for that application.
+ * Adapter for incoming friend applications. Status 1 or a pass made here shows a disabled "已添加"
+ * label; any other status shows a button that posts PassCustomerApplication for that application.
  */
 public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
     private Context mContext;
@@ -30,6 +32,8 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
      * fields are sent.
      */
     private Map<String, String> reqMap = new HashMap<>();
+    /** Ids of applications passed in this adapter, shown as added. */
+    private Set<Integer> passedIds = new HashSet<>();
 
     public PartnerCustomerAddAdapter(Context context, List<GetFriendApplicationsBean.ContentBean.ApplicationsBean> data) {
         this.mContext = context;
@@ -70,12 +74,11 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
         loadString(viewHolder.partner_name, info.getCustomerName() + " - " + info.getCompanyName());
         loadString(viewHolder.partner_content, info.getValidationMessage());
         // A recycled view keeps the click listener from its last row. It is setClickable(false) in
-        // setButtonClick that stops taps on rows with status 1.
-        if (info.getApplicationStatus() == 1) {
+        // setButtonClick that stops taps on rows with status 1 or passed here.
+        if (info.getApplicationStatus() == 1 || passedIds.contains(info.getId())) {
             setButtonClick(viewHolder.partner_status, 1);
         } else {
             setButtonClick(viewHolder.partner_status, 2);
-            // The holder is captured so the callback updates this row's status view.
             final ViewHolder holder = viewHolder;
             viewHolder.partner_status.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,10 +108,10 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
     }
 
     /**
-     * Sends the application id with an empty remark name and empty group ids. On success only the
-     * tapped view switches to the added look. On error the view keeps the button look.
+     * Sends the application id with an empty remark name and empty group ids. On success the id is
+     * recorded and the list rebinds, so that row shows the added look. On error it keeps the button.
      */
-    private void requestPassVerification(final TextView textView, int applicationId) {
+    private void requestPassVerification(final TextView textView, final int applicationId) {
         reqMap.clear();
         reqMap.put("applicationId", String.valueOf(applicationId));
         reqMap.put("remarkName", "");
@@ -118,7 +121,8 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
             @Override
             public void onSuccess(String result) {
                 Lg.e(result);
-                setButtonClick(textView, 1);
+                passedIds.add(applicationId);
+                PartnerCustomerAddAdapter.this.notifyDataSetChanged();
             }
 
             @Override

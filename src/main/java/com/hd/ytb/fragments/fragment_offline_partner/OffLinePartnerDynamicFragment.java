@@ -130,15 +130,15 @@ public class OffLinePartnerDynamicFragment extends VerticalSwipeRefreshWithoutSc
     }
 
     /**
-     * The record is looked up by position only when the user confirms, not when the dialog opens.
+     * The record is looked up by position when the dialog opens, not when the user confirms.
      */
     private void showDeleteDialog(final int position) {
+        final GetDynamicReceptionRecordsBean.ContentBean.RecordsBean info = dataList.get(position);
         FilletWarnDialog deleteDialog = new FilletWarnDialog(getActivity());
         deleteDialog.setTitle("是否删除此动态?");
         deleteDialog.setOnDialogButtonClickListener(new FilletWarnDialog.OnDialogButtonClickListener() {
             @Override
             public void positiveClick() {
-                GetDynamicReceptionRecordsBean.ContentBean.RecordsBean info = dataList.get(position);
                 requestRemoveDynamic(info.getSendId());
             }
 

@@ -65,10 +65,16 @@ public class PartnerManageFragment extends BaseFragment implements View.OnClickL
         customer_remind = (ImageView) parentView.findViewById(R.id.partner_title_customer_remind);
 
         fragmentManager = getFragmentManager();
-        // Both child fragments are created once here and reused by every switch. Replacing them
-        // later would lose the ones already added.
-        partnerDynamicFragment = new PartnerDynamicFragment();
-        partnerCustomerFragment = new PartnerCustomerFragment();
+        // Both child fragments are found by tag after a restore, or created once here, and reused
+        // by every switch. Replacing them later would lose the ones already added.
+        partnerDynamicFragment = (PartnerDynamicFragment) fragmentManager.findFragmentByTag("dynamic");
+        if (partnerDynamicFragment == null) {
+            partnerDynamicFragment = new PartnerDynamicFragment();
+        }
+        partnerCustomerFragment = (PartnerCustomerFragment) fragmentManager.findFragmentByTag("customer");
+        if (partnerCustomerFragment == null) {
+            partnerCustomerFragment = new PartnerCustomerFragment();
+        }
 
     }
 
