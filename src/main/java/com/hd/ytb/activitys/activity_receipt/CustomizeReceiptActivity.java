@@ -227,8 +227,8 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
     /**
      * Replaces the values shown from the list item with the server's detail. If parsing yields
      * null, the call did not succeed, or content is null, the values taken from the intent stay on
-     * screen. Edit-button and rejection-panel visibility are set only in initValue from the list
-     * item's status, never here.
+     * screen. Edit-button visibility is set only in initValue from the list item's status; the
+     * rejection panel is updated here from the server's status, shown only for 2.
      */
     private void resolveReceiptContent(String data) {
         receiptFormDetail = GsonUtils.getGson().fromJson(data, ReceiptFormDetail.class);
@@ -241,6 +241,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
             txt_date.setText(DateUtils.getYMDSpiltPoint(receiptFormDetail.getContent().getCreateTime()));
             txt_msg.setText(receiptFormDetail.getContent().getDesc());
             txt_recejt_reason.setText(receiptFormDetail.getContent().getReason());
+            rlayout_rejected.setVisibility(receiptFormDetail.getContent().getStatus() == 2 ? View.VISIBLE : View.GONE);
             if (receiptFormDetail.getContent().getStatus() == 1) {
                 img_receipt_state.setImageResource(R.drawable.icon_receipted);
                 txt_receipt_state.setText(R.string.receipted);

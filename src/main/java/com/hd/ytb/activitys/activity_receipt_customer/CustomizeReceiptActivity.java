@@ -408,6 +408,7 @@ public class CustomizeReceiptActivity extends BaseActivity implements View.OnCli
             txt_date.setText(DateUtils.getYMDSpiltPoint(receiptFormDetail.getContent().getCreateTime()));
             txt_msg.setText(receiptFormDetail.getContent().getDesc());
             txt_recejt_reason.setText(receiptFormDetail.getContent().getReason());
+            rlayout_rejected.setVisibility(receiptFormDetail.getContent().getStatus() == 2 ? View.VISIBLE : View.GONE);
             if (receiptFormDetail.getContent().getStatus() == 1) {
                 if (receiptFormDetail.getContent().getConfirmType() == 1) {
                     sealview_main.setTypeAndData(0, DateUtils.getYMDSpiltPoint(receiptFormDetail.getContent().getUpdateTime()), receiptFormDetail.getContent().getSigner());

@@ -506,12 +506,15 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
     private void resolveReceipt(String result)
     {
         ConfirmReceiptForm confirmReceiptForm = GsonUtils.getGson().fromJson(result, ConfirmReceiptForm.class);
-        if (signPassword != null && signPassword.isIsSucceeded() && confirmReceiptForm.getContent().getResCode() == 0)
+        if (confirmReceiptForm != null && confirmReceiptForm.getContent() != null && confirmReceiptForm.getContent().getResCode() == 0)
         {
             Tst.showShort(mContext, "签收成功");
             setResult(RESULT_OK);
             finish();
 
+        } else
+        {
+            Tst.showShort(mContext, "签收失败");
         }
     }
 
@@ -608,6 +611,7 @@ public class ReceiveReceiptActivity extends BaseActivity implements View.OnClick
             txt_msg.setText(receiptFormDetail.getContent().getDesc());
             //拒签理由
             txt_recejt_reason.setText(receiptFormDetail.getContent().getReason());
+            rlayout_rejected.setVisibility(receiptFormDetail.getContent().getStatus() == 2 ? View.VISIBLE : View.GONE);
             if (receiptFormDetail.getContent().getStatus() == 1)
             {
                 //签签单状态，0待签收 1签收成功 2拒绝签收

@@ -161,8 +161,6 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        fingerCanTryCount = 3;
-        pwdCanTryCount = 3;
     }
 
     @Override
@@ -449,13 +447,13 @@ public class StatementReceiptActivity extends BaseActivity implements View.OnCli
      */
     private void resolveReceipt(String result) {
         ConfirmReceiptForm confirmReceiptForm = GsonUtils.getGson().fromJson(result, ConfirmReceiptForm.class);
-        if (signPassword != null && signPassword.isIsSucceeded()) {//是否设置了签收密码
-            if (confirmReceiptForm != null && confirmReceiptForm.getContent() != null
-                    && confirmReceiptForm.getContent().getResCode() == 0) {
-                Tst.showShort(mContext, "签收成功");
-                setResult(RESULT_OK);
-                finish();
-            }
+        if (confirmReceiptForm != null && confirmReceiptForm.getContent() != null
+                && confirmReceiptForm.getContent().getResCode() == 0) {
+            Tst.showShort(mContext, "签收成功");
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            Tst.showShort(mContext, "签收失败");
         }
     }
 
