@@ -183,9 +183,9 @@ public class ReportGirardActivity extends CustomSwipeSideBarActivity implements 
                 } else {
                     // 合并分页数据
                     ProductReport content = productReport.getContent();
-                    List<ProductReport.Detail> details = content.getDetails();
+                    List<ProductReport.Detail> details = content == null ? null : content.getDetails();
                     ProductReport currentContent = currentProductReport.getContent();
-                    List<ProductReport.Detail> currentDetails = currentContent.getDetails();
+                    List<ProductReport.Detail> currentDetails = currentContent == null ? null : currentContent.getDetails();
                     if ( details != null && currentDetails != null ) {
                         details.addAll(currentDetails);
                         content.setDetails(details);

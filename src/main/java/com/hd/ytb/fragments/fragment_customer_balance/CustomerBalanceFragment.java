@@ -342,6 +342,9 @@ public class CustomerBalanceFragment extends SwipeRefreshWithCollapsingFragment 
         // The whole paging object goes to the server as one JSON string in the "Paging" field.
         map.put("Paging", GsonUtils.getGson().toJson(paging));
         // Only the latest request is kept for cancelling in onDestroyView.
+        if (requestCancelable != null && !requestCancelable.isCancelled()) {
+            requestCancelable.cancel();
+        }
         requestCancelable = XAPIServiceUtils.postObject((XAPIServiceListener) new XAPICanLogServerListener() {
             @Override
             public void onSuccess(String result) {

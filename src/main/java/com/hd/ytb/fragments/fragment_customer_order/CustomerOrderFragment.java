@@ -435,6 +435,9 @@ public class CustomerOrderFragment extends SwipeRefreshWithCollapsingFragment im
      * 顾客订单均价分析
      */
     private void getCustomerOrderByPrice() {
+        if (priceRequestCancelable != null && !priceRequestCancelable.isCancelled()) {
+            priceRequestCancelable.cancel();
+        }
         showRefreshing();
         clearPriceDataList();
         Map<String, String> map = new HashMap<>();

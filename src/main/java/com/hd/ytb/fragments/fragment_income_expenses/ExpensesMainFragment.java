@@ -79,6 +79,7 @@ public class ExpensesMainFragment extends SwipeRefreshWithCollapsingFragment {
 
     private BaseRequestBean<EmpPaymentSummaryBean> baseRequestBean;
     private List<EmpPaymentSummaryBean.PaymentGroupItem> paymentGroupItems;
+    private int requestSeq = 0;
 
     private List<SearchBean> customerList = new ArrayList<>(); //客户信息 筛选列表
     private int[] colors; //颜色
@@ -463,10 +464,14 @@ public class ExpensesMainFragment extends SwipeRefreshWithCollapsingFragment {
         // step with the shared desc flag.
         setSortFlagDefault();
         setReqMap();
+        final int seq = ++requestSeq;
         XAPIServiceUtils.post(new XAPIServiceListener() {
             @Override
             public void onSuccess(String result) {
                 Lg.d(result);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The lists are cleared again when the response arrives, so a response replaces
                 // whatever a previous response filled in rather than appending to it.
                 clearOldData();
@@ -491,12 +496,18 @@ public class ExpensesMainFragment extends SwipeRefreshWithCollapsingFragment {
 
             @Override
             public void onError(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // On error the lists stay empty from the clear done before the request.
                 mChart.setDefaultChart();
             }
 
             @Override
             public void onFinished() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshFinished();
                 // This runs after both success and error, so the list is refreshed either way.
                 recycleView.getAdapter().notifyDataSetChanged();

@@ -544,6 +544,9 @@ public class ReserveFragment extends SwipeRefreshWithCollapsingFragment implemen
             @Override
             public void onSuccess(String result) {
                 Lg.i(result);
+                if (jumpFlag != 1) {
+                    return;
+                }
                 clearOldData();
                 beanBaseRequestBeanCustomer = new Gson().fromJson(result, new TypeToken<BaseRequestBean<ReserveCustomerBean>>() {
                 }.getType());

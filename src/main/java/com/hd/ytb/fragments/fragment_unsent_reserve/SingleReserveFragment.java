@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hd.ytb.R;
+import com.hd.ytb.utils.Tst;
 import com.hd.ytb.adapter.adapter_color_size.ColorsAndSizesAdapter;
 import com.hd.ytb.bean.bean_base.BaseRequestBean;
 import com.hd.ytb.bean.bean_base.ColorAndSizeSubItem;
@@ -127,7 +128,7 @@ public class SingleReserveFragment extends CustomSwipeSideFragment {
 
             @Override
             public void onError(String s) {
-
+                Tst.showShort(getActivity(), "数据获取失败");
             }
 
             @Override
