@@ -146,6 +146,11 @@ public class SmsSendActivity extends BaseActivity implements View.OnClickListene
 
     private void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existingFragment = fragmentManager.findFragmentById(R.id.flayout_main);
+        if (existingFragment != null) {
+            currentFragment = existingFragment;
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.flayout_main, currentFragment);
         fragmentTransaction.commit();

@@ -281,6 +281,7 @@ public class SmsOneMaintainFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Edited text counts as the chosen message, as on the other SMS screens.
         if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
+            holidayTempStatusBean.setSelectTempPosition(-1);
             view_switch.setDisplayedChild(1);
             txt_sms_content.setText(data.getStringExtra("smsContent"));
             txt_select_sms_template.setText(R.string.reset_select_temp);
