@@ -154,6 +154,20 @@ public class ReceiptSellerTest extends ReceiptCase {
         assertEquals("2/2", ((android.widget.TextView) app.top(PictureViewerActivity.class).findViewById(R.id.text_product_title)).getText().toString());
     }
 
+    @Test
+    public void orderOfAStatementTotalsItsGoodsWithoutTheOtherFee() {
+        for (Data.Order order : app.server.data.orders) {
+            if ("XS0010".equals(order.no)) {
+                order.otherFee = 20;
+            }
+        }
+        StatementReceiptActivity statement = (StatementReceiptActivity) open(tabList(openSellerList(), 0), 1);
+        tabList(statement, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.settle();
+        List<String> texts = AppDriver.texts(app.top(OrderInfoActivity.class));
+        assertEquals("518", texts.get(texts.size() - 1));
+    }
+
     /** The "+" menu of the seller's list: one of its three new receipt rows. */
     void newReceipt(int rowId) {
         app.click(R.id.image_title_select);
@@ -197,6 +211,27 @@ public class ReceiptSellerTest extends ReceiptCase {
         newReceipt(R.id.rlayout_invoice);
         orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
         assertEquals(4, rows(orders));
+    }
+
+    @Test
+    public void clearedDatesNoLongerFilterTheUnsentOrders() {
+        openSellerList();
+        newReceipt(R.id.rlayout_invoice);
+        RecyclerView orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
+        app.click(R.id.image_title_select);
+        popup().findViewById(R.id.txt_start_date).performClick();
+        pickDate(1);
+        popup().findViewById(R.id.txt_end_date).performClick();
+        pickDate(1);
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.settle();
+        assertEquals(1, rows(orders));
+
+        app.click(R.id.image_title_select);
+        popup().findViewById(R.id.img_clear_date).performClick();
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.settle();
+        assertEquals(5, rows(orders));
     }
 
     /** Picks a store of the statement's store popup and confirms it. */

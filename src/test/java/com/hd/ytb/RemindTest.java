@@ -220,6 +220,20 @@ public class RemindTest extends AppTest {
     }
 
     @Test
+    public void reminderSettingsNeverSavedOfferTheDefaultsTheyShow() {
+        app.server.data.debtCollectionSettings.remove(app.server.data.debtSetting("C1"));
+        openRemind(RemindActivity.TAB_ALL);
+        app.click(R.id.image_title_add);
+        app.top(RemindSettingActivity.class);
+        assertTrue(shows("20次"));
+        app.click(R.id.llayout_count);
+        turnWheel(0);
+        Data.DebtSetting setting = app.server.data.debtSetting("C1");
+        assertEquals(20, setting.times);
+        assertEquals(2, setting.frequency);
+    }
+
+    @Test
     public void upkeepAndBlackHorseTabsShowWhatTheCodeHolds() {
         openRemind(RemindActivity.TAB_REPLENISHMENT);
         selectTab(RemindActivity.TAB_MAINTAIN);

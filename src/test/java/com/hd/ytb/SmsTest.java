@@ -2,6 +2,7 @@ package com.hd.ytb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,27 @@ public class SmsTest extends AppTest {
         assertEquals("T806", birthday.texts.get(0).messageTemplateId);
         assertEquals("C4", birthday.customers.get(0).customerId);
         assertEquals(100 - 4 - 1, balance());
+    }
+
+    @Test
+    public void birthdayWishesWithoutABirthdayTemplateSendTheTypedText() {
+        for (Data.SmsFestival festival : app.server.data.smsFestivals) {
+            if ("F803".equals(festival.id)) {
+                app.server.data.smsFestivals.remove(festival);
+                break;
+            }
+        }
+        smsHome();
+        startSend(SmsSendActivity.COMETYPE_MENU3);
+        app.click(R.id.txt_user_edit);
+        app.top(SmsCustomerEditActivity.class);
+        app.type(R.id.etxt_user_edit, "生日快乐，万事如意");
+        app.click(R.id.rlayout_right);
+        app.click(R.id.rlayout_right);
+        Data.SmsSend birthday = lastSend();
+        assertEquals(2, birthday.messageType);
+        assertEquals("生日快乐，万事如意", birthday.texts.get(0).content);
+        assertNull(birthday.texts.get(0).festivalId);
     }
 
     @Test
