@@ -272,7 +272,7 @@ public class Data {
         public String createTime;
     }
 
-    // Album (issues 11, 12, 10.2): comments, favourites and the iPad's own product numbers.
+    // Album: comments, favourites and the iPad's own product numbers.
 
     /** A comment on a product by an account of a customer company, with the seller's reply. */
     public static class Comment {

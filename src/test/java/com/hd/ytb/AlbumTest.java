@@ -55,7 +55,7 @@ import java.util.List;
 import standin.BackendServer;
 import standin.Data;
 
-/** The seller's own album: browse and filter, detail and its menu, add, edit, who may see, comments, reprints (issue 11). */
+/** The seller's own album: browse and filter, detail and its menu, add, edit, who may see, comments, reprints. */
 public class AlbumTest extends AppTest {
 
     /** The boss at the album tab. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** My collection: favourite products and suppliers, and picking one to fill the add form (issue 10 job 2). */
+/** My collection: favourite products and suppliers, and picking one to fill the add form. */
 public class MyCollectionTest extends AppTest {
 
     private ListView products() {

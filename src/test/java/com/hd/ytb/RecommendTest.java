@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.Data;
 
-/** Recommending new products or an atlas to customers and groups (issue 11 job 8). */
+/** Recommending new products or an atlas to customers and groups. */
 public class RecommendTest extends AppTest {
 
     /** The position of the list row whose item shows the text. */

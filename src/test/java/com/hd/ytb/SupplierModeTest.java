@@ -40,7 +40,7 @@ import java.util.List;
 import standin.BackendServer;
 import standin.Data;
 
-/** The buyer's supplier mode: suppliers' new products, detail, comment, reprint, shop page, search (issue 12). */
+/** The buyer's supplier mode: suppliers' new products, detail, comment, reprint, shop page, search. */
 public class SupplierModeTest extends AppTest {
 
     /** The seeded buyer at the new products of its suppliers. */
