@@ -83,11 +83,10 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 			setButtonClick(viewHolder.partner_status, 1);
 		}else{//通过验证
 			setButtonClick(viewHolder.partner_status, 2);
-			final ViewHolder holder = viewHolder;
 			viewHolder.partner_status.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					requestPassVerification(holder.partner_status, info.getId());
+					requestPassVerification(info.getId());
 				}
 			});
 		}
@@ -110,7 +109,7 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 		}
 	}
 
-	private void requestPassVerification(final TextView textView, final int applicationId){
+	private void requestPassVerification(final int applicationId){
 		reqMap.clear();
 		reqMap.put("applicationId", String.valueOf(applicationId));
 		// remarkName is always sent, as an empty string.
@@ -125,7 +124,7 @@ public class OfflinePartnerSupplierAddAdapter extends PartnerBaseAdapter {
 				// button in place, so the user can tap again.
 				if (response.getState() == 0) {
 					passedIds.add(applicationId);
-					OfflinePartnerSupplierAddAdapter.this.notifyDataSetChanged();
+					notifyDataSetChanged();
 				}
 			}
 

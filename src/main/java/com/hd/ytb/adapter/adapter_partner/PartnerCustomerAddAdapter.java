@@ -79,11 +79,10 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
             setButtonClick(viewHolder.partner_status, 1);
         } else {
             setButtonClick(viewHolder.partner_status, 2);
-            final ViewHolder holder = viewHolder;
             viewHolder.partner_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestPassVerification(holder.partner_status, info.getId());
+                    requestPassVerification(info.getId());
                 }
             });
         }
@@ -111,7 +110,7 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
      * Sends the application id with an empty remark name and empty group ids. On success the id is
      * recorded and the list rebinds, so that row shows the added look. On error it keeps the button.
      */
-    private void requestPassVerification(final TextView textView, final int applicationId) {
+    private void requestPassVerification(final int applicationId) {
         reqMap.clear();
         reqMap.put("applicationId", String.valueOf(applicationId));
         reqMap.put("remarkName", "");
@@ -122,7 +121,7 @@ public class PartnerCustomerAddAdapter extends PartnerBaseAdapter {
             public void onSuccess(String result) {
                 Lg.e(result);
                 passedIds.add(applicationId);
-                PartnerCustomerAddAdapter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
 
             @Override
