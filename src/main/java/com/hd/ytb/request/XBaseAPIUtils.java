@@ -97,15 +97,7 @@ public class XBaseAPIUtils {
     }
 
     public static Callback.Cancelable get(String serviceUrl, String access, Map<String, String> params, XAPIServiceCallBack callBack) {
-        Callback.Cancelable cancelable = null;
-        if (MyStringUtils.isEmpty("token")) {
-            Lg.d("token值为空，请设置后再请求");
-            callBack.onFinished();
-        } else {
-            // Params are added as request parameters, since a GET sends no body.
-            RequestParams requestParams = getParams(serviceUrl, access, null, params);
-            cancelable = x.http().get(requestParams, callBack);
-        }
+        Callback.Cancelable cancelable = baseGet(serviceUrl, access, params, callBack);
         return cancelable;
     }
 
@@ -155,13 +147,14 @@ public class XBaseAPIUtils {
         return requestParams;
     }
 
-    public static Callback.Cancelable baseGet(String serviceUrl, String access, String body, XAPIServiceCallBack callBack) {
+    public static Callback.Cancelable baseGet(String serviceUrl, String access, Map<String, String> params, XAPIServiceCallBack callBack) {
         Callback.Cancelable cancelable = null;
         if (MyStringUtils.isEmpty("token")) {
             Lg.d("token值为空，请设置后再请求");
             callBack.onFinished();
         } else {
-            RequestParams requestParams = getParams(serviceUrl, access, body, null);
+            // Params are added as request parameters, since a GET sends no body.
+            RequestParams requestParams = getParams(serviceUrl, access, null, params);
             cancelable = x.http().get(requestParams, callBack);
         }
         return cancelable;
