@@ -109,12 +109,7 @@ public class ReceiptSellerTest extends ReceiptCase {
         }
 
         app.click(R.id.image_title_select);
-        popup().findViewById(R.id.txt_start_date).performClick();
-        pickDate(10);
-        popup().findViewById(R.id.txt_end_date).performClick();
-        pickDate(0);
-        popup().findViewById(R.id.txt_sure).performClick();
-        app.settle();
+        filterDates(10, 0);
         assertEquals(1, rows(list));
         assertTrue(row(list, 0).contains("¥450"));
     }
@@ -187,12 +182,7 @@ public class ReceiptSellerTest extends ReceiptCase {
         app.settle();
         pickCustomer("C2");
         tag(R.id.tag_shop, 1);
-        popup().findViewById(R.id.txt_start_date).performClick();
-        pickDate(1);
-        popup().findViewById(R.id.txt_end_date).performClick();
-        pickDate(1);
-        popup().findViewById(R.id.txt_sure).performClick();
-        app.settle();
+        filterDates(1, 1);
         assertEquals(1, rows(orders));
 
         InvoiceReceiptSendActivity send = (InvoiceReceiptSendActivity) open(orders, 0);
@@ -219,12 +209,7 @@ public class ReceiptSellerTest extends ReceiptCase {
         newReceipt(R.id.rlayout_invoice);
         RecyclerView orders = (RecyclerView) app.top(SelectInvoiceActivity.class).findViewById(R.id.recycleview);
         app.click(R.id.image_title_select);
-        popup().findViewById(R.id.txt_start_date).performClick();
-        pickDate(1);
-        popup().findViewById(R.id.txt_end_date).performClick();
-        pickDate(1);
-        popup().findViewById(R.id.txt_sure).performClick();
-        app.settle();
+        filterDates(1, 1);
         assertEquals(1, rows(orders));
 
         app.click(R.id.image_title_select);
@@ -232,6 +217,16 @@ public class ReceiptSellerTest extends ReceiptCase {
         popup().findViewById(R.id.txt_sure).performClick();
         app.settle();
         assertEquals(5, rows(orders));
+    }
+
+    /** Picks the filter popup's start and end days, some days before today, and confirms. */
+    private void filterDates(int startDaysAgo, int endDaysAgo) {
+        popup().findViewById(R.id.txt_start_date).performClick();
+        pickDate(startDaysAgo);
+        popup().findViewById(R.id.txt_end_date).performClick();
+        pickDate(endDaysAgo);
+        popup().findViewById(R.id.txt_sure).performClick();
+        app.settle();
     }
 
     /** Picks a store of the statement's store popup and confirms it. */
