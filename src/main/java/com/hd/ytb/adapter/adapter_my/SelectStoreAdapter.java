@@ -53,13 +53,10 @@ public class SelectStoreAdapter extends BaseRecycleAdapter<Store, SelectStoreVie
 
         holder.textStoreName.setText(store.getStoreName());
 
+        // A recycled row drops the click listener of the row it showed before.
+        holder.setOnItemClickListener(null);
         // Two stores match when both ids are empty or the ids are equal. With a null selectStore
         // every row is shown unselected.
-        holder.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onitemClick(View view, int position) {
-            }
-        });
         if (selectStore != null) {
             String selectStoreId = selectStore.getStoreId();
             if (MyStringUtils.isEmpty(selectStoreId) && MyStringUtils.isEmpty(store.getStoreId())) {

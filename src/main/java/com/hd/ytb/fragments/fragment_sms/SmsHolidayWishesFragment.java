@@ -70,7 +70,7 @@ public class SmsHolidayWishesFragment extends BaseFragment implements View.OnCli
      * also kept in requestCancelables so that onDestroyView can cancel them all.
      */
     private Callback.Cancelable           requestCancelable;
-    private List<Callback.Cancelable>     requestCancelables = new ArrayList<>();
+    private List<Callback.Cancelable> requestCancelables = new ArrayList<>();
 
     /**
      * Which template card opened the edit screen. It is kept across the activity launch so
