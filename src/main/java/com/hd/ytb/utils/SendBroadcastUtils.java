@@ -9,6 +9,8 @@ public class SendBroadcastUtils {
 
     public static final String ACTION_NOTICE = "action_notice";
     public static final String BC_DETAIL = "bc_detail";
+    /** A signature permission: only this app may send the notices that its receivers take. */
+    public static final String NOTICE_PERMISSION = "com.hd.ytb.permission.NOTICE";
 
     public static void sendBroadcast(String action) {
         Intent intent = new Intent();

@@ -34,6 +34,7 @@ import com.hd.ytb.request.XAPIServiceListener;
 import com.hd.ytb.utils.AppManager;
 import com.hd.ytb.utils.Lg;
 import com.hd.ytb.utils.SPUtils;
+import com.hd.ytb.utils.SendBroadcastUtils;
 import com.hd.ytb.utils.Tst;
 import com.hd.ytb.utils.UserAgentUtils;
 
@@ -413,7 +414,7 @@ public class MainSupplierActivity extends BaseActivity implements View.OnClickLi
 		};
 
 		IntentFilter intentFilter = new IntentFilter("action_notice");
-		registerReceiver(offlineReceiver, intentFilter);
+		registerReceiver(offlineReceiver, intentFilter, SendBroadcastUtils.NOTICE_PERMISSION, null);
 	}
 
 	private boolean dot_dynamic = false;

@@ -34,6 +34,7 @@ import com.hd.ytb.request.XAPIServiceListener;
 import com.hd.ytb.utils.AppManager;
 import com.hd.ytb.utils.Lg;
 import com.hd.ytb.utils.SPUtils;
+import com.hd.ytb.utils.SendBroadcastUtils;
 import com.hd.ytb.utils.Tst;
 import com.hd.ytb.utils.UserAgentUtils;
 
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             }
         };
         IntentFilter intentFilter = new IntentFilter("action_notice");
-        registerReceiver(onlineReceiver, intentFilter);
+        registerReceiver(onlineReceiver, intentFilter, SendBroadcastUtils.NOTICE_PERMISSION, null);
     }
 
     /**

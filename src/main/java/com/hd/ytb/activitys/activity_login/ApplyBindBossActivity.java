@@ -32,6 +32,7 @@ import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.ImageUtils;
 import com.hd.ytb.utils.Lg;
 import com.hd.ytb.utils.SPUtils;
+import com.hd.ytb.utils.SendBroadcastUtils;
 import com.hd.ytb.utils.UserAgentUtils;
 
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class ApplyBindBossActivity extends BaseActivity implements View.OnClickL
             }
         };
         IntentFilter intentFilter = new IntentFilter("action_notice");
-        registerReceiver(bindBossBroadcastReceiver,intentFilter);
+        registerReceiver(bindBossBroadcastReceiver, intentFilter, SendBroadcastUtils.NOTICE_PERMISSION, null);
     }
 
     private void unRegisterBroadcastReceiver(){

@@ -26,6 +26,7 @@ import com.hd.ytb.utils.DialogUtil;
 import com.hd.ytb.utils.GsonUtils;
 import com.hd.ytb.utils.Lg;
 import com.hd.ytb.utils.MyStringUtils;
+import com.hd.ytb.utils.SendBroadcastUtils;
 import com.hd.ytb.utils.Tst;
 import com.hd.ytb.views.LoadMoreRecyclerView;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
@@ -134,7 +135,7 @@ public class MyStaffActivity extends BaseTitleActivity {
         };
 
         IntentFilter intentFilter = new IntentFilter("action_notice");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, SendBroadcastUtils.NOTICE_PERMISSION, null);
     }
 
     private void unReceiver() {
