@@ -195,4 +195,26 @@ public class RecommendTest extends AppTest {
         assertEquals(Arrays.asList("C2", "C4"), sent().customerCorpIds);
         assertEquals(6, app.server.data.recommends.size());
     }
+
+    @Test
+    public void anAtlasListWaitsForACustomerBeforeItIsPublished() {
+        startAs("13800000001");
+        ArrayList<PublishAtlases> atlas = new ArrayList<>();
+        for (String id : Arrays.asList("P1", "P2", "P6")) {
+            PublishAtlases product = new PublishAtlases();
+            product.setId(id);
+            atlas.add(product);
+        }
+        int sentBefore = app.server.data.recommends.size();
+        app.start(new Intent(context(), PublishGroupActivity.class).putParcelableArrayListExtra("atlasesList", atlas));
+        app.click(R.id.view_sure);
+        assertEquals("请选择需要推广的客户", ShadowToast.getTextOfLatestToast());
+        assertEquals(sentBefore, app.server.data.recommends.size());
+
+        tap(app, (ListView) app.top().findViewById(R.id.list_select), "VIP");
+        app.click(R.id.view_sure);
+        assertEquals(1, sent().type);
+        assertEquals(Arrays.asList("P1", "P2", "P6"), sent().productIds);
+        assertEquals(Arrays.asList(2), sent().groupIds);
+    }
 }

@@ -153,9 +153,10 @@ public class PublishGroupActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.view_sure:
-                // A non-empty atlas list publishes at once. It skips the customer-count check and
-                // the preview step.
-                if (atlasesList != null && atlasesList.size() > 0) {
+                // A non-empty atlas list with customers picked publishes at once, skipping the
+                // preview step.
+                if (atlasesList != null && atlasesList.size() > 0
+                        && SelectCustomerMapManageUtils.getInstance().getCustomerNum() > 0) {
                     publish();
                     return;
                 }
