@@ -188,8 +188,8 @@ public class NumberUtils {
         }
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(decCounts);
-        // With 1 of 3 and decCounts 2, the formatted text is "33.33".
-        float value = (float)top / (float)bottom * 100;
+        // With 1 of 3 and decCounts 2, the formatted text is "33.33". A bottom of 0 gives 0.
+        float value = bottom == 0 ? 0 : (float)top / (float)bottom * 100;
         return numberFormat.format(value);
     }
 
@@ -201,7 +201,8 @@ public class NumberUtils {
      * @return
      */
     public static double getDoublePercentFrom2Num(double top, double bottom, int decCounts){
-        float value = (float)top / (float)bottom * 100;
+        // A bottom of 0 gives 0, as getStringPercentFrom2Num does.
+        float value = bottom == 0 ? 0 : (float)top / (float)bottom * 100;
         // Rounded half-even to decCounts decimals without going through locale-formatted text.
         return BigDecimal.valueOf(value).setScale(Math.max(decCounts, 0), RoundingMode.HALF_EVEN).doubleValue();
     }
