@@ -170,8 +170,9 @@ public class NumberUtils {
     public static double getPercentFrom2Num(double top, double bottom){
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(2);
-        // Operands are narrowed to float first, so 1 of 3 gives about 33.333332.
-        return  (float)top / (float)bottom * 100;
+        // Operands are narrowed to float first, so 1 of 3 gives about 33.333332. A bottom of 0
+        // gives 0.
+        return  bottom == 0 ? 0 : (float)top / (float)bottom * 100;
 
     }
 
@@ -188,8 +189,8 @@ public class NumberUtils {
         }
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setMaximumFractionDigits(decCounts);
-        // With 1 of 3 and decCounts 2, the formatted text is "33.33". A bottom of 0 gives 0.
-        float value = bottom == 0 ? 0 : (float)top / (float)bottom * 100;
+        // With 1 of 3 and decCounts 2, the formatted text is "33.33".
+        float value = (float) getPercentFrom2Num(top, bottom);
         return numberFormat.format(value);
     }
 
@@ -201,8 +202,7 @@ public class NumberUtils {
      * @return
      */
     public static double getDoublePercentFrom2Num(double top, double bottom, int decCounts){
-        // A bottom of 0 gives 0, as getStringPercentFrom2Num does.
-        float value = bottom == 0 ? 0 : (float)top / (float)bottom * 100;
+        float value = (float) getPercentFrom2Num(top, bottom);
         // Rounded half-even to decCounts decimals without going through locale-formatted text.
         return BigDecimal.valueOf(value).setScale(Math.max(decCounts, 0), RoundingMode.HALF_EVEN).doubleValue();
     }
